@@ -12,5 +12,11 @@ public final class R {
     }
     public static final class string {
         public static final int app_name=0x7f020000;
+        public static final int text_data_parse_error=0x7f020003;
+        public static final int text_info_loading=0x7f020006;
+        public static final int text_info_net_unavailable=0x7f020004;
+        public static final int text_info_null_location=0x7f020005;
+        public static final int text_timeout_error=0x7f020002;
+        public static final int text_unknown_error=0x7f020001;
     }
 }

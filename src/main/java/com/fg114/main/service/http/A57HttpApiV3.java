@@ -1,0 +1,67 @@
+package com.fg114.main.service.http;
+
+import com.fg114.main.service.dto.JsonPack;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+/**
+ * 系统API（第3版）。每个方法向 mApiBaseUrl/方法名 发送请求，返回服务器的JsonPack。
+ */
+public class A57HttpApiV3 extends AbstractHttpApi {
+
+	/** 正式环境的API地址 */
+	private static final String DEFAULT_API_BASE_URL = "http://api.diningapp.example/v3";
+	/** 指向其他服务器（如本机的测试服务器）的系统属性 */
+	public static final String PROPERTY_API_BASE_URL = "fg114.api.base";
+
+	private static A57HttpApiV3 instance;
+
+	/** 可在关于我们画面切换测试/正式环境 */
+	public String mApiBaseUrl = System.getProperty(PROPERTY_API_BASE_URL, DEFAULT_API_BASE_URL);
+
+	public static synchronized A57HttpApiV3 getInstance() {
+		if (instance == null) {
+			instance = new A57HttpApiV3();
+		}
+		return instance;
+	}
+
+	private List<NameValuePair> params(String versionName, String deviceId) {
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("version", versionName));
+		params.add(new BasicNameValuePair("deviceNumber", deviceId));
+		return params;
+	}
+
+	private static void add(List<NameValuePair> params, String key, Object value) {
+		params.add(new BasicNameValuePair(key, String.valueOf(value)));
+	}
+
+	/**
+	 * 首页数据（主菜单和推荐）
+	 */
+	public JsonPack getPageIndexData(String versionName, String deviceId, String cityId, boolean haveGpsTag,
+			double longitude, double latitude, long mainMenuTimestamp) throws Exception {
+		List<NameValuePair> params = params(versionName, deviceId);
+		add(params, "cityId", cityId);
+		add(params, "haveGpsTag", haveGpsTag);
+		add(params, "longitude", longitude);
+		add(params, "latitude", latitude);
+		add(params, "mainMenuTimestamp", mainMenuTimestamp);
+		return post(mApiBaseUrl + "/getPageIndexData", params);
+	}
+
+	/**
+	 * 点菜的菜列表
+	 */
+	public JsonPack getDishList2(String versionName, String deviceId, String restId, String token) throws Exception {
+		List<NameValuePair> params = params(versionName, deviceId);
+		add(params, "restId", restId);
+		add(params, "token", token);
+		return post(mApiBaseUrl + "/getDishList2", params);
+	}
+}

@@ -1,0 +1,45 @@
+package com.fg114.main.util;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.Toast;
+
+/**
+ * 对话框和提示
+ */
+public class DialogUtil {
+
+	private static Context mContext;
+
+	public static void setContext(Context context) {
+		mContext = context;
+	}
+
+	/**
+	 * 显示提示信息，在后台线程调用时转到主线程显示
+	 */
+	public static void showToast(Context context, final String msg) {
+		final Context ctx = context != null ? context : mContext;
+		Runnable show = new Runnable() {
+			@Override
+			public void run() {
+				Toast.makeText(ctx, msg, Toast.LENGTH_SHORT).show();
+			}
+		};
+		if (Looper.myLooper() == Looper.getMainLooper()) {
+			show.run();
+		} else {
+			new Handler(Looper.getMainLooper()).post(show);
+		}
+	}
+
+	/**
+	 * 显示只有确定按钮的提示框
+	 */
+	public static void showAlert(Context context, String title, String msg) {
+		new AlertDialog.Builder(context).setTitle(title).setMessage(msg)
+				.setPositiveButton("确定", null).show();
+	}
+}

@@ -1,0 +1,83 @@
+package com.fg114.main.util;
+
+import android.content.Context;
+
+import com.fg114.main.service.dto.DishListPackDTO;
+import com.fg114.main.service.dto.UserInfo2DTO;
+import com.xms.webapp.app.BaseSessionManager;
+
+import org.json.JSONObject;
+
+/**
+ * 会话数据：登录状态、用户信息和缓存的数据。内存中保存一份，同时写入本地设置，下次启动时读出。
+ */
+public class SessionManager extends BaseSessionManager {
+
+	private static final String KEY_IS_USER_LOGIN = "isUserLogin";
+	private static final String KEY_USER_INFO = "userInfo";
+	private static final String KEY_DISH_LIST_PACK = "dishListPack";
+
+	private static SessionManager instance;
+
+	private UserInfo2DTO userInfo;
+	private DishListPackDTO dishListPackDTO;
+
+	private SessionManager() {
+	}
+
+	public static synchronized SessionManager getInstance() {
+		if (instance == null) {
+			instance = new SessionManager();
+		}
+		return instance;
+	}
+
+	public boolean isUserLogin(Context context) {
+		return SharedprefUtil.getBoolean(context, KEY_IS_USER_LOGIN, false);
+	}
+
+	public void setIsUserLogin(Context context, boolean isUserLogin) {
+		SharedprefUtil.saveBoolean(context, KEY_IS_USER_LOGIN, isUserLogin);
+	}
+
+	/**
+	 * 用户信息，没有登录时是空的用户信息（token为空）
+	 */
+	public synchronized UserInfo2DTO getUserInfo(Context context) {
+		if (userInfo == null) {
+			userInfo = JsonUtils.fromJson(SharedprefUtil.get(context, KEY_USER_INFO, ""), UserInfo2DTO.class);
+			if (userInfo == null) {
+				userInfo = new UserInfo2DTO();
+			}
+		}
+		return userInfo;
+	}
+
+	public synchronized void setUserInfo(Context context, UserInfo2DTO userInfo) {
+		this.userInfo = userInfo;
+		SharedprefUtil.save(context, KEY_USER_INFO, userInfo == null ? "" : JsonUtils.toJson(userInfo));
+	}
+
+	/**
+	 * 缓存的菜列表，没有缓存时timestamp为0
+	 */
+	public synchronized DishListPackDTO getDishListPackDTO(Context context) {
+		if (dishListPackDTO == null) {
+			String json = SharedprefUtil.get(context, KEY_DISH_LIST_PACK, "");
+			try {
+				dishListPackDTO = CheckUtil.isEmpty(json) ? null : DishListPackDTO.toBean_2(new JSONObject(json));
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			if (dishListPackDTO == null) {
+				dishListPackDTO = new DishListPackDTO();
+			}
+		}
+		return dishListPackDTO;
+	}
+
+	public synchronized void setDishListPackDTO(Context context, String json, DishListPackDTO dto) {
+		this.dishListPackDTO = dto;
+		SharedprefUtil.save(context, KEY_DISH_LIST_PACK, json);
+	}
+}

@@ -1,0 +1,89 @@
+// Stand-in for the Baidu map view. It shows no map: it is a plain container whose children are
+// laid out at their pixel offsets, and its projection puts every point at the top-left corner.
+package com.baidu.mapapi;
+
+import android.content.Context;
+import android.graphics.Point;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+
+public class MapView extends ViewGroup {
+
+    private final Projection projection = new Projection() {
+        @Override
+        public Point toPixels(GeoPoint point, Point out) {
+            Point p = out != null ? out : new Point();
+            p.set(0, 0);
+            return p;
+        }
+    };
+
+    public MapView(Context context) {
+        super(context);
+    }
+
+    public MapView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public Projection getProjection() {
+        return projection;
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        measureChildren(widthMeasureSpec, heightMeasureSpec);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        Point at = new Point();
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            int x = 0;
+            int y = 0;
+            ViewGroup.LayoutParams p = child.getLayoutParams();
+            if (p instanceof LayoutParams) {
+                LayoutParams lp = (LayoutParams) p;
+                projection.toPixels(lp.point, at);
+                x = at.x + lp.x;
+                y = at.y + lp.y;
+            }
+            child.layout(x, y, x + child.getMeasuredWidth(), y + child.getMeasuredHeight());
+        }
+    }
+
+    @Override
+    protected boolean checkLayoutParams(ViewGroup.LayoutParams p) {
+        return p instanceof LayoutParams;
+    }
+
+    @Override
+    protected ViewGroup.LayoutParams generateDefaultLayoutParams() {
+        return new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, null, 0, 0, 0);
+    }
+
+    @Override
+    protected ViewGroup.LayoutParams generateLayoutParams(ViewGroup.LayoutParams p) {
+        return new LayoutParams(p.width, p.height, null, 0, 0, 0);
+    }
+
+    /** Places a child at a geographic point, shifted by x/y pixels, with an alignment. */
+    public static class LayoutParams extends ViewGroup.LayoutParams {
+
+        public GeoPoint point;
+        public int x;
+        public int y;
+        public int alignment;
+
+        public LayoutParams(int width, int height, GeoPoint point, int x, int y, int alignment) {
+            super(width, height);
+            this.point = point;
+            this.x = x;
+            this.y = y;
+            this.alignment = alignment;
+        }
+    }
+}
