@@ -10,13 +10,74 @@ package com.fg114.main;
 public final class R {
     public static final class attr {
     }
+    public static final class color {
+        public static final int background_color_smoke_white=0x7f040000;
+        public static final int main_frame_background=0x7f040002;
+        public static final int main_frame_error_text=0x7f040005;
+        public static final int main_frame_title_background=0x7f040003;
+        public static final int main_frame_title_text=0x7f040004;
+        public static final int text_color_black_1=0x7f040001;
+    }
+    public static final class dimen {
+        public static final int main_frame_content_padding=0x7f060002;
+        public static final int main_frame_title_height=0x7f060000;
+        public static final int main_frame_title_text_size=0x7f060001;
+    }
+    public static final class drawable {
+        public static final int frame_list_load_top_arrow_2x=0x7f020000;
+        public static final int index2_bottom_faction_find_rest=0x7f020001;
+        public static final int index2_bottom_faction_on_top=0x7f020002;
+        public static final int index2_bottom_faction_takeway=0x7f020003;
+        public static final int index2_bottom_faction_voice_find=0x7f020004;
+        public static final int index2_bottom_faction_youhui=0x7f020005;
+        public static final int index2_bottom_function_near_by=0x7f020006;
+    }
+    public static final class id {
+        public static final int about_us_phone=0x7f070000;
+        public static final int about_us_version=0x7f070003;
+        public static final int about_us_wapweb=0x7f070001;
+        public static final int about_us_web=0x7f070002;
+        public static final int faction_left_Btn=0x7f070004;
+        public static final int faction_middle_Btn=0x7f070005;
+        public static final int faction_right_Btn=0x7f070006;
+        public static final int index_function_list=0x7f070008;
+        public static final int index_push_msg=0x7f070007;
+        public static final int index_recommend=0x7f070009;
+        public static final int main_frame_btn_call=0x7f070014;
+        public static final int main_frame_btn_go_back=0x7f07000b;
+        public static final int main_frame_btn_loc_refresh=0x7f070010;
+        public static final int main_frame_btn_menu_refresh=0x7f070013;
+        public static final int main_frame_btn_option=0x7f07000d;
+        public static final int main_frame_loc_layout=0x7f07000e;
+        public static final int main_frame_main_layout=0x7f070011;
+        public static final int main_frame_menu_layout=0x7f070012;
+        public static final int main_frame_title_layout=0x7f07000a;
+        public static final int main_frame_tv_loc=0x7f07000f;
+        public static final int main_frame_tv_title=0x7f07000c;
+        public static final int show_error_content=0x7f070015;
+    }
+    public static final class layout {
+        public static final int about_us=0x7f030000;
+        public static final int faction_flow_view_item=0x7f030001;
+        public static final int index=0x7f030002;
+        public static final int main_frame=0x7f030003;
+        public static final int show_error=0x7f030004;
+    }
     public static final class string {
-        public static final int app_name=0x7f020000;
-        public static final int text_data_parse_error=0x7f020003;
-        public static final int text_info_loading=0x7f020006;
-        public static final int text_info_net_unavailable=0x7f020004;
-        public static final int text_info_null_location=0x7f020005;
-        public static final int text_timeout_error=0x7f020002;
-        public static final int text_unknown_error=0x7f020001;
+        public static final int app_name=0x7f050007;
+        public static final int text_about_us_phone=0x7f050006;
+        public static final int text_button_back=0x7f050000;
+        public static final int text_button_call_super57=0x7f050004;
+        public static final int text_button_goto_index=0x7f050001;
+        public static final int text_button_loc_refresh=0x7f050003;
+        public static final int text_button_refresh=0x7f050002;
+        public static final int text_data_parse_error=0x7f05000a;
+        public static final int text_index_recommend=0x7f05000e;
+        public static final int text_info_loading=0x7f05000d;
+        public static final int text_info_net_unavailable=0x7f05000b;
+        public static final int text_info_null_location=0x7f05000c;
+        public static final int text_timeout_error=0x7f050009;
+        public static final int text_title_show_error=0x7f050005;
+        public static final int text_unknown_error=0x7f050008;
     }
 }

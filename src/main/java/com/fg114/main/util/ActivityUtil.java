@@ -1,11 +1,17 @@
 package com.fg114.main.util;
 
+import android.app.Activity;
 import android.app.ActivityManager;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Bundle;
 import android.provider.Settings.Secure;
 import android.util.Log;
 
@@ -91,5 +97,107 @@ public class ActivityUtil {
 			}
 		}
 		return false;
+	}
+
+	/**
+	 * 测试设备的设备号（ActivityUtil.getDeviceId），研发人员在这里加入自己的设备
+	 */
+	private static final String[] TEST_DEVICE_IDS = {
+			"000000000000000", // 模拟器
+	};
+
+	/**
+	 * 是否为研发用的测试设备：设备号在测试设备列表中，或者是可调试的版本。
+	 * 测试设备上可以切换测试环境和正式环境，并显示调试信息。
+	 */
+	public static boolean isTestDev(Context context) {
+		String deviceId = getDeviceId(context);
+		for (String id : TEST_DEVICE_IDS) {
+			if (id.equals(deviceId)) {
+				return true;
+			}
+		}
+		ApplicationInfo info = context.getApplicationInfo();
+		return info != null && (info.flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+	}
+
+	/**
+	 * 打电话：打开拨号画面并填入号码，号码为空时什么也不做
+	 */
+	public static void callSuper57(Context context, String phoneNumber) {
+		if (CheckUtil.isEmpty(phoneNumber)) {
+			return;
+		}
+		startActivity(context, new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNumber.trim())));
+	}
+
+	/**
+	 * 用浏览器打开网页
+	 */
+	public static void jumbToWeb(Context context, String url) {
+		if (CheckUtil.isEmpty(url)) {
+			return;
+		}
+		startActivity(context, new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+	}
+
+	/**
+	 * 跳转到画面cls，不传参数
+	 *
+	 * @see #jump(Context, Class, int, Bundle)
+	 */
+	public static void jump(Context context, Class<?> cls, int requestCode) {
+		jump(context, cls, requestCode, null);
+	}
+
+	/**
+	 * 跳转到画面cls。context为Activity时以requestCode启动（结束时回到context的onActivityResult），
+	 * 否则作为新任务启动
+	 *
+	 * @param requestCode 请求码，一般为调用画面的ID
+	 * @param bundle      传给新画面的参数，可以为null
+	 */
+	public static void jump(Context context, Class<?> cls, int requestCode, Bundle bundle) {
+		Intent intent = new Intent(context, cls);
+		if (bundle != null) {
+			intent.putExtras(bundle);
+		}
+		if (context instanceof Activity) {
+			((Activity) context).startActivityForResult(intent, requestCode);
+		} else {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			context.startActivity(intent);
+		}
+	}
+
+	/**
+	 * 跳转到画面cls，不要求返回结果
+	 *
+	 * @param bundle        传给新画面的参数，可以为null
+	 * @param finishCurrent 跳转后是否关闭当前画面（context为Activity时）
+	 */
+	public static void jumpNotForResult(Context context, Class<?> cls, Bundle bundle, boolean finishCurrent) {
+		Intent intent = new Intent(context, cls);
+		if (bundle != null) {
+			intent.putExtras(bundle);
+		}
+		startActivity(context, intent);
+		if (finishCurrent && context instanceof Activity) {
+			((Activity) context).finish();
+		}
+	}
+
+	/**
+	 * 启动画面，context不是Activity时作为新任务启动；没有能处理的画面时只记录异常
+	 */
+	private static void startActivity(Context context, Intent intent) {
+		if (!(context instanceof Activity)) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
+		try {
+			context.startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			saveException(e, "no activity for " + intent);
+		}
 	}
 }

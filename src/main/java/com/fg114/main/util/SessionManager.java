@@ -2,6 +2,7 @@ package com.fg114.main.util;
 
 import android.content.Context;
 
+import com.fg114.main.app.data.MainMenuListInfo;
 import com.fg114.main.service.dto.DishListPackDTO;
 import com.fg114.main.service.dto.UserInfo2DTO;
 import com.xms.webapp.app.BaseSessionManager;
@@ -16,6 +17,7 @@ public class SessionManager extends BaseSessionManager {
 	private static final String KEY_IS_USER_LOGIN = "isUserLogin";
 	private static final String KEY_USER_INFO = "userInfo";
 	private static final String KEY_DISH_LIST_PACK = "dishListPack";
+	private static final String KEY_MAIN_MENU = "mainMenu";
 
 	private static SessionManager instance;
 
@@ -79,5 +81,17 @@ public class SessionManager extends BaseSessionManager {
 	public synchronized void setDishListPackDTO(Context context, String json, DishListPackDTO dto) {
 		this.dishListPackDTO = dto;
 		SharedprefUtil.save(context, KEY_DISH_LIST_PACK, json);
+	}
+
+	/**
+	 * 保存的首页功能菜单，没有时为空的菜单（timestamp为0）
+	 */
+	public MainMenuListInfo getMainMenuListInfo(Context context) {
+		MainMenuListInfo info = JsonUtils.fromJson(SharedprefUtil.get(context, KEY_MAIN_MENU, ""), MainMenuListInfo.class);
+		return info != null ? info : new MainMenuListInfo();
+	}
+
+	public void setMainMenuListInfo(Context context, MainMenuListInfo info) {
+		SharedprefUtil.save(context, KEY_MAIN_MENU, JsonUtils.toJson(info));
 	}
 }

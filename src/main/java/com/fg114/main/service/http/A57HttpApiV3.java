@@ -64,4 +64,37 @@ public class A57HttpApiV3 extends AbstractHttpApi {
 		add(params, "token", token);
 		return post(mApiBaseUrl + "/getDishList2", params);
 	}
+
+	/**
+	 * 拨打电话的记录（用户打电话给客服或商家时上报）
+	 *
+	 * @param restId    餐厅ID，没有时为""
+	 * @param couponId  券ID，没有时为""
+	 * @param pageName  拨打电话的画面（画面类名）
+	 * @param userPhone 用户的手机号，没有时为""
+	 * @param token     用户token，未登录时为""
+	 * @param dialPhone 拨打的电话号码
+	 * @param typeTag   拨打的位置或类型标识（如"cashCoupon"、"takeout"）
+	 */
+	public JsonPack call2(String versionName, String deviceId, String restId, String couponId, String pageName,
+			String userPhone, String token, String dialPhone, String typeTag) throws Exception {
+		List<NameValuePair> params = params(versionName, deviceId);
+		add(params, "restId", restId);
+		add(params, "couponId", couponId);
+		add(params, "pageName", pageName);
+		add(params, "userPhone", userPhone);
+		add(params, "token", token);
+		add(params, "dialPhone", dialPhone);
+		add(params, "typeTag", typeTag);
+		return post(mApiBaseUrl + "/call2", params);
+	}
+
+	/**
+	 * 上传崩溃报告
+	 */
+	public JsonPack uploadCrashReport(String versionName, String deviceId, String report) throws Exception {
+		List<NameValuePair> params = params(versionName, deviceId);
+		add(params, "report", report);
+		return post(mApiBaseUrl + "/uploadCrashReport", params);
+	}
 }

@@ -17,8 +17,10 @@ import org.json.JSONException;
 /**
  * 网络任务的基类。getData在后台线程取得数据，re为200时执行onStateFinish和第一个Runnable，
  * 否则执行onStateError和第二个Runnable（如果有）。网络不通且设置了Callback时，只通知Callback。
+ * 任务由内部的AsyncTask执行：继承AsyncTask的话，画面的task.execute(runnable)会调用
+ * AsyncTask的静态方法execute(Runnable)，任务本身不会执行。
  */
-abstract public class BaseTask extends AsyncTask<Runnable, Void, JsonPack> {
+abstract public class BaseTask {
 
 	/** 网络错误时JsonPack的结果码 */
 	public static final int RE_NETWORK_FAIL = -1;
@@ -32,6 +34,23 @@ abstract public class BaseTask extends AsyncTask<Runnable, Void, JsonPack> {
 	private Callback callBack;
 	private Runnable[] runnables = new Runnable[0];
 	private boolean networkFail = false;
+
+	private final AsyncTask<Void, Void, JsonPack> worker = new AsyncTask<Void, Void, JsonPack>() {
+		@Override
+		protected void onPreExecute() {
+			BaseTask.this.onPreExecute();
+		}
+
+		@Override
+		protected JsonPack doInBackground(Void... params) {
+			return BaseTask.this.doInBackground();
+		}
+
+		@Override
+		protected void onPostExecute(JsonPack result) {
+			BaseTask.this.onPostExecute(result);
+		}
+	};
 
 	/**
 	 * 网络不通时的回调
@@ -81,8 +100,23 @@ abstract public class BaseTask extends AsyncTask<Runnable, Void, JsonPack> {
 		this.cancelListener = cancelListener;
 	}
 
-	@Override
-	protected void onPreExecute() {
+	/**
+	 * 开始任务。第一个Runnable在成功后执行，第二个（如果有）在失败后执行
+	 */
+	public void execute(Runnable... runnables) {
+		this.runnables = runnables;
+		worker.execute();
+	}
+
+	public boolean cancel(boolean mayInterruptIfRunning) {
+		return worker.cancel(mayInterruptIfRunning);
+	}
+
+	public boolean isCancelled() {
+		return worker.isCancelled();
+	}
+
+	private void onPreExecute() {
 		if (preDialogMessage != null && context instanceof Activity && !((Activity) context).isFinishing()) {
 			progressDialog = new ProgressDialog(context);
 			progressDialog.setMessage(preDialogMessage);
@@ -92,7 +126,7 @@ abstract public class BaseTask extends AsyncTask<Runnable, Void, JsonPack> {
 				progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 					@Override
 					public void onCancel(DialogInterface dialog) {
-						cancel(true);
+						worker.cancel(true);
 						if (cancelListener != null) {
 							cancelListener.onCancel(dialog);
 						}
@@ -104,9 +138,7 @@ abstract public class BaseTask extends AsyncTask<Runnable, Void, JsonPack> {
 		onPreStart();
 	}
 
-	@Override
-	protected JsonPack doInBackground(Runnable... runnables) {
-		this.runnables = runnables;
+	private JsonPack doInBackground() {
 		JsonPack result = new JsonPack();
 		try {
 			result = getData();
@@ -135,8 +167,7 @@ abstract public class BaseTask extends AsyncTask<Runnable, Void, JsonPack> {
 		return result;
 	}
 
-	@Override
-	protected void onPostExecute(JsonPack result) {
+	private void onPostExecute(JsonPack result) {
 		closeProgressDialog();
 		if (result.getRe() == 200) {
 			onStateFinish(result);

@@ -4,11 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
+import com.fg114.main.LaunchApp;
 import com.fg114.main.R;
 import com.fg114.main.service.dto.DishListPackDTO;
 import com.fg114.main.service.dto.JsonPack;
@@ -22,7 +21,6 @@ import com.fg114.server.ApiServer;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONObject;
@@ -70,8 +68,7 @@ public class TaskTest {
 				outcome.set("error");
 			}
 		});
-		task.get(30, TimeUnit.SECONDS);
-		shadowOf(Looper.getMainLooper()).idle();
+		LaunchApp.settle();
 		return outcome.get();
 	}
 

@@ -1,0 +1,12 @@
+#!/bin/sh
+# The start: builds the app, then boots it under Robolectric against the server replacement and
+# prints the screen (see README). Arguments: an activity of the manifest and key=value extras.
+#   ./run-app.sh
+#   ./run-app.sh .app.activity.AboutUsActivity fromPage=1
+set -e
+cd "$(dirname "$0")"
+mvn -q -B test-compile dependency:build-classpath \
+    -Dmdep.includeScope=test -Dmdep.outputFile=target/test-classpath.txt
+exec java -Drobolectric.usePreinstrumentedJars=false \
+     -cp "target/test-classes:target/classes:$(cat target/test-classpath.txt)" \
+     com.fg114.main.AppMain "$@"
