@@ -22,8 +22,8 @@ import org.json.JSONException;
  */
 abstract public class BaseTask {
 
-	/** 网络错误时JsonPack的结果码 */
-	public static final int RE_NETWORK_FAIL = -1;
+	/** 没有得到服务器的结果时（网络错误、解析错误等）JsonPack的结果码 */
+	public static final int RE_LOCAL_ERROR = -1;
 
 	protected Context context = null;
 	private String preDialogMessage = null;
@@ -144,23 +144,23 @@ abstract public class BaseTask {
 			result = getData();
 			if (result == null) {
 				result = new JsonPack();
-				result.setRe(RE_NETWORK_FAIL);
+				result.setRe(RE_LOCAL_ERROR);
 				result.setMsg(context.getString(R.string.text_unknown_error));
 			}
 		} catch (SocketTimeoutException e) {
 			networkFail = true;
-			result.setRe(RE_NETWORK_FAIL);
+			result.setRe(RE_LOCAL_ERROR);
 			result.setMsg(context.getString(R.string.text_timeout_error));
 		} catch (IOException e) {
 			networkFail = true;
-			result.setRe(RE_NETWORK_FAIL);
+			result.setRe(RE_LOCAL_ERROR);
 			result.setMsg(context.getString(R.string.text_info_net_unavailable));
 		} catch (JSONException e) {
-			result.setRe(RE_NETWORK_FAIL);
+			result.setRe(RE_LOCAL_ERROR);
 			result.setMsg(context.getString(R.string.text_data_parse_error));
 		} catch (Exception e) {
 			e.printStackTrace();
-			result.setRe(RE_NETWORK_FAIL);
+			result.setRe(RE_LOCAL_ERROR);
 			result.setMsg(context.getString(R.string.text_unknown_error));
 		}
 		jsonPack = result;

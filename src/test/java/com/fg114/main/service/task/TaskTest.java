@@ -132,7 +132,7 @@ public class TaskTest {
 			}
 		});
 		assertEquals("the callback replaces the error runnable", "none", run(withCallback));
-		assertEquals(BaseTask.RE_NETWORK_FAIL, failed.get().getRe());
+		assertEquals(BaseTask.RE_LOCAL_ERROR, failed.get().getRe());
 	}
 
 	@Test
