@@ -1,5 +1,5 @@
-// Stand-in for the Getui push client: records the initialize call (context and the push service
-// class). Messages reach the app through GetuiPushService.deliverMessage.
+// Stand-in for the Getui push client: records the push service class given to initialize.
+// Messages reach the app through GetuiPushService.deliverMessage.
 package com.igexin.sdk;
 
 import android.content.Context;
@@ -8,7 +8,6 @@ public class PushManager {
 
     private static final PushManager INSTANCE = new PushManager();
 
-    private Context context;
     private Class<?> serviceClass;
 
     private PushManager() {
@@ -19,13 +18,7 @@ public class PushManager {
     }
 
     public synchronized void initialize(Context ctx, Class<?> service) {
-        context = ctx;
         serviceClass = service;
-    }
-
-    /** True once initialize was called. */
-    public synchronized boolean isInitialized() {
-        return context != null && serviceClass != null;
     }
 
     /** The push service class given to initialize, or null. */

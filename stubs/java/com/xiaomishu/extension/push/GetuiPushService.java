@@ -8,9 +8,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
+import com.fg114.main.app.Fg114Application;
 import com.igexin.sdk.PushManager;
-
-import java.lang.reflect.InvocationTargetException;
 
 public class GetuiPushService extends Service {
 
@@ -20,29 +19,14 @@ public class GetuiPushService extends Service {
     }
 
     /**
-     * Delivers a push message to the app as if Getui had received it. Nothing is delivered (and
-     * false is returned) unless PushManager was initialized with this service class.
+     * Delivers a push message as Getui would; nothing is delivered (false) unless PushManager was
+     * initialized with this service class.
      */
     public static boolean deliverMessage(Context context, String msg, String channelId) {
         if (PushManager.getInstance().getServiceClass() != GetuiPushService.class) {
             return false;
         }
-        Context app = context.getApplicationContext();
-        try {
-            app.getClass().getMethod("dealPushMsg", Context.class, String.class, String.class)
-                    .invoke(app, context, msg, channelId);
-        } catch (InvocationTargetException e) {
-            Throwable cause = e.getCause();
-            if (cause instanceof RuntimeException) {
-                throw (RuntimeException) cause;
-            }
-            if (cause instanceof Error) {
-                throw (Error) cause;
-            }
-            throw new IllegalStateException(cause);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException("application cannot take push messages", e);
-        }
+        ((Fg114Application) context.getApplicationContext()).dealPushMsg(context, msg, channelId);
         return true;
     }
 }

@@ -6,7 +6,7 @@ package com.huawei.android.hms.agent;
 import android.app.Application;
 import android.content.Context;
 
-import java.lang.reflect.InvocationTargetException;
+import com.fg114.main.app.Fg114Application;
 
 public class HMSAgent {
 
@@ -16,35 +16,12 @@ public class HMSAgent {
         application = app;
     }
 
-    /** True once init was called. */
-    public static synchronized boolean isInitialized() {
-        return application != null;
-    }
-
-    /**
-     * Delivers a push message to the app as if HMS had received it. Nothing is delivered (and
-     * false is returned) before init.
-     */
+    /** Delivers a push message as HMS would; nothing is delivered (false) before init. */
     public static boolean deliverMessage(Context context, String msg, String channelId) {
-        if (!isInitialized()) {
+        if (application == null) {
             return false;
         }
-        Context app = context.getApplicationContext();
-        try {
-            app.getClass().getMethod("dealPushMsg", Context.class, String.class, String.class)
-                    .invoke(app, context, msg, channelId);
-        } catch (InvocationTargetException e) {
-            Throwable cause = e.getCause();
-            if (cause instanceof RuntimeException) {
-                throw (RuntimeException) cause;
-            }
-            if (cause instanceof Error) {
-                throw (Error) cause;
-            }
-            throw new IllegalStateException(cause);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException("application cannot take push messages", e);
-        }
+        ((Fg114Application) context.getApplicationContext()).dealPushMsg(context, msg, channelId);
         return true;
     }
 }
