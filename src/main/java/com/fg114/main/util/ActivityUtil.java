@@ -1,7 +1,6 @@
 package com.fg114.main.util;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -14,6 +13,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings.Secure;
 import android.util.Log;
+
+import com.fg114.main.app.Fg114Application;
 
 /**
  * 画面相关的工具类
@@ -84,19 +85,11 @@ public class ActivityUtil {
 	}
 
 	/**
-	 * 本应用是否在前台
+	 * 本应用是否在前台（应用按活动画面的开始和停止记录）
 	 */
 	public static boolean isOnForeground(Context context) {
-		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-		if (am == null || am.getRunningAppProcesses() == null) {
-			return false;
-		}
-		for (ActivityManager.RunningAppProcessInfo info : am.getRunningAppProcesses()) {
-			if (info.processName.equals(context.getPackageName())) {
-				return info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
-			}
-		}
-		return false;
+		Context app = context.getApplicationContext();
+		return app instanceof Fg114Application && ((Fg114Application) app).isForeground;
 	}
 
 	/**

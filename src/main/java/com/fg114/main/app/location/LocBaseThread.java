@@ -14,7 +14,6 @@ public abstract class LocBaseThread extends Thread {
 	protected boolean isOkTag = false;
 	/** 定位失败后跳过的次数 */
 	protected int tryNum = 0;
-	private volatile boolean running = true;
 
 	public LocBaseThread(Handler handler, Application myApp, String name) {
 		super("loc-" + name);
@@ -25,14 +24,9 @@ public abstract class LocBaseThread extends Thread {
 
 	public abstract void watch() throws Exception;
 
-	public void stopWatch() {
-		running = false;
-		interrupt();
-	}
-
 	@Override
 	public void run() {
-		while (running) {
+		while (true) {
 			try {
 				watch();
 			} catch (InterruptedException e) {
