@@ -1,6 +1,7 @@
 package com.fg114.main.util;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -14,7 +15,9 @@ import android.os.Bundle;
 import android.provider.Settings.Secure;
 import android.util.Log;
 
+import com.fg114.main.analytics.TraceManager;
 import com.fg114.main.app.Fg114Application;
+import com.fg114.main.speech.asr.RecognitionEngine;
 
 /**
  * 画面相关的工具类
@@ -22,6 +25,16 @@ import com.fg114.main.app.Fg114Application;
 public class ActivityUtil {
 
 	private static final String TAG = "ActivityUtil";
+
+	/**
+	 * 语音识别结束的监听器
+	 */
+	public interface OnRecognizedFinishListener {
+		/**
+		 * 识别出文字时调用（主线程）
+		 */
+		void onRecognizedFinish(String text);
+	}
 
 	/**
 	 * 记录异常
@@ -192,5 +205,28 @@ public class ActivityUtil {
 		} catch (ActivityNotFoundException e) {
 			saveException(e, "no activity for " + intent);
 		}
+	}
+
+	/**
+	 * 语音搜索：显示"请说话"的对话框并开始语音识别，识别出文字时关闭对话框并交给listener，
+	 * 没有识别出文字时提示用户
+	 *
+	 * @param tag 发起语音搜索的位置（3弹出菜单、5订餐、6搜索），记入页面统计
+	 */
+	public static void showVoiceDialogForSearch(final Activity activity, int tag,
+			final OnRecognizedFinishListener listener) {
+		TraceManager.getInstance().enterPage("/语音搜索/" + tag);
+		final ProgressDialog dialog = ProgressDialog.show(activity, null, "请说出要找的餐厅或菜", true, true);
+		RecognitionEngine.getEngine(activity).recognize(new RecognitionEngine.OnResultListener() {
+			@Override
+			public void onResult(String text) {
+				dialog.dismiss();
+				if (CheckUtil.isEmpty(text)) {
+					DialogUtil.showToast(activity, "没有听清，请再说一次");
+				} else {
+					listener.onRecognizedFinish(text);
+				}
+			}
+		});
 	}
 }

@@ -17,7 +17,7 @@ public class ConvertUtil {
 	/**
 	 * 把通用类型转换为画面用的数据
 	 *
-	 * uuid becomes the id; name, parentId and selectTag are copied, and rank is the level given by
+	 * uuid becomes the id; name, parentId, selectTag and num are copied, and rank is the level given by
 	 * the caller (for example 1 for a region, 2 for its districts).
 	 */
 	public static BaseData convertDTOToData(CommonTypeDTO dto, int rank) {
@@ -26,6 +26,7 @@ public class ConvertUtil {
 		data.setName(dto.getName());
 		data.setParentId(dto.getParentId());
 		data.setSelectTag(dto.isSelectTag());
+		data.setNum(dto.getNum());
 		data.setRank(rank);
 		return data;
 	}

@@ -2,6 +2,7 @@ package com.fg114.main.util;
 
 import android.content.Context;
 
+import com.fg114.main.app.data.Filter;
 import com.fg114.main.app.data.MainMenuListInfo;
 import com.fg114.main.service.dto.DishListPackDTO;
 import com.fg114.main.service.dto.UserInfo2DTO;
@@ -23,6 +24,10 @@ public class SessionManager extends BaseSessionManager {
 
 	private UserInfo2DTO userInfo;
 	private DishListPackDTO dishListPackDTO;
+	private final Filter filter = new Filter();
+	private final ListManager listManager = new ListManager();
+	/** 首页弹出菜单的数字泡泡："预订数;新消息数" */
+	private String mOrderAndMsgNum = "0;0";
 
 	private SessionManager() {
 	}
@@ -93,5 +98,31 @@ public class SessionManager extends BaseSessionManager {
 
 	public void setMainMenuListInfo(Context context, MainMenuListInfo info) {
 		SharedprefUtil.save(context, KEY_MAIN_MENU, JsonUtils.toJson(info));
+	}
+
+	/**
+	 * 餐厅搜索的筛选条件（搜索、地域、商区、搜索结果画面共用）
+	 */
+	public Filter getFilter() {
+		return filter;
+	}
+
+	/**
+	 * 保存在本地的列表（热门商区、地域、商区、浏览历史等）
+	 */
+	public ListManager getListManager() {
+		return listManager;
+	}
+
+	public String getmOrderAndMsgNum() {
+		return mOrderAndMsgNum;
+	}
+
+	/**
+	 * 按GPS位置更新当前城市。当前城市由用户选择，没有按位置取得城市的接口，所以没有更新线程，
+	 * 返回null（画面在finish中只中断不为null的线程）
+	 */
+	public Thread updateGpsCity(Context context) {
+		return null;
 	}
 }

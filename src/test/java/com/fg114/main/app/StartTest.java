@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -55,10 +56,11 @@ public class StartTest {
 	public void startShowsTheServersMenuOfTheStoredCity() throws Exception {
 		IndexActivity index = launch();
 		assertEquals("default city", "200000", SessionManager.getInstance().getCityInfo(app).getId());
-		assertEquals(List.of(0, 6, 1, 5, 4, 8, 2, 3, 7), storedMenu());
+		assertEquals(List.of(0, 6, 1, 5, 4, 8, 2, 3, 7, -1), storedMenu());
 		ListView functions = index.findViewById(R.id.index_function_list);
 		assertEquals("six main page functions in rows of three", 2, functions.getAdapter().getCount());
-		assertTrue(((TextView) index.findViewById(R.id.index_recommend)).getText().toString().contains("外滩江南小馆"));
+		TextView first = (TextView) ((ViewGroup) index.findViewById(R.id.index_recommend_list)).getChildAt(0);
+		assertEquals("most ordered first", "静安川味坊  人均85元", first.getText().toString());
 		index.finish();
 
 		CityInfo beijing = new CityInfo();

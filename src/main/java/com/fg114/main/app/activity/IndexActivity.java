@@ -1,14 +1,17 @@
 package com.fg114.main.app.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fg114.main.R;
 import com.fg114.main.app.Fg114Application;
+import com.fg114.main.app.activity.resandfood.RestaurantDetailActivity;
 import com.fg114.main.app.adapter.FunctionFlowViewAdapter;
 import com.fg114.main.app.data.MainMenuListInfo;
 import com.fg114.main.app.eventbus.PushEvent;
@@ -16,6 +19,7 @@ import com.fg114.main.app.location.Loc;
 import com.fg114.main.service.dto.ResAndFoodData;
 import com.fg114.main.service.ndto.ApnsData;
 import com.fg114.main.service.task.GetPageIndexDataTask;
+import com.fg114.main.util.ActivityUtil;
 import com.fg114.main.util.SessionManager;
 import com.xms.webapp.dto.CityInfo;
 
@@ -24,19 +28,21 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * 首页：当前城市的功能菜单（服务器的菜单有更新时保存下来）和推荐餐厅，收到推送时显示消息
+ * 首页：当前城市的功能菜单（服务器的菜单有更新时保存下来）和推荐餐厅（点击时打开餐厅详细），收到推送时显示消息。
+ * 画面ID为1：弹出菜单在首页直接执行功能（mainPageJump），在其他画面选择的功能经结果码5757回到这里执行
  */
 public class IndexActivity extends MainFrameActivity {
 
 	private FunctionFlowViewAdapter functionAdapter;
 	private TextView mRecommend;
+	private LinearLayout mRecommendList;
 	private TextView mPushMsg;
 	private GetPageIndexDataTask task;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setActivityId(100);
+		setActivityId(1);
 		CityInfo city = SessionManager.getInstance().getCityInfo(this);
 		getTvTitle().setText(getString(R.string.app_name) + " - " + city.getName());
 		// 客服电话为当前城市的电话
@@ -47,6 +53,7 @@ public class IndexActivity extends MainFrameActivity {
 		View contextView = LayoutInflater.from(this).inflate(R.layout.index, null);
 		mPushMsg = (TextView) contextView.findViewById(R.id.index_push_msg);
 		mRecommend = (TextView) contextView.findViewById(R.id.index_recommend);
+		mRecommendList = (LinearLayout) contextView.findViewById(R.id.index_recommend_list);
 		ListView functionList = (ListView) contextView.findViewById(R.id.index_function_list);
 		functionAdapter = new FunctionFlowViewAdapter(this);
 		functionAdapter.setmMainMenuListInfo(SessionManager.getInstance().getMainMenuListInfo(this));
@@ -97,13 +104,34 @@ public class IndexActivity extends MainFrameActivity {
 					SessionManager.getInstance().setMainMenuListInfo(IndexActivity.this, menu);
 					functionAdapter.setmMainMenuListInfo(menu);
 				}
-				StringBuilder sb = new StringBuilder(getString(R.string.text_index_recommend));
+				mRecommend.setText(R.string.text_index_recommend);
+				mRecommendList.removeAllViews();
 				for (ResAndFoodData data : task.dto.getSpecialRecommendList()) {
-					sb.append('\n').append(data.getResName()).append("  人均").append(data.getAvgPrice()).append("元");
+					addRecommend(data);
 				}
-				mRecommend.setText(sb);
 			}
 		});
+	}
+
+	/**
+	 * 推荐餐厅的一行，点击时记入浏览历史并打开餐厅详细
+	 */
+	private void addRecommend(final ResAndFoodData data) {
+		TextView row = (TextView) LayoutInflater.from(this).inflate(R.layout.index_recommend_item, mRecommendList, false);
+		row.setText(data.getResName() + "  " + getString(R.string.text_res_avg_price, data.getAvgPrice()));
+		row.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				SessionManager.getInstance().getListManager().addHistoryList(IndexActivity.this, data);
+				Bundle bundle = new Bundle();
+				bundle.putInt("fromPage", 1);
+				bundle.putString("keyId", data.getResId());
+				bundle.putString("leftGoBackBtn", getString(R.string.text_button_goto_index));
+				bundle.putStringArray("content", new String[] { data.getResName(), data.getPicUrl() });
+				ActivityUtil.jump(IndexActivity.this, RestaurantDetailActivity.class, 1, bundle);
+			}
+		});
+		mRecommendList.addView(row);
 	}
 
 	/**
@@ -112,9 +140,35 @@ public class IndexActivity extends MainFrameActivity {
 	public void mainPageJump(int id, Bundle data) {
 		// 各功能的画面加入时在这里增加对应的tag
 		switch (id) {
+		// 语音搜索：识别出的关键字（Keyword）的搜索结果，还没有关键字时先识别语音
+		case 8:
+			if (data.getString("Keyword") == null) {
+				ActivityUtil.showVoiceDialogForSearch(this, 3, new ActivityUtil.OnRecognizedFinishListener() {
+					@Override
+					public void onRecognizedFinish(String text) {
+						Bundle bundle = new Bundle();
+						bundle.putString("Keyword", text);
+						AutoCompleteActivity.voiceInputTag = 3;
+						mainPageJump(8, bundle);
+					}
+				});
+				break;
+			}
+			data.putInt("fromPage", 1);
+			ActivityUtil.jump(this, AutoCompleteActivity.class, 1, data);
+			break;
 		default:
 			break;
 		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (resultCode == RESULT_POP_FUNCTION && data != null) {
+			mainPageJump(data.getIntExtra("popid", -1), data.getExtras());
+			return;
+		}
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	/**

@@ -10,6 +10,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import com.fg114.main.service.dto.UserInfo2DTO;
 import com.fg114.main.util.ActivityUtil;
 import com.fg114.main.util.CheckUtil;
 import com.fg114.main.util.DialogUtil;
+import com.fg114.main.util.FunctionPopWindow;
 import com.fg114.main.util.SessionManager;
 
 /**
@@ -33,6 +35,8 @@ public class MainFrameActivity extends Activity {
 
 	/** 拍照的请求码 */
 	private static final int REQUEST_TAKE_PIC = 9990;
+	/** 在弹出菜单中选择了功能的结果码（功能的tag在"popid"中），一直返回到首页 */
+	public static final int RESULT_POP_FUNCTION = 5757;
 
 	/**
 	 * 拍照结束的监听器
@@ -60,6 +64,7 @@ public class MainFrameActivity extends Activity {
 	// 菜单栏
 	private LinearLayout menuLayout;
 	private Button btnCall;
+	private ImageView ivFunction;
 	/** 菜单栏的刷新按钮，子类在createMenuPanel中设置它的事件；没有设置事件时不显示 */
 	protected Button btnMenuRefresh;
 
@@ -88,6 +93,7 @@ public class MainFrameActivity extends Activity {
 		menuLayout = (LinearLayout) findViewById(R.id.main_frame_menu_layout);
 		btnMenuRefresh = (Button) findViewById(R.id.main_frame_btn_menu_refresh);
 		btnCall = (Button) findViewById(R.id.main_frame_btn_call);
+		ivFunction = (ImageView) findViewById(R.id.main_frame_iv_function);
 
 		// 返回按钮：关闭本画面
 		btnGoBack.setOnClickListener(new View.OnClickListener() {
@@ -101,6 +107,17 @@ public class MainFrameActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				ActivityUtil.callSuper57(MainFrameActivity.this, Fg114Application.super57PhoneNumber);
+			}
+		});
+		// 功能菜单：当前城市的功能的弹出窗
+		ivFunction.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				MainMenuListInfo menu = getMainMenuListInfo();
+				if (!menu.getMainMenuList().isEmpty()) {
+					FunctionPopWindow.showFactionPopupWindow(MainFrameActivity.this, menuLayout, ivFunction,
+							activityId, menu.getMainMenuList(), null);
+				}
 			}
 		});
 		createMenuPanel();
@@ -265,6 +282,12 @@ public class MainFrameActivity extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		// 其他画面的弹出菜单中选择的功能交给打开本画面的画面，直到首页
+		if (resultCode == RESULT_POP_FUNCTION) {
+			setResult(RESULT_POP_FUNCTION, data);
+			finish();
+			return;
+		}
 		if (requestCode == REQUEST_TAKE_PIC && onShowUploadImageListener != null) {
 			OnShowUploadImageListener listener = onShowUploadImageListener;
 			onShowUploadImageListener = null;
@@ -274,6 +297,15 @@ public class MainFrameActivity extends Activity {
 			}
 			listener.onGetPic(bundle);
 		}
+	}
+
+	/**
+	 * 离开画面时关闭功能菜单的弹出窗
+	 */
+	@Override
+	protected void onPause() {
+		FunctionPopWindow.disMissPop();
+		super.onPause();
 	}
 
 	@Override

@@ -10,6 +10,7 @@ public class BaseData {
 	private String parentId = "";
 	private boolean selectTag;
 	private int rank;
+	private int num;
 
 	public String getId() {
 		return id;
@@ -49,5 +50,16 @@ public class BaseData {
 
 	public void setRank(int rank) {
 		this.rank = rank;
+	}
+
+	/**
+	 * 下级项目的数量（如地域的商区数，0为没有下级）
+	 */
+	public int getNum() {
+		return num;
+	}
+
+	public void setNum(int num) {
+		this.num = num;
 	}
 }

@@ -20,6 +20,7 @@ public class CommonTypeDTO implements Serializable {
 	private String memo = ""; // 备注（如外卖菜单的价格）
 	private String phone = ""; // 电话号码
 	private boolean selectTag; // 是否为选中项
+	private int num; // 下级项目的数量（如地域的商区数）
 
 	public String getUuid() {
 		return uuid;
@@ -69,6 +70,14 @@ public class CommonTypeDTO implements Serializable {
 		this.selectTag = selectTag;
 	}
 
+	public int getNum() {
+		return num;
+	}
+
+	public void setNum(int num) {
+		this.num = num;
+	}
+
 	/**
 	 * 从JSONObject中获取对象信息
 	 *
@@ -95,6 +104,9 @@ public class CommonTypeDTO implements Serializable {
 			}
 			if (jObj.has("selectTag")) {
 				data.setSelectTag(jObj.getBoolean("selectTag"));
+			}
+			if (jObj.has("num")) {
+				data.setNum(jObj.getInt("num"));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

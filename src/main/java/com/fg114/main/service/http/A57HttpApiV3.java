@@ -1,5 +1,6 @@
 package com.fg114.main.service.http;
 
+import com.fg114.main.app.Settings;
 import com.fg114.main.service.dto.JsonPack;
 
 import java.util.ArrayList;
@@ -96,5 +97,113 @@ public class A57HttpApiV3 extends AbstractHttpApi {
 		List<NameValuePair> params = params(versionName, deviceId);
 		add(params, "report", report);
 		return post(mApiBaseUrl + "/uploadCrashReport", params);
+	}
+
+	/**
+	 * 搜索画面的热门商区和频道列表（客户端的timestamp比服务器旧的列表才返回）
+	 */
+	public JsonPack getPageSelectHotDistrictData(String versionName, String deviceId, String cityId,
+			long hotListTimestamp, long channelListTimestamp) throws Exception {
+		List<NameValuePair> params = params(versionName, deviceId);
+		add(params, "cityId", cityId);
+		add(params, "hotListTimestamp", hotListTimestamp);
+		add(params, "channelListTimestamp", channelListTimestamp);
+		return post(mApiBaseUrl + "/getPageSelectHotDistrictData", params);
+	}
+
+	/**
+	 * 城市的地域列表（客户端的timestamp比服务器旧时才返回列表）
+	 */
+	public JsonPack getRegionList(String versionName, String deviceId, String cityId, long timestamp)
+			throws Exception {
+		List<NameValuePair> params = params(versionName, deviceId);
+		add(params, "cityId", cityId);
+		add(params, "timestamp", timestamp);
+		return post(mApiBaseUrl + "/getRegionList", params);
+	}
+
+	/**
+	 * 地域的商区列表（客户端的timestamp比服务器旧时才返回列表）
+	 */
+	public JsonPack getDistrictList(String versionName, String deviceId, String cityId, String regionId,
+			long timestamp) throws Exception {
+		List<NameValuePair> params = params(versionName, deviceId);
+		add(params, "cityId", cityId);
+		add(params, "regionId", regionId);
+		add(params, "timestamp", timestamp);
+		return post(mApiBaseUrl + "/getDistrictList", params);
+	}
+
+	/**
+	 * 搜索结果：城市中符合关键字（名称、菜系、介绍）、地域和商区（"0"为全部）的餐厅，按页取得
+	 */
+	public JsonPack getResAndFoodList(String versionName, String deviceId, String cityId, String keywords,
+			String regionId, String districtId, int pageSize, int pageNo) throws Exception {
+		List<NameValuePair> params = params(versionName, deviceId);
+		add(params, "cityId", cityId);
+		add(params, "keywords", keywords);
+		add(params, "regionId", regionId);
+		add(params, "districtId", districtId);
+		add(params, "pageSize", pageSize);
+		add(params, "pageNo", pageNo);
+		return post(mApiBaseUrl + "/getResAndFoodList", params);
+	}
+
+	/**
+	 * 输入中的关键字的搜索提示（城市中名称符合的餐厅）
+	 */
+	public JsonPack getRestSearchSuggestList(String versionName, String deviceId, String cityId, String keyword)
+			throws Exception {
+		List<NameValuePair> params = params(versionName, deviceId);
+		add(params, "cityId", cityId);
+		add(params, "keyword", keyword);
+		return post(mApiBaseUrl + "/getRestSearchSuggestList", params);
+	}
+
+	/**
+	 * 餐厅详细页（餐厅信息和点评）
+	 */
+	public JsonPack getPageResInfoData(String versionName, String deviceId, String restId) throws Exception {
+		List<NameValuePair> params = params(versionName, deviceId);
+		add(params, "restId", restId);
+		return post(mApiBaseUrl + "/getPageResInfoData", params);
+	}
+
+	/**
+	 * 喜欢（likeTag为true）或不喜欢餐厅，返回喜欢的比例和投票人数
+	 */
+	public JsonPack postRestLike(String restId, boolean likeTag, String token) throws Exception {
+		List<NameValuePair> params = params(Settings.VERSION_NAME, Settings.DEV_ID);
+		add(params, "restId", restId);
+		add(params, "likeTag", likeTag);
+		add(params, "token", token);
+		return post(mApiBaseUrl + "/postRestLike", params);
+	}
+
+	/**
+	 * 位置的地图页（obj的url为地图页的地址）
+	 */
+	public JsonPack googlemap(String versionName, String deviceId, double longitude, double latitude)
+			throws Exception {
+		List<NameValuePair> params = params(versionName, deviceId);
+		add(params, "longitude", longitude);
+		add(params, "latitude", latitude);
+		return post(mApiBaseUrl + "/googlemap", params);
+	}
+
+	/**
+	 * 添加餐厅（restId为空时）或补充已有餐厅的信息，返回餐厅ID
+	 */
+	public JsonPack addOrUpdateRes(String versionName, String deviceId, String token, String cityId,
+			String restId, String restName, String address, String tel, String description) throws Exception {
+		List<NameValuePair> params = params(versionName, deviceId);
+		add(params, "token", token);
+		add(params, "cityId", cityId);
+		add(params, "restId", restId);
+		add(params, "restName", restName);
+		add(params, "address", address);
+		add(params, "tel", tel);
+		add(params, "description", description);
+		return post(mApiBaseUrl + "/addOrUpdateRes", params);
 	}
 }

@@ -84,7 +84,7 @@ public class TaskTest {
 	public void pageIndexTaskGetsTheMenuOfTheAskedCity() throws Exception {
 		GetPageIndexDataTask shanghai = new GetPageIndexDataTask(app, "200000", false, 0);
 		assertEquals("finish", run(shanghai));
-		assertEquals(List.of(0, 6, 1, 5, 4, 8, 2, 3, 7), tags(shanghai));
+		assertEquals(List.of(0, 6, 1, 5, 4, 8, 2, 3, 7, -1), tags(shanghai));
 		assertEquals("静安川味坊", shanghai.dto.getSpecialRecommendList().get(0).getResName());
 
 		GetPageIndexDataTask beijing = new GetPageIndexDataTask(app, "100000", false, 0);

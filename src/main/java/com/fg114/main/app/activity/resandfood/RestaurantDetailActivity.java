@@ -1,0 +1,159 @@
+package com.fg114.main.app.activity.resandfood;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup.LayoutParams;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.fg114.main.R;
+import com.fg114.main.app.activity.MainFrameActivity;
+import com.fg114.main.app.activity.WebMapActivity;
+import com.fg114.main.service.dto.ResInfo2Data;
+import com.fg114.main.service.task.GetPageResInfoDataTask;
+import com.fg114.main.service.task.PostRestLikeTask;
+import com.fg114.main.util.ActivityUtil;
+import com.fg114.main.util.CheckUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 餐厅详细：餐厅的名称、评分、人均、地址、电话、菜系和网友印象；喜欢或不喜欢餐厅（按用户计）；
+ * 打开餐厅的地图，拨打餐厅的电话
+ */
+public class RestaurantDetailActivity extends MainFrameActivity {
+
+	private String restId;
+	private View contextView;
+	private TextView tvMsg;
+	private TextView tvLike;
+	private ResInfo2Data resInfo;
+	private GetPageResInfoDataTask task;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setActivityId(32);
+		Bundle bundle = getIntent().getExtras();
+		restId = bundle.getString("keyId");
+		setResult(bundle.getInt("fromPage"));
+		String[] content = bundle.getStringArray("content");
+		String leftGoBackBtn = bundle.getString("leftGoBackBtn");
+
+		getTvTitle().setText(content != null && content.length > 0 ? content[0] : getString(R.string.text_title_res_detail));
+		getBtnGoBack().setText(CheckUtil.isEmpty(leftGoBackBtn) ? getString(R.string.text_button_back) : leftGoBackBtn);
+		getBtnOption().setVisibility(View.INVISIBLE);
+
+		contextView = LayoutInflater.from(this).inflate(R.layout.restaurant_detail, null);
+		tvMsg = (TextView) contextView.findViewById(R.id.restaurant_detail_tvMsg);
+		tvLike = (TextView) contextView.findViewById(R.id.restaurant_detail_tvLike);
+		contextView.findViewById(R.id.restaurant_detail_btnLike).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				postLike(true);
+			}
+		});
+		contextView.findViewById(R.id.restaurant_detail_btnDislike).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				postLike(false);
+			}
+		});
+		contextView.findViewById(R.id.restaurant_detail_btnTel).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				ActivityUtil.callSuper57(RestaurantDetailActivity.this, resInfo.getTel());
+			}
+		});
+		contextView.findViewById(R.id.restaurant_detail_btnMap).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				openMap();
+			}
+		});
+		contextView.findViewById(R.id.restaurant_detail_infoLayout).setVisibility(View.GONE);
+		getMainLayout().addView(contextView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+		executeGetPageResInfoDataTask();
+	}
+
+	private void executeGetPageResInfoDataTask() {
+		task = new GetPageResInfoDataTask(null, this, restId);
+		task.execute(new Runnable() {
+			@Override
+			public void run() {
+				if (task.dto != null) {
+					showInfo(task.dto.getResInfo());
+				}
+			}
+		}, new Runnable() {
+			@Override
+			public void run() {
+				tvMsg.setText(task.jsonPack.getMsg());
+				tvMsg.setVisibility(View.VISIBLE);
+			}
+		});
+	}
+
+	private void showInfo(ResInfo2Data info) {
+		resInfo = info;
+		getTvTitle().setText(info.getName());
+		setText(R.id.restaurant_detail_tvName, info.getName());
+		setText(R.id.restaurant_detail_tvScore, getString(R.string.text_res_score, info.getOverallNum(),
+				info.getTasteNum(), info.getEnvNum(), info.getServiceNum()));
+		setText(R.id.restaurant_detail_tvAvgPrice, getString(R.string.text_res_avg_price, info.getAvgPrice()));
+		setText(R.id.restaurant_detail_tvAddress, getString(R.string.text_res_address, info.getAddress()));
+		setText(R.id.restaurant_detail_tvMenuType, getString(R.string.text_res_menu_type, info.getMenuTypeInfo()));
+		setText(R.id.restaurant_detail_tvImpress, getString(R.string.text_res_impress, info.getFriendImpress()));
+		setText(R.id.restaurant_detail_btnTel, getString(R.string.text_res_tel, info.getTel()));
+		contextView.findViewById(R.id.restaurant_detail_infoLayout).setVisibility(View.VISIBLE);
+	}
+
+	private void setText(int id, String text) {
+		((TextView) contextView.findViewById(id)).setText(text);
+	}
+
+	/**
+	 * 喜欢（likeTag为true）或不喜欢本餐厅，显示喜欢的比例和评价的人数
+	 */
+	private void postLike(boolean likeTag) {
+		final PostRestLikeTask likeTask = new PostRestLikeTask(null, this, restId, likeTag);
+		likeTask.execute(new Runnable() {
+			@Override
+			public void run() {
+				if (likeTask.dto != null) {
+					tvLike.setText(getString(R.string.text_res_like, likeTask.dto.getLikePct(),
+							likeTask.dto.getVotePeopleNum()));
+				}
+			}
+		});
+	}
+
+	/**
+	 * 餐厅的地图（与链接restmap相同的参数）
+	 */
+	private void openMap() {
+		JSONObject restInfo = new JSONObject();
+		try {
+			restInfo.put("restId", restId);
+			restInfo.put("restName", resInfo.getName());
+			restInfo.put("restAddress", resInfo.getAddress());
+			restInfo.put("lon", String.valueOf(resInfo.getLongitude()));
+			restInfo.put("lat", String.valueOf(resInfo.getLatitude()));
+		} catch (JSONException e) {
+			ActivityUtil.saveException(e);
+		}
+		Bundle bundle = new Bundle();
+		bundle.putString("restInfo", restInfo.toString());
+		ActivityUtil.jump(this, WebMapActivity.class, 32, bundle);
+	}
+
+	@Override
+	public void finish() {
+		if (task != null) {
+			task.cancel(true);
+		}
+		super.finish();
+	}
+}
