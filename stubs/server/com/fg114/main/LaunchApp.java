@@ -4,7 +4,12 @@
  * the launcher activity, following each activity it starts), prints every visible text of the
  * screen top to bottom and writes a PNG of it to target/screens/. Given an activity of the
  * manifest and key=value extras, it then starts that activity in the running app, as
- * `am start -n` does, and prints it too.
+ * `am start -n` does, and prints it too. The actions after it run in order on the screen then on
+ * top, as a user's taps and typing: `type:<view id name>=<text>` sets the text of an EditText,
+ * `click:<view id name or visible text>` clicks a view or a list row, `back` presses back; after
+ * each (a run of typing: after its last) it follows the screens that were started or closed,
+ * waits for the requests and prints the screen on top with the latest toast. A WebView prints the
+ * URL it loaded; an intent for another app (dialler, browser) is printed.
  */
 package com.fg114.main;
 
@@ -18,8 +23,12 @@ import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -36,13 +45,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LaunchApp {
 
     static final String ARGS_PROPERTY = "fg114.launch.args";
+
+    /** The screens of the running app, the top last, each with the request code it was started with. */
+    private final List<ActivityController<? extends Activity>> screens = new ArrayList<ActivityController<? extends Activity>>();
+    private final List<Integer> requestCodes = new ArrayList<Integer>();
+    private static int toastsShown;
 
     static {
         try {
@@ -55,21 +72,128 @@ public class LaunchApp {
     @Test
     public void launch() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        Activity screen = open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        show(screen);
+        push(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
+        follow();
 
         String args = System.getProperty(ARGS_PROPERTY, "");
-        if (!args.isEmpty()) {
-            String[] parts = args.split("\u0001");
-            Intent intent = new Intent();
-            String name = parts[0].startsWith(".") ? app.getPackageName() + parts[0] : parts[0];
-            intent.setClassName(app, name);
-            for (int i = 1; i < parts.length; i++) {
+        String[] parts = args.isEmpty() ? new String[0] : args.split("\u0001");
+        for (int i = 0; i < parts.length && !screens.isEmpty(); i++) {
+            Activity top = screens.get(screens.size() - 1).get();
+            if (parts[i].startsWith("type:")) {
                 int eq = parts[i].indexOf('=');
-                intent.putExtra(parts[i].substring(0, eq), parts[i].substring(eq + 1));
+                ((EditText) find(top, parts[i].substring(5, eq))).setText(parts[i].substring(eq + 1));
+                if (i + 1 < parts.length) {
+                    continue;
+                }
+            } else if (parts[i].startsWith("click:")) {
+                click(find(top, parts[i].substring(6)));
+            } else if (parts[i].equals("back")) {
+                top.onBackPressed();
+            } else {
+                Intent intent = new Intent();
+                intent.setClassName(app, parts[i].startsWith(".") ? app.getPackageName() + parts[i] : parts[i]);
+                while (i + 1 < parts.length && parts[i + 1].indexOf('=') > 0 && !parts[i + 1].startsWith("type:")
+                        && !parts[i + 1].startsWith("click:")) {
+                    int eq = parts[++i].indexOf('=');
+                    intent.putExtra(parts[i].substring(0, eq), parts[i].substring(eq + 1));
+                }
+                push(intent, -1);
             }
-            show(open(intent));
+            follow();
         }
+    }
+
+    /**
+     * Lets the screens' work end, then follows them: a screen that finishes hands its result to the
+     * one below it, which comes back; a screen that one starts goes on top. Prints the top screen.
+     */
+    private void follow() throws Exception {
+        while (true) {
+            settle();
+            Activity top = screens.get(screens.size() - 1).get();
+            IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
+            boolean finished = top.isFinishing();
+            if (finished) {
+                pop();
+            }
+            if (next != null && next.intent.getComponent() != null) {
+                push(next.intent, next.requestCode);
+            } else if (next != null) {
+                System.out.println("(started: " + next.intent.toUri(0) + ")");
+            } else if (!finished || screens.isEmpty()) {
+                break;
+            }
+        }
+        if (screens.isEmpty()) {
+            System.out.println("(the app has closed)");
+        } else {
+            show(screens.get(screens.size() - 1).get());
+        }
+    }
+
+    private void push(Intent intent, int requestCode) throws Exception {
+        if (!screens.isEmpty()) {
+            screens.get(screens.size() - 1).pause().stop();
+        }
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        screens.add(Robolectric.buildActivity(cls, intent).setup().visible());
+        requestCodes.add(requestCode);
+    }
+
+    private void pop() {
+        Activity done = screens.remove(screens.size() - 1).pause().stop().destroy().get();
+        int requestCode = requestCodes.remove(requestCodes.size() - 1);
+        if (!screens.isEmpty()) {
+            ActivityController<? extends Activity> below = screens.get(screens.size() - 1).restart();
+            if (requestCode >= 0) {
+                shadowOf(below.get()).callOnActivityResult(requestCode, shadowOf(done).getResultCode(),
+                        shadowOf(done).getResultIntent());
+            }
+            below.resume();
+        }
+    }
+
+    /** The view with this id name, else the first shown view with this text that takes clicks, else the first one. */
+    private static View find(Activity activity, String name) {
+        int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+        View view = id == 0 ? null : activity.findViewById(id);
+        View decor = activity.getWindow().getDecorView();
+        view = view != null ? view : withText(decor, name, true);
+        view = view != null ? view : withText(decor, name, false);
+        if (view == null) {
+            throw new IllegalArgumentException("no view " + name + " on " + activity.getClass().getName());
+        }
+        return view;
+    }
+
+    private static View withText(View v, String text, boolean clickable) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text) && (!clickable || v.hasOnClickListeners())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = withText(((ViewGroup) v).getChildAt(i), text, clickable);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the view, or the list row that holds it when the view itself takes no clicks. */
+    private static void click(View view) {
+        for (View row = view; !view.hasOnClickListeners() && row.getParent() instanceof View; row = (View) row.getParent()) {
+            if (row.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) row.getParent();
+                int position = list.getPositionForView(row);
+                list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                return;
+            }
+        }
+        view.performClick();
     }
 
     /** Creates the activity, then each activity it starts while it finishes, and lets their work end. */
@@ -116,6 +240,10 @@ public class LaunchApp {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
         }
         System.out.println("(picture: " + out.getPath() + ")");
+        if (ShadowToast.shownToastCount() > toastsShown) {
+            toastsShown = ShadowToast.shownToastCount();
+            System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
+        }
     }
 
     private static void collect(Activity activity, View v, List<Object[]> items) {
@@ -123,7 +251,15 @@ public class LaunchApp {
             return;
         }
         String text = null;
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+        if (v instanceof WebView) {
+            text = "WebView: " + shadowOf((WebView) v).getLastLoadedUrl();
+        } else if (v instanceof EditText) {
+            EditText e = (EditText) v;
+            boolean hidden = e.getTransformationMethod() instanceof PasswordTransformationMethod;
+            text = "EditText" + (v.getId() == View.NO_ID ? "" : " " + activity.getResources().getResourceEntryName(v.getId()))
+                    + ": " + (e.length() == 0 ? "[" + (e.getHint() == null ? "" : e.getHint()) + "]" : hidden ? "*".repeat(e.length()) : e.getText())
+                    + (e.getError() == null ? "" : "  <- " + e.getError());
+        } else if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
             text = v.getClass().getSimpleName() + ": " + ((TextView) v).getText();
         } else if (v instanceof ImageView) {
             String art = art(activity, v.getBackground());

@@ -2,6 +2,7 @@ package com.fg114.main.util;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
@@ -41,5 +42,16 @@ public class DialogUtil {
 	public static void showAlert(Context context, String title, String msg) {
 		new AlertDialog.Builder(context).setTitle(title).setMessage(msg)
 				.setPositiveButton("确定", null).show();
+	}
+
+	/**
+	 * 显示只有确定按钮的提示框，点击确定时执行listener
+	 *
+	 * @param cancelable 能否用返回键关闭
+	 */
+	public static void showAlert(Context context, boolean cancelable, String msg,
+			DialogInterface.OnClickListener listener) {
+		new AlertDialog.Builder(context).setMessage(msg).setCancelable(cancelable)
+				.setPositiveButton("确定", listener).show();
 	}
 }

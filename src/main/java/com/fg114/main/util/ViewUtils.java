@@ -1,10 +1,18 @@
 package com.fg114.main.util;
 
+import android.graphics.drawable.Drawable;
+import android.text.Editable;
 import android.text.SpannableString;
 import android.text.Spanned;
+import android.text.TextWatcher;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.fg114.main.R;
 
 /**
  * 视图相关的工具类
@@ -27,5 +35,42 @@ public class ViewUtils {
 		textView.append(spannable);
 		// 使链接可以点击
 		textView.setMovementMethod(LinkMovementMethod.getInstance());
+	}
+
+	/**
+	 * 输入框有文字时在右边显示清除按钮，点击清除按钮清空输入框
+	 */
+	public static void setClearable(final EditText editText) {
+		final Drawable clear = editText.getResources().getDrawable(R.drawable.edit_clear, null);
+		clear.setBounds(0, 0, clear.getIntrinsicWidth(), clear.getIntrinsicHeight());
+		editText.addTextChangedListener(new TextWatcher() {
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+			}
+
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+			}
+
+			public void afterTextChanged(Editable s) {
+				editText.setCompoundDrawables(null, null, s.length() > 0 ? clear : null, null);
+			}
+		});
+		editText.setOnTouchListener(new View.OnTouchListener() {
+			public boolean onTouch(View v, MotionEvent event) {
+				// 点在清除按钮上（输入框右边的按钮宽度内）时清空
+				if (event.getAction() == MotionEvent.ACTION_UP && editText.getCompoundDrawables()[2] == clear
+						&& event.getX() >= editText.getWidth() - editText.getPaddingRight() - clear.getIntrinsicWidth()) {
+					editText.setText("");
+					return true;
+				}
+				return false;
+			}
+		});
+	}
+
+	/**
+	 * 在输入框上显示错误提示
+	 */
+	public static void setError(EditText editText, String message) {
+		editText.setError(message);
 	}
 }

@@ -56,6 +56,82 @@ public class A57HttpApiV3 extends AbstractHttpApi {
 	}
 
 	/**
+	 * 用户登录（账号为注册的手机号或邮箱），成功时obj为用户信息（含token）
+	 */
+	public JsonPack login(String versionName, String deviceId, String userName, String password) throws Exception {
+		List<NameValuePair> params = params(versionName, deviceId);
+		add(params, "userName", userName);
+		add(params, "password", password);
+		return post(mApiBaseUrl + "/login", params);
+	}
+
+	/**
+	 * 用户注册，成功时obj为新用户的信息（含token）
+	 *
+	 * @param phoneTag true为手机号注册，false为邮箱注册
+	 */
+	public JsonPack register(String versionName, String deviceId, String cityId, String userName, String password,
+			boolean phoneTag) throws Exception {
+		List<NameValuePair> params = params(versionName, deviceId);
+		add(params, "cityId", cityId);
+		add(params, "userName", userName);
+		add(params, "password", password);
+		add(params, "phoneTag", phoneTag);
+		return post(mApiBaseUrl + "/register", params);
+	}
+
+	/**
+	 * 修改密码
+	 */
+	public JsonPack changeUserPwd(String versionName, String deviceId, String token, String oldPwd, String newPwd)
+			throws Exception {
+		List<NameValuePair> params = params(versionName, deviceId);
+		add(params, "token", token);
+		add(params, "oldPwd", oldPwd);
+		add(params, "newPwd", newPwd);
+		return post(mApiBaseUrl + "/changeUserPwd", params);
+	}
+
+	/**
+	 * 用新浪微博账号登录，成功时obj为用户信息（含token）
+	 */
+	public JsonPack userSinaLogin(String versionName, String deviceId, String sinaAccount, String sinaToken,
+			String sinaSecret) throws Exception {
+		List<NameValuePair> params = params(versionName, deviceId);
+		add(params, "sinaAccount", sinaAccount);
+		add(params, "sinaToken", sinaToken);
+		add(params, "sinaSecret", sinaSecret);
+		return post(mApiBaseUrl + "/userSinaLogin", params);
+	}
+
+	/**
+	 * 新浪微博账号是否已绑定：obj的currentUserTag为是否绑定在当前用户上，hint为提示
+	 */
+	public JsonPack validIsBindSina(String versionName, String deviceId, String token, String sinaAccount,
+			String sinaToken, String sinaSecret) throws Exception {
+		List<NameValuePair> params = params(versionName, deviceId);
+		add(params, "token", token);
+		add(params, "sinaAccount", sinaAccount);
+		add(params, "sinaToken", sinaToken);
+		add(params, "sinaSecret", sinaSecret);
+		return post(mApiBaseUrl + "/validIsBindSina", params);
+	}
+
+	/**
+	 * 把新浪微博账号绑定到当前用户
+	 */
+	public JsonPack bindSina(String versionName, String deviceId, String token, String sinaAccount,
+			String sinaNickName, String sinaToken, String sinaSecret) throws Exception {
+		List<NameValuePair> params = params(versionName, deviceId);
+		add(params, "token", token);
+		add(params, "sinaAccount", sinaAccount);
+		add(params, "sinaNickName", sinaNickName);
+		add(params, "sinaToken", sinaToken);
+		add(params, "sinaSecret", sinaSecret);
+		return post(mApiBaseUrl + "/bindSina", params);
+	}
+
+	/**
 	 * 点菜的菜列表
 	 */
 	public JsonPack getDishList2(String versionName, String deviceId, String restId, String token) throws Exception {
