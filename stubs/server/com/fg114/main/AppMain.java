@@ -1,6 +1,7 @@
 /*
  * The start (not part of the app): runs LaunchApp under Robolectric through JUnitCore, handing
- * it the command line (an activity of the manifest with key=value extras), then exits.
+ * it the command line (an activity of the manifest with key=value extras, then a user's actions),
+ * then exits.
  */
 package com.fg114.main;
 

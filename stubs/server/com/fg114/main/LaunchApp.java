@@ -57,7 +57,8 @@ public class LaunchApp {
     static final String ARGS_PROPERTY = "fg114.launch.args";
 
     /** The screens of the running app, the top last, each with the request code it was started with. */
-    private final List<ActivityController<? extends Activity>> screens = new ArrayList<ActivityController<? extends Activity>>();
+    private final List<ActivityController<? extends Activity>> screens =
+            new ArrayList<ActivityController<? extends Activity>>();
     private final List<Integer> requestCodes = new ArrayList<Integer>();
     private static int toastsShown;
 
@@ -171,7 +172,8 @@ public class LaunchApp {
         if (v.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text) && (!clickable || v.hasOnClickListeners())) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)
+                && (!clickable || v.hasOnClickListeners())) {
             return v;
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
@@ -185,7 +187,8 @@ public class LaunchApp {
 
     /** Clicks the view, or the list row that holds it when the view itself takes no clicks. */
     private static void click(View view) {
-        for (View row = view; !view.hasOnClickListeners() && row.getParent() instanceof View; row = (View) row.getParent()) {
+        for (View row = view; !view.hasOnClickListeners() && row.getParent() instanceof View;
+                row = (View) row.getParent()) {
             if (row.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) row.getParent();
                 int position = list.getPositionForView(row);
@@ -255,10 +258,11 @@ public class LaunchApp {
             text = "WebView: " + shadowOf((WebView) v).getLastLoadedUrl();
         } else if (v instanceof EditText) {
             EditText e = (EditText) v;
-            boolean hidden = e.getTransformationMethod() instanceof PasswordTransformationMethod;
-            text = "EditText" + (v.getId() == View.NO_ID ? "" : " " + activity.getResources().getResourceEntryName(v.getId()))
-                    + ": " + (e.length() == 0 ? "[" + (e.getHint() == null ? "" : e.getHint()) + "]" : hidden ? "*".repeat(e.length()) : e.getText())
-                    + (e.getError() == null ? "" : "  <- " + e.getError());
+            String name = v.getId() == View.NO_ID ? "" : " " + activity.getResources().getResourceEntryName(v.getId());
+            String shown = e.length() == 0 ? "[" + (e.getHint() == null ? "" : e.getHint()) + "]"
+                    : e.getTransformationMethod() instanceof PasswordTransformationMethod ? "*".repeat(e.length())
+                    : e.getText().toString();
+            text = "EditText" + name + ": " + shown + (e.getError() == null ? "" : "  <- " + e.getError());
         } else if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
             text = v.getClass().getSimpleName() + ": " + ((TextView) v).getText();
         } else if (v instanceof ImageView) {
