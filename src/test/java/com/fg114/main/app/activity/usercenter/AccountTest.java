@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.fg114.main.LaunchApp;
@@ -75,6 +76,17 @@ public class AccountTest {
 		assertEquals("王小明", user.getName());
 		assertEquals("13800000001", user.getTel());
 		assertFalse(user.getToken().isEmpty());
+	}
+
+	@Test
+	public void findPasswordLoadsThePageForTheTypedAccount() throws Exception {
+		UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+		type(login, R.id.user_login_etAccount, "13800000001");
+		click(login, R.id.user_login_tvFindPwd);
+		Intent started = shadowOf(login).getNextStartedActivity();
+		UserFindPwdActivity find = Robolectric.buildActivity(UserFindPwdActivity.class, started).setup().get();
+		WebView page = find.findViewById(R.id.user_find_pwd_wvFindpass);
+		assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/findpass.aspx?id=13800000001"));
 	}
 
 	@Test
