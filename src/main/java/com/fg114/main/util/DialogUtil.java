@@ -45,6 +45,17 @@ public class DialogUtil {
 	}
 
 	/**
+	 * 显示只有确定按钮的提示框，点击确定时执行listener
+	 *
+	 * @param cancelable 能否用返回键关闭
+	 */
+	public static void showAlert(Context context, boolean cancelable, String msg,
+			DialogInterface.OnClickListener listener) {
+		new AlertDialog.Builder(context).setMessage(msg).setCancelable(cancelable)
+				.setPositiveButton("确定", listener).show();
+	}
+
+	/**
 	 * 显示有确定和取消按钮的提示框
 	 *
 	 * @param cancelable 能否用返回键关闭
