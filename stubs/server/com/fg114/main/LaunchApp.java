@@ -6,10 +6,12 @@
  * manifest and key=value extras, it then starts that activity in the running app, as
  * `am start -n` does, and prints it too. The actions after it run in order on the screen then on
  * top, as a user's taps and typing: `type:<view id name>=<text>` sets the text of an EditText,
- * `click:<view id name or visible text>` clicks a view or a list row, `back` presses back; after
+ * `click:<view id name or visible text>` clicks a view or a list row, `back` presses back,
+ * `say:<text>` is what the user says into the microphone (the speech device hears it); after
  * each (a run of typing: after its last) it follows the screens that were started or closed,
  * waits for the requests and prints the screen on top with the latest toast. A WebView prints the
- * URL it loaded; an intent for another app (dialler, browser) is printed.
+ * URL it loaded; an intent for another app (dialler, browser) is printed. A pop-up window shown over
+ * the screen is printed after it ("--- pop-up ---"), and its views take clicks.
  */
 package com.fg114.main;
 
@@ -30,8 +32,10 @@ import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.fg114.main.speech.asr.RecognitionEngine;
 import com.fg114.server.ApiServer;
 
 import java.io.File;
@@ -88,6 +92,9 @@ public class LaunchApp {
                 }
             } else if (parts[i].startsWith("click:")) {
                 click(find(top, parts[i].substring(6)));
+            } else if (parts[i].startsWith("say:")) {
+                RecognitionEngine.speak(parts[i].substring(4));
+                continue;
             } else if (parts[i].equals("back")) {
                 top.onBackPressed();
             } else {
@@ -160,6 +167,9 @@ public class LaunchApp {
         int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
         View view = id == 0 ? null : activity.findViewById(id);
         View decor = activity.getWindow().getDecorView();
+        View popup = popup();
+        view = view == null && popup != null && id != 0 ? popup.findViewById(id) : view;
+        view = view == null && popup != null ? withText(popup, name, true) : view;
         view = view != null ? view : withText(decor, name, true);
         view = view != null ? view : withText(decor, name, false);
         if (view == null) {
@@ -230,10 +240,13 @@ public class LaunchApp {
         System.out.println("=== " + activity.getClass().getName() + " ===");
         List<Object[]> items = new ArrayList<Object[]>();
         collect(activity, decor, items);
-        items.sort((a, b) -> (Integer) a[0] != (int) (Integer) b[0] ? Integer.compare((Integer) a[0], (Integer) b[0])
-                : Integer.compare((Integer) a[1], (Integer) b[1]));
-        for (Object[] item : items) {
-            System.out.println(item[2]);
+        print(items);
+        View popup = popup();
+        if (popup != null) {
+            System.out.println("--- pop-up ---");
+            items.clear();
+            collect(activity, popup, items);
+            print(items);
         }
         Bitmap bmp = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bmp));
@@ -246,6 +259,15 @@ public class LaunchApp {
         if (ShadowToast.shownToastCount() > toastsShown) {
             toastsShown = ShadowToast.shownToastCount();
             System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    /** Prints the texts top to bottom, left to right. */
+    private static void print(List<Object[]> items) {
+        items.sort((a, b) -> (Integer) a[0] != (int) (Integer) b[0] ? Integer.compare((Integer) a[0], (Integer) b[0])
+                : Integer.compare((Integer) a[1], (Integer) b[1]));
+        for (Object[] item : items) {
+            System.out.println(item[2]);
         }
     }
 
@@ -280,6 +302,12 @@ public class LaunchApp {
                 collect(activity, g.getChildAt(i), items);
             }
         }
+    }
+
+    /** The content of the pop-up window shown over the screen, or null. */
+    private static View popup() {
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return pop != null && pop.isShowing() ? pop.getContentView() : null;
     }
 
     /** The resource name of a picture, so a button without text still says what it is. */

@@ -100,15 +100,15 @@ public class RestaurantAndFoodAdapter extends BaseAdapter {
 		StringBuilder info = new StringBuilder();
 		if (data.getTag() == 1) {
 			tvName.setText(data.getResName());
-			info.append(context.getString(R.string.text_res_avg_price, data.getAvgPrice()));
+			// 用户添加的餐厅还没有人均
+			if (!"0".equals(data.getAvgPrice()) && data.getAvgPrice().length() > 0) {
+				info.append(context.getString(R.string.text_res_avg_price, data.getAvgPrice())).append("  ");
+			}
 		} else {
 			tvName.setText(data.getFoodName());
-			info.append(data.getResName());
+			info.append(data.getResName()).append("  ");
 		}
-		if (data.getDescription().length() > 0) {
-			info.append("  ").append(data.getDescription());
-		}
-		tvInfo.setText(info);
+		tvInfo.setText(info.append(data.getDescription()).toString().trim());
 		tvInfo.setVisibility(View.VISIBLE);
 		return convertView;
 	}

@@ -10,11 +10,13 @@ import android.widget.TextView;
 import com.fg114.main.R;
 import com.fg114.main.app.activity.MainFrameActivity;
 import com.fg114.main.app.activity.WebMapActivity;
+import com.fg114.main.app.activity.usercenter.UserLoginActivity;
 import com.fg114.main.service.dto.ResInfo2Data;
 import com.fg114.main.service.task.GetPageResInfoDataTask;
 import com.fg114.main.service.task.PostRestLikeTask;
 import com.fg114.main.util.ActivityUtil;
 import com.fg114.main.util.CheckUtil;
+import com.fg114.main.util.SessionManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -115,9 +117,15 @@ public class RestaurantDetailActivity extends MainFrameActivity {
 	}
 
 	/**
-	 * 喜欢（likeTag为true）或不喜欢本餐厅，显示喜欢的比例和评价的人数
+	 * 喜欢（likeTag为true）或不喜欢本餐厅，显示喜欢的比例和评价的人数；没有登录时先登录
 	 */
 	private void postLike(boolean likeTag) {
+		if (!SessionManager.getInstance().isUserLogin(this)) {
+			Bundle bundle = new Bundle();
+			bundle.putInt("fromPage", 32);
+			ActivityUtil.jump(this, UserLoginActivity.class, 32, bundle);
+			return;
+		}
 		final PostRestLikeTask likeTask = new PostRestLikeTask(null, this, restId, likeTag);
 		likeTask.execute(new Runnable() {
 			@Override
