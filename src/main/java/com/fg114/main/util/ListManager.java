@@ -27,7 +27,7 @@ public class ListManager {
 		T info = JsonUtils.fromJson(SharedprefUtil.get(context, key, ""), cls);
 		if (info == null) {
 			try {
-				info = cls.newInstance();
+				info = cls.getDeclaredConstructor().newInstance();
 			} catch (Exception e) {
 				throw new IllegalStateException(e);
 			}
