@@ -11,6 +11,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Vibrator;
 import android.provider.Settings.Secure;
 import android.util.Log;
 
@@ -132,6 +133,27 @@ public class ActivityUtil {
 			return;
 		}
 		startActivity(context, new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+	}
+
+	/**
+	 * 手机震动
+	 */
+	public static void vibrate(int milliseconds) {
+		Vibrator vibrator = (Vibrator) ContextUtil.getContext().getSystemService(Context.VIBRATOR_SERVICE);
+		if (vibrator != null) {
+			vibrator.vibrate(milliseconds);
+		}
+	}
+
+	/**
+	 * 打开订餐助理的聊天画面（链接xms://openchat/参数）
+	 *
+	 * @param sysMsg 链接的参数（如"mainPage"、"restId:R1001"），聊天画面进入聊天室时发给服务器
+	 */
+	public static void openXmsChat(Context context, String sysMsg) {
+		Bundle bundle = new Bundle();
+		bundle.putString("sysMsg", sysMsg);
+		jumpNotForResult(context, com.fg114.main.app.activity.chat.ChatMsgListActivity.class, bundle, false);
 	}
 
 	/**

@@ -3,9 +3,13 @@ package com.fg114.main.util;
 import android.content.Context;
 
 import com.fg114.main.app.data.MainMenuListInfo;
+import com.fg114.main.service.dto.ChatMsgData;
+import com.fg114.main.service.dto.ChatMsgListDto;
 import com.fg114.main.service.dto.DishListPackDTO;
 import com.fg114.main.service.dto.UserInfo2DTO;
 import com.xms.webapp.app.BaseSessionManager;
+
+import java.util.List;
 
 import org.json.JSONObject;
 
@@ -18,8 +22,14 @@ public class SessionManager extends BaseSessionManager {
 	private static final String KEY_USER_INFO = "userInfo";
 	private static final String KEY_DISH_LIST_PACK = "dishListPack";
 	private static final String KEY_MAIN_MENU = "mainMenu";
+	private static final String KEY_CHAT_MSG_LIST = "chatMsgList";
 
 	private static SessionManager instance;
+
+	/** 聊天消息，第一次使用时从本地设置读出 */
+	private ChatMsgListDto chatMsgList;
+	/** 是否在聊天室中（在时后台不检查新消息） */
+	private boolean chatOnline;
 
 	private UserInfo2DTO userInfo;
 	private DishListPackDTO dishListPackDTO;
@@ -81,6 +91,55 @@ public class SessionManager extends BaseSessionManager {
 	public synchronized void setDishListPackDTO(Context context, String json, DishListPackDTO dto) {
 		this.dishListPackDTO = dto;
 		SharedprefUtil.save(context, KEY_DISH_LIST_PACK, json);
+	}
+
+	/**
+	 * 保存的聊天消息（发送的和收到的），没有时为空的列表
+	 */
+	public synchronized ChatMsgListDto getChatMsgList() {
+		if (chatMsgList == null) {
+			chatMsgList = JsonUtils.fromJson(SharedprefUtil.get(ContextUtil.getContext(), KEY_CHAT_MSG_LIST, ""),
+					ChatMsgListDto.class);
+			if (chatMsgList == null) {
+				chatMsgList = new ChatMsgListDto();
+			}
+		}
+		return chatMsgList;
+	}
+
+	public synchronized void addChatMsgData(ChatMsgData data) {
+		getChatMsgList().getList().add(data);
+		saveChatMsgList();
+	}
+
+	public synchronized void addChatMsgListDto(ChatMsgListDto dto) {
+		getChatMsgList().getList().addAll(dto.getList());
+		saveChatMsgList();
+	}
+
+	/**
+	 * 用修改后的消息替换保存的同一条消息（uuid相同）
+	 */
+	public synchronized void updateChatMsgData(ChatMsgData data) {
+		List<ChatMsgData> list = getChatMsgList().getList();
+		for (int i = 0; i < list.size(); i++) {
+			if (list.get(i).getUuid().equals(data.getUuid())) {
+				list.set(i, data);
+			}
+		}
+		saveChatMsgList();
+	}
+
+	private void saveChatMsgList() {
+		SharedprefUtil.save(ContextUtil.getContext(), KEY_CHAT_MSG_LIST, JsonUtils.toJson(chatMsgList));
+	}
+
+	public boolean isChatOnline() {
+		return chatOnline;
+	}
+
+	public void setChatOnline(boolean chatOnline) {
+		this.chatOnline = chatOnline;
 	}
 
 	/**

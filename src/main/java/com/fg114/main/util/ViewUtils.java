@@ -1,5 +1,7 @@
 package com.fg114.main.util;
 
+import android.app.Activity;
+import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.Editable;
 import android.text.SpannableString;
@@ -9,7 +11,9 @@ import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fg114.main.R;
@@ -65,6 +69,32 @@ public class ViewUtils {
 				return false;
 			}
 		});
+	}
+
+	/**
+	 * 显示软键盘，输入到editText
+	 */
+	public static void showSoftInput(Activity activity, EditText editText) {
+		editText.requestFocus();
+		InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+		imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
+	}
+
+	/**
+	 * 隐藏软键盘
+	 */
+	public static void hideSoftInput(Activity activity, EditText editText) {
+		InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+		imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
+	}
+
+	/**
+	 * 列表滚动到第position行，position小于0时什么也不做
+	 */
+	public static void setSelection(ListView listView, int position) {
+		if (position >= 0) {
+			listView.setSelection(position);
+		}
 	}
 
 	/**

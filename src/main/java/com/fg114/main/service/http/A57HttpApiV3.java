@@ -132,6 +132,74 @@ public class A57HttpApiV3 extends AbstractHttpApi {
 	}
 
 	/**
+	 * 进入聊天室（订餐助理）：obj为聊天室的信息（是否可用、取消息的间隔）和还没有收到的消息
+	 *
+	 * @param sysMsg 打开聊天的链接带的参数（如"restId:R1001"），没有时为""
+	 */
+	public JsonPack createChatRoom(String versionName, String deviceId, String token, String sysMsg)
+			throws Exception {
+		List<NameValuePair> params = params(versionName, deviceId);
+		add(params, "token", token);
+		add(params, "sysMsg", sysMsg);
+		return post(mApiBaseUrl + "/createChatRoom", params);
+	}
+
+	/**
+	 * 聊天室的新消息：obj的list为上次取得以后的消息
+	 */
+	public JsonPack getChatMsg(String versionName, String deviceId, String token) throws Exception {
+		List<NameValuePair> params = params(versionName, deviceId);
+		add(params, "token", token);
+		return post(mApiBaseUrl + "/getChatMsg", params);
+	}
+
+	/**
+	 * 发送聊天消息
+	 *
+	 * @param dataTypeTag 1文字 2选择的时间 3选择的餐厅
+	 * @param data        消息内容（JSON）
+	 */
+	public JsonPack sendChatMsg(String versionName, String deviceId, String token, int dataTypeTag, String data)
+			throws Exception {
+		List<NameValuePair> params = params(versionName, deviceId);
+		add(params, "token", token);
+		add(params, "dataTypeTag", dataTypeTag);
+		add(params, "data", data);
+		return post(mApiBaseUrl + "/sendChatMsg", params);
+	}
+
+	/**
+	 * 发送语音消息
+	 *
+	 * @param voice 录音文件的内容（Base64）
+	 */
+	public JsonPack sendChatMsgVoice(String versionName, String deviceId, String token, String voice)
+			throws Exception {
+		List<NameValuePair> params = params(versionName, deviceId);
+		add(params, "token", token);
+		add(params, "voice", voice);
+		return post(mApiBaseUrl + "/sendChatMsgVoice", params);
+	}
+
+	/**
+	 * 离开聊天室
+	 */
+	public JsonPack closeChatRoom(String versionName, String deviceId, String token) throws Exception {
+		List<NameValuePair> params = params(versionName, deviceId);
+		add(params, "token", token);
+		return post(mApiBaseUrl + "/closeChatRoom", params);
+	}
+
+	/**
+	 * 后台检查助理有没有新消息：obj的haveMsgTag为是否有，title为通知的标题，clientRefreshInterval为下次检查的间隔
+	 */
+	public JsonPack chkHaveChatMsg(String versionName, String deviceId, String token) throws Exception {
+		List<NameValuePair> params = params(versionName, deviceId);
+		add(params, "token", token);
+		return post(mApiBaseUrl + "/chkHaveChatMsg", params);
+	}
+
+	/**
 	 * 点菜的菜列表
 	 */
 	public JsonPack getDishList2(String versionName, String deviceId, String restId, String token) throws Exception {

@@ -469,6 +469,8 @@ public class ChatMsgListActivity extends MainFrameActivity {
         // a room that is not open yet.
         canGetMsg = false;
         SessionManager.getInstance().setChatOnline(true);
+        // In the room the screen fetches the messages itself, so the background check stops.
+        ChkHaveChatMsgService.actionStop(this);
         // Joining the room can also bring back earlier messages, and these are shown before
         // polling starts.
         executeCreateChatRoomTask();
@@ -480,6 +482,8 @@ public class ChatMsgListActivity extends MainFrameActivity {
     private void stopVoiceBook() {
         canGetMsg = false;
         SessionManager.getInstance().setChatOnline(false);
+        // Out of the room, the background check notifies the assistant's replies.
+        ChkHaveChatMsgService.actionStart(this);
         if (voiceRcordUtil != null) {
             voiceRcordUtil.stopPlaying();
         }

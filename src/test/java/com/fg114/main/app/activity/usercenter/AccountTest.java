@@ -52,7 +52,7 @@ public class AccountTest {
 		LaunchApp.settle();
 	}
 
-	private static UserLoginActivity signIn(String account, String password) throws Exception {
+	public static UserLoginActivity signIn(String account, String password) throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserLoginActivity.class).putExtra("fromPage", 328);
 		UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class, intent).setup().get();
 		type(login, R.id.user_login_etAccount, account);
