@@ -16,6 +16,12 @@ package com.fg114.main;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -23,6 +29,7 @@ import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,7 +44,12 @@ import com.fg114.server.ApiServer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Test;
@@ -46,8 +58,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +76,11 @@ public class LaunchApp {
             new ArrayList<ActivityController<? extends Activity>>();
     private final List<Integer> requestCodes = new ArrayList<Integer>();
     private static int toastsShown;
+    /** The started services of the running app by class name, each created once, as Android does. */
+    private final Map<String, ServiceController<? extends Service>> services =
+            new HashMap<String, ServiceController<? extends Service>>();
+    private int serviceStarts;
+    private static final Set<Notification> notificationsShown = new HashSet<Notification>();
 
     static {
         try {
@@ -70,6 +90,13 @@ public class LaunchApp {
         }
     }
 
+    /**
+     * Besides the actions above: `wait:<seconds>` lets that much time pass (what the app set to run
+     * in that time runs, such as a screen's polling, and the alarms due go off), `notification`
+     * taps the latest notification. A dialog shown over the screen is printed after it
+     * ("--- dialog ---") and its views take clicks first. Services that the app starts run as
+     * Android runs them, and each notification posted is printed once.
+     */
     @Test
     public void launch() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
@@ -90,6 +117,20 @@ public class LaunchApp {
                 click(find(top, parts[i].substring(6)));
             } else if (parts[i].equals("back")) {
                 top.onBackPressed();
+            } else if (parts[i].startsWith("wait:")) {
+                long seconds = Long.parseLong(parts[i].substring(5));
+                long wallClockThen = System.currentTimeMillis() + seconds * 1000;
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+                ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+                for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+                    if (alarm.triggerAtTime <= (alarm.type <= AlarmManager.RTC ? wallClockThen : SystemClock.elapsedRealtime())) {
+                        alarms.fireAlarm(alarm);
+                    }
+                }
+            } else if (parts[i].equals("notification")) {
+                List<Notification> posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                        .getAllNotifications();
+                posted.get(posted.size() - 1).contentIntent.send();
             } else {
                 Intent intent = new Intent();
                 intent.setClassName(app, parts[i].startsWith(".") ? app.getPackageName() + parts[i] : parts[i]);
@@ -111,6 +152,7 @@ public class LaunchApp {
     private void follow() throws Exception {
         while (true) {
             settle();
+            runServices();
             Activity top = screens.get(screens.size() - 1).get();
             IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
             boolean finished = top.isFinishing();
@@ -157,6 +199,13 @@ public class LaunchApp {
 
     /** The view with this id name, else the first shown view with this text that takes clicks, else the first one. */
     private static View find(Activity activity, String name) {
+        View dialog = dialog();
+        View inDialog = dialog == null ? null : dialog.findViewById(activity.getResources().getIdentifier(name, "id",
+                activity.getPackageName()));
+        inDialog = inDialog == null && dialog != null ? withText(dialog, name, true) : inDialog;
+        if (inDialog != null) {
+            return inDialog;
+        }
         int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
         View view = id == 0 ? null : activity.findViewById(id);
         View decor = activity.getWindow().getDecorView();
@@ -243,6 +292,18 @@ public class LaunchApp {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
         }
         System.out.println("(picture: " + out.getPath() + ")");
+        if (dialog() != null) {
+            System.out.println("--- dialog ---");
+            List<Object[]> shown = new ArrayList<Object[]>();
+            collect(activity, dialog(), shown);
+            shown.forEach(item -> System.out.println(item[2]));
+        }
+        NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification n : shadowOf(notifications).getAllNotifications()) {
+            if (notificationsShown.add(n)) {
+                System.out.println("Notification: " + n.tickerText);
+            }
+        }
         if (ShadowToast.shownToastCount() > toastsShown) {
             toastsShown = ShadowToast.shownToastCount();
             System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
@@ -279,6 +340,33 @@ public class LaunchApp {
             for (int i = 0; i < g.getChildCount(); i++) {
                 collect(activity, g.getChildAt(i), items);
             }
+        }
+    }
+
+    /** The window of the dialog shown over the screen, or null. */
+    private static View dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
+    }
+
+    /** Delivers each start the app asked of a service (creating it first, as Android does) and lets its work end. */
+    private void runServices() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (Intent intent = shadowOf(app).getNextStartedService(); intent != null;
+                intent = shadowOf(app).getNextStartedService()) {
+            String name = intent.getComponent().getClassName();
+            ServiceController<? extends Service> service = services.get(name);
+            if (service == null) {
+                @SuppressWarnings("unchecked")
+                Class<? extends Service> cls = (Class<? extends Service>) Class.forName(name);
+                service = Robolectric.buildService(cls, intent).create();
+                services.put(name, service);
+            }
+            service.withIntent(intent).startCommand(0, ++serviceStarts);
+            if (shadowOf(service.get()).isStoppedBySelf()) {
+                services.remove(name).destroy();
+            }
+            settle();
         }
     }
 
