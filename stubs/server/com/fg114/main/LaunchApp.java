@@ -343,6 +343,12 @@ public class LaunchApp {
         }
     }
 
+    /** The resource name of a picture, so a button without text still says what it is. */
+    private static String art(Activity activity, Drawable d) {
+        int id = d == null ? 0 : shadowOf(d).getCreatedFromResId();
+        return id == 0 ? null : activity.getResources().getResourceEntryName(id);
+    }
+
     /** The window of the dialog shown over the screen, or null. */
     private static View dialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -368,11 +374,5 @@ public class LaunchApp {
             }
             settle();
         }
-    }
-
-    /** The resource name of a picture, so a button without text still says what it is. */
-    private static String art(Activity activity, Drawable d) {
-        int id = d == null ? 0 : shadowOf(d).getCreatedFromResId();
-        return id == 0 ? null : activity.getResources().getResourceEntryName(id);
     }
 }
