@@ -28,12 +28,12 @@ import com.fg114.main.app.service.ChkHaveChatMsgService;
 import com.fg114.main.service.dto.ChatMsgData;
 import com.fg114.main.service.dto.UserInfo2DTO;
 import com.fg114.main.service.http.A57HttpApiV3;
+import com.fg114.main.util.ActivityUtil;
 import com.fg114.main.util.SessionManager;
 import com.fg114.server.ApiServer;
 
 import java.time.Duration;
 import java.util.Calendar;
-import java.util.List;
 import java.util.TimeZone;
 
 import org.junit.After;
@@ -57,9 +57,8 @@ import org.robolectric.shadows.ShadowToast;
 public class ChatTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
-	private static int users;
-
 	private final TimeZone zone = TimeZone.getDefault();
+	private static int users;
 
 	@After
 	public void tearDown() {
@@ -92,10 +91,6 @@ public class ChatTest {
 	private static void poll() throws Exception {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		LaunchApp.settle();
-	}
-
-	private static List<ChatMsgData> messages() {
-		return SessionManager.getInstance().getChatMsgList().getList();
 	}
 
 	/** The row of the list's last message, as the list shows it. */
@@ -203,6 +198,14 @@ public class ChatTest {
 	}
 
 	@Test
+	public void theChatLinkOpensTheChatWithTheLinksRestaurantOffered() throws Exception {
+		signInAsNewUser();
+		ActivityUtil.openXmsChat(app, "restId:R1001");
+		ChatMsgListActivity chat = (ChatMsgListActivity) LaunchApp.open(shadowOf(app).getNextStartedActivity());
+		assertEquals("这是外滩江南小馆现在的座位，请选择：\n外滩江南小馆", text(lastRow(chat), R.id.chat_msg_item_tvMsg));
+	}
+
+	@Test
 	public void signedOutTheChatOffersNoServiceAndItsButtonOpensSignIn() throws Exception {
 		ChatMsgListActivity chat = openChat().get();
 		assertEquals("请先登录，登录后订餐助理为您在线预订", ShadowToast.getTextOfLatestToast());
@@ -265,12 +268,13 @@ public class ChatTest {
 		LaunchApp.settle();
 	}
 
+	/** The list in a dialog's window. */
 	private static ListView listIn(View view) {
 		if (view instanceof ListView) {
 			return (ListView) view;
 		}
-		for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-			ListView found = listIn(((android.view.ViewGroup) view).getChildAt(i));
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			ListView found = listIn(((ViewGroup) view).getChildAt(i));
 			if (found != null) {
 				return found;
 			}
