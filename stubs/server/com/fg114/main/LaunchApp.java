@@ -37,12 +37,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.fg114.main.speech.asr.RecognitionEngine;
+import com.fg114.main.util.UrlActionUtil;
+import com.xiaomishu.extension.push.GetuiPushService;
 import com.fg114.server.ApiServer;
 
 import java.io.File;
@@ -97,9 +100,11 @@ public class LaunchApp {
     /**
      * Besides the actions above: `wait:<seconds>` lets that much time pass (what the app set to run
      * in that time runs, such as a screen's polling, and the alarms due go off), `notification`
-     * taps the latest notification. A dialog shown over the screen is printed after it
-     * ("--- dialog ---") and its views take clicks first. Services that the app starts run as
-     * Android runs them, and each notification posted is printed once.
+     * taps the latest notification, an `xms://` link is opened by the app through UrlActionUtil on the
+     * screen on top, `push:<message>` is delivered by the push service's stand-in as a push message.
+     * An intent for the SMS app prints its number and text. A dialog shown over the screen is printed
+     * after it ("--- dialog ---") and its views take clicks first. Services that the app starts run
+     * as Android runs them, and each notification posted is printed once.
      */
     @Test
     public void launch() throws Exception {
@@ -134,6 +139,10 @@ public class LaunchApp {
                         alarms.fireAlarm(alarm);
                     }
                 }
+            } else if (parts[i].startsWith("xms://")) {
+                UrlActionUtil.executorUrl(top, parts[i], 0);
+            } else if (parts[i].startsWith("push:")) {
+                GetuiPushService.deliverMessage(app, parts[i].substring(5), "getui");
             } else if (parts[i].equals("notification")) {
                 List<Notification> posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
                         .getAllNotifications();
@@ -142,7 +151,8 @@ public class LaunchApp {
                 Intent intent = new Intent();
                 intent.setClassName(app, parts[i].startsWith(".") ? app.getPackageName() + parts[i] : parts[i]);
                 while (i + 1 < parts.length && parts[i + 1].indexOf('=') > 0 && !parts[i + 1].startsWith("type:")
-                        && !parts[i + 1].startsWith("click:")) {
+                        && !parts[i + 1].startsWith("click:") && !parts[i + 1].startsWith("xms://")
+                        && !parts[i + 1].startsWith("push:")) {
                     int eq = parts[++i].indexOf('=');
                     intent.putExtra(parts[i].substring(0, eq), parts[i].substring(eq + 1));
                 }
@@ -168,6 +178,9 @@ public class LaunchApp {
             }
             if (next != null && next.intent.getComponent() != null) {
                 push(next.intent, next.requestCode);
+            } else if (next != null && next.intent.getData() != null && next.intent.getData().getScheme().startsWith("sms")) {
+                System.out.println("(SMS to " + next.intent.getData().getSchemeSpecificPart() + ": "
+                        + next.intent.getStringExtra("sms_body") + ")");
             } else if (next != null) {
                 System.out.println("(started: " + next.intent.toUri(0) + ")");
             } else if (!finished || screens.isEmpty()) {
@@ -347,7 +360,8 @@ public class LaunchApp {
                     : e.getText().toString();
             text = "EditText" + name + ": " + shown + (e.getError() == null ? "" : "  <- " + e.getError());
         } else if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            text = v.getClass().getSimpleName() + ": " + ((TextView) v).getText();
+            text = v.getClass().getSimpleName() + ": " + ((TextView) v).getText()
+                    + (v instanceof CompoundButton && ((CompoundButton) v).isChecked() ? "  [checked]" : "");
         } else if (v instanceof ImageView) {
             String art = art(activity, v.getBackground());
             text = art == null ? null : v.getClass().getSimpleName() + ": [" + art + "]";

@@ -440,6 +440,13 @@ public class Fg114Application extends Application {
      */
     private Activity currentLiveActivity;
     /**
+     * 当前显示的画面（没有Context的地方从这里打开画面），还没有时为null
+     */
+    public Activity getCurrentLiveActivity() {
+        return currentLiveActivity;
+    }
+
+    /**
      * startedActivityCount rises on each start and falls on each stop. A new activity starts
      * before the old one stops, so switching screens keeps it above zero. For example: A starts
      * (1, foreground event), B starts (2), A stops (1), B stops (0, background event).

@@ -18,7 +18,10 @@ import android.util.Log;
 
 import com.fg114.main.analytics.TraceManager;
 import com.fg114.main.app.Fg114Application;
+import com.fg114.main.app.activity.SimpleWebViewActivity;
 import com.fg114.main.speech.asr.RecognitionEngine;
+
+import java.util.Arrays;
 
 /**
  * 画面相关的工具类
@@ -146,6 +149,49 @@ public class ActivityUtil {
 			return;
 		}
 		startActivity(context, new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+	}
+
+	/**
+	 * 在应用内的网页画面打开url
+	 *
+	 * @param options 链接的选项："hidetitle"不显示标题栏，"plusparams"在url上加用户的token和城市ID
+	 */
+	public static void jumpToWeb(String url, String[] options) {
+		openWeb(url, Arrays.asList(options).contains("hidetitle"), Arrays.asList(options).contains("plusparams"));
+	}
+
+	/**
+	 * 在应用内的网页画面打开url，url上加用户的token和城市ID
+	 *
+	 * @param title 调用方总是给""：标题为网页的标题
+	 */
+	public static void jumpToWeb(String url, String title, boolean hideTitle) {
+		openWeb(url, hideTitle, true);
+	}
+
+	/**
+	 * 在应用内的网页画面打开url，不加参数
+	 *
+	 * @param title 调用方总是给""：标题为网页的标题
+	 */
+	public static void jumpToWebNoParam(String url, String title, boolean hideTitle) {
+		openWeb(url, hideTitle, false);
+	}
+
+	/**
+	 * 从当前显示的画面（没有时从应用）打开网页画面
+	 */
+	private static void openWeb(String url, boolean hideTitle, boolean plusParams) {
+		Context context = ContextUtil.getContext();
+		if (plusParams) {
+			url += (url.contains("?") ? "&" : "?") + "token=" + SessionManager.getInstance().getUserInfo(context).getToken()
+					+ "&cityId=" + SessionManager.getInstance().getCityInfo(context).getId();
+		}
+		Bundle bundle = new Bundle();
+		bundle.putString("BUNDLE_KEY_WEB_URL", url);
+		bundle.putBoolean("hideTitle", hideTitle);
+		Activity current = Fg114Application.getInstance().getCurrentLiveActivity();
+		jumpNotForResult(current != null ? current : context, SimpleWebViewActivity.class, bundle, false);
 	}
 
 	/**

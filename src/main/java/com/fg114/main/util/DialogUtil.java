@@ -1,17 +1,25 @@
 package com.fg114.main.util;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.DatePicker;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TimePicker;
 import android.widget.Toast;
+
+import com.fg114.main.R;
+import com.fg114.main.app.Fg114Application;
+import com.fg114.main.service.task.UserLoginTask;
 
 import java.util.Calendar;
 
@@ -128,5 +136,47 @@ public class DialogUtil {
 			DialogInterface.OnClickListener onOk, DialogInterface.OnClickListener onCancel) {
 		new AlertDialog.Builder(context).setMessage(msg).setCancelable(cancelable)
 				.setPositiveButton("确定", onOk).setNegativeButton("取消", onCancel).show();
+	}
+
+	/**
+	 * 显示有标题、确定和取消按钮的提示框
+	 *
+	 * @param listeners 确定时和取消时执行的listener（依次）
+	 */
+	public static void showAlert(Context context, boolean cancelable, String title, String msg, String okText,
+			String cancelText, DialogInterface.OnClickListener... listeners) {
+		new AlertDialog.Builder(context).setTitle(title).setMessage(msg).setCancelable(cancelable)
+				.setPositiveButton(okText, listeners.length > 0 ? listeners[0] : null)
+				.setNegativeButton(cancelText, listeners.length > 1 ? listeners[1] : null).show();
+	}
+
+	/**
+	 * 登录对话框：输入账号和密码登录，成功时保存用户信息、关闭对话框并执行onLogin
+	 *
+	 * @param fromPage 显示对话框的画面ID
+	 */
+	public static void showUserLoginDialog(final Activity activity, final Runnable onLogin, int fromPage) {
+		View view = LayoutInflater.from(activity).inflate(R.layout.user_login, null);
+		final EditText etAccount = (EditText) view.findViewById(R.id.user_login_etAccount);
+		final EditText etPassword = (EditText) view.findViewById(R.id.user_login_etPassword);
+		view.findViewById(R.id.user_login_tvFindPwd).setVisibility(View.GONE);
+		final Dialog dialog = new AlertDialog.Builder(activity).setTitle(R.string.text_button_login).setView(view).show();
+		view.findViewById(R.id.user_login_btnLogin).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				final UserLoginTask task = new UserLoginTask(null, activity, etAccount.getText().toString().trim(),
+						etPassword.getText().toString().trim());
+				task.execute(new Runnable() {
+					@Override
+					public void run() {
+						SessionManager.getInstance().setUserInfo(activity, task.dto);
+						SessionManager.getInstance().setIsUserLogin(activity, true);
+						Fg114Application.isNeedUpdate = true;
+						dialog.dismiss();
+						onLogin.run();
+					}
+				});
+			}
+		});
 	}
 }

@@ -20,7 +20,9 @@ import com.fg114.main.service.dto.ResAndFoodData;
 import com.fg114.main.service.ndto.ApnsData;
 import com.fg114.main.service.task.GetPageIndexDataTask;
 import com.fg114.main.util.ActivityUtil;
+import com.fg114.main.util.CheckUtil;
 import com.fg114.main.util.SessionManager;
+import com.fg114.main.util.UrlActionUtil;
 import com.xms.webapp.dto.CityInfo;
 
 import org.greenrobot.eventbus.EventBus;
@@ -28,7 +30,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * 首页：当前城市的功能菜单（服务器的菜单有更新时保存下来）和推荐餐厅（点击时打开餐厅详细），收到推送时显示消息。
+ * 首页：当前城市的功能菜单（服务器的菜单有更新时保存下来）和推荐餐厅（点击时打开餐厅详细），收到推送时显示消息
+ * （点击时打开消息的链接）。
  * 画面ID为1：弹出菜单在首页直接执行功能（mainPageJump），在其他画面选择的功能经结果码5757回到这里执行
  */
 public class IndexActivity extends MainFrameActivity {
@@ -157,6 +160,11 @@ public class IndexActivity extends MainFrameActivity {
 			data.putInt("fromPage", 1);
 			ActivityUtil.jump(this, AutoCompleteActivity.class, 1, data);
 			break;
+		// 短信邀请
+		case 2:
+			data.putInt("fromPage", 1);
+			ActivityUtil.jump(this, InvitationActivity.class, 1, data);
+			break;
 		default:
 			break;
 		}
@@ -172,12 +180,18 @@ public class IndexActivity extends MainFrameActivity {
 	}
 
 	/**
-	 * 显示收到的推送消息
+	 * 显示收到的推送消息，点击时打开消息的链接
 	 */
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onPushEvent(PushEvent event) {
-		ApnsData apns = event.getApnsData();
+		final ApnsData apns = event.getApnsData();
 		mPushMsg.setText(apns.m);
 		mPushMsg.setVisibility(View.VISIBLE);
+		mPushMsg.setOnClickListener(CheckUtil.isEmpty(apns.a) ? null : new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				UrlActionUtil.executorUrl(IndexActivity.this, apns.a, 1);
+			}
+		});
 	}
 }

@@ -12,7 +12,7 @@ import com.fg114.main.util.CheckUtil;
 
 /**
  * 网页画面：显示调用方在bundle的"BUNDLE_KEY_WEB_URL"中传来的网页（如用户使用协议），标题为网页的标题，
- * 返回按钮关闭画面
+ * 返回按钮关闭画面；"hideTitle"为true时不显示标题栏
  */
 public class SimpleWebViewActivity extends MainFrameActivity {
 
@@ -26,6 +26,9 @@ public class SimpleWebViewActivity extends MainFrameActivity {
 		getBtnGoBack().setText(R.string.text_button_back);
 		getBtnOption().setVisibility(View.INVISIBLE);
 		setBtnCallGone();
+		if (bundle != null && bundle.getBoolean("hideTitle")) {
+			getTitleLayout().setVisibility(View.GONE);
+		}
 
 		// 网页，其中的链接也在本画面打开
 		WebView webView = new WebView(this);

@@ -4,8 +4,12 @@
  */
 package com.fg114.main.service.dto;
 
+import com.fg114.main.util.JsonUtils;
+
 import java.util.ArrayList;
 import java.util.List;
+
+import org.json.JSONObject;
 
 /**
  * 邀请短信信息
@@ -24,4 +28,13 @@ public class InviteSmsInfoDTO {
 	 * Starts as an empty list, so callers can iterate it without a null check.
 	 */
 	public List<InviteSmsTempletData> templetList = new ArrayList<InviteSmsTempletData>();
+
+	/**
+	 * 从JSONObject中获取对象信息 (the field names are the JSON keys)
+	 *
+	 * @return null when the object cannot be read
+	 */
+	public static InviteSmsInfoDTO toBean(JSONObject jObj) {
+		return JsonUtils.fromJson(jObj.toString(), InviteSmsInfoDTO.class);
+	}
 }

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * 邀请短信模板
  *
- * No screen reads its members yet: a template has a name to pick it by and the text itself.
+ * A template has a name to pick it by and the text itself, filled in by the server for the order.
  */
 public class InviteSmsTempletData implements Serializable {
 

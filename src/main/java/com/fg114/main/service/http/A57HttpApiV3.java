@@ -2,6 +2,7 @@ package com.fg114.main.service.http;
 
 import com.fg114.main.app.Settings;
 import com.fg114.main.service.dto.JsonPack;
+import com.fg114.main.service.dto.OrderEditData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -349,5 +350,149 @@ public class A57HttpApiV3 extends AbstractHttpApi {
 		add(params, "tel", tel);
 		add(params, "description", description);
 		return post(mApiBaseUrl + "/addOrUpdateRes", params);
+	}
+
+	/**
+	 * 订座的表单：提示、人数范围、可选的活动，以及预填的订座信息（orderId不为空时为该订单的内容）
+	 *
+	 * @param activityId 链接指定的活动，没有时为""
+	 */
+	public JsonPack getOrderFormInfo(String token, String restId, String orderId, String activityId) throws Exception {
+		List<NameValuePair> params = params(Settings.VERSION_NAME, Settings.DEV_ID);
+		add(params, "token", token);
+		add(params, "restId", restId);
+		add(params, "orderId", orderId);
+		add(params, "activityId", activityId);
+		return post(mApiBaseUrl + "/getOrderFormInfo", params);
+	}
+
+	/**
+	 * 订座（order.orderId为空时）或修改订单，返回订单
+	 *
+	 * @param activityIds 选择的活动ID，以","分隔
+	 */
+	public JsonPack postOrder(String token, String restId, String activityIds, OrderEditData order) throws Exception {
+		List<NameValuePair> params = params(Settings.VERSION_NAME, Settings.DEV_ID);
+		add(params, "token", token);
+		add(params, "restId", restId);
+		add(params, "activityIds", activityIds);
+		add(params, "orderId", order.orderId);
+		add(params, "reserveTime", order.reserveTime);
+		add(params, "peopleNum", order.peopleNum);
+		add(params, "selRoomTag", order.selRoomTag);
+		add(params, "bookerName", order.bookerName);
+		add(params, "bookerSexTag", order.bookerSexTag);
+		add(params, "bookerTel", order.bookerTel);
+		add(params, "memo", order.memo);
+		return post(mApiBaseUrl + "/postOrder", params);
+	}
+
+	/**
+	 * 我的订单列表的一页
+	 *
+	 * @param typeTag  1普通订单 2团宴订单
+	 * @param statusId 订单状态，""为全部
+	 */
+	public JsonPack getOrderList3(int typeTag, String token, String statusId, int pageNo) throws Exception {
+		List<NameValuePair> params = params(Settings.VERSION_NAME, Settings.DEV_ID);
+		add(params, "typeTag", typeTag);
+		add(params, "token", token);
+		add(params, "statusId", statusId);
+		add(params, "pageNo", pageNo);
+		return post(mApiBaseUrl + "/getOrderList3", params);
+	}
+
+	/**
+	 * 订单详情（typeTag：1普通订单 2团宴订单）
+	 */
+	public JsonPack getOrderInfo3(int typeTag, String orderId, String token) throws Exception {
+		List<NameValuePair> params = params(Settings.VERSION_NAME, Settings.DEV_ID);
+		add(params, "typeTag", typeTag);
+		add(params, "orderId", orderId);
+		add(params, "token", token);
+		return post(mApiBaseUrl + "/getOrderInfo3", params);
+	}
+
+	/**
+	 * 撤销订单
+	 */
+	public JsonPack cancelOrder(String versionName, String orderId, String token, String deviceId) throws Exception {
+		List<NameValuePair> params = params(versionName, deviceId);
+		add(params, "orderId", orderId);
+		add(params, "token", token);
+		return post(mApiBaseUrl + "/cancelOrder", params);
+	}
+
+	/**
+	 * 删除一条订单记录
+	 */
+	public JsonPack delUserOrder(String token, String orderId) throws Exception {
+		List<NameValuePair> params = params(Settings.VERSION_NAME, Settings.DEV_ID);
+		add(params, "token", token);
+		add(params, "orderId", orderId);
+		return post(mApiBaseUrl + "/delUserOrder", params);
+	}
+
+	/**
+	 * 清空该状态（""为全部）的订单记录，obj的msg为结果
+	 */
+	public JsonPack delUserAllOrder(String token, String statusId) throws Exception {
+		List<NameValuePair> params = params(Settings.VERSION_NAME, Settings.DEV_ID);
+		add(params, "token", token);
+		add(params, "statusId", statusId);
+		return post(mApiBaseUrl + "/delUserAllOrder", params);
+	}
+
+	/**
+	 * 报错的类型列表
+	 */
+	public JsonPack getErrorReportTypeList(String versionName, String deviceId, String restEcName, long restEcId)
+			throws Exception {
+		List<NameValuePair> params = params(versionName, deviceId);
+		add(params, "restEcName", restEcName);
+		add(params, "restEcId", restEcId);
+		return post(mApiBaseUrl + "/getErrorReportTypeList", params);
+	}
+
+	/**
+	 * 报错
+	 *
+	 * @param typeTag 报错的对象：1订单 2餐厅
+	 * @param uuid    订单号或餐厅ID
+	 */
+	public JsonPack postErrorReport(String token, int typeTag, String uuid, String typeId, String content)
+			throws Exception {
+		List<NameValuePair> params = params(Settings.VERSION_NAME, Settings.DEV_ID);
+		add(params, "token", token);
+		add(params, "typeTag", typeTag);
+		add(params, "uuid", uuid);
+		add(params, "typeId", typeId);
+		add(params, "content", content);
+		return post(mApiBaseUrl + "/postErrorReport", params);
+	}
+
+	/**
+	 * 邀请短信的信息（餐厅、就餐时间、短信模板、查找附近地点的参数）；orderId为空时为用户最近的订座
+	 */
+	public JsonPack getInviteSmsInfo(String token, String restId, String orderId) throws Exception {
+		List<NameValuePair> params = params(Settings.VERSION_NAME, Settings.DEV_ID);
+		add(params, "token", token);
+		add(params, "restId", restId);
+		add(params, "orderId", orderId);
+		return post(mApiBaseUrl + "/getInviteSmsInfo", params);
+	}
+
+	/**
+	 * 位置附近radius米内名称含有key的地点，由近到远最多num个
+	 */
+	public JsonPack getNearbyPlaceList(double longitude, double latitude, int radius, int num, String key)
+			throws Exception {
+		List<NameValuePair> params = params(Settings.VERSION_NAME, Settings.DEV_ID);
+		add(params, "longitude", longitude);
+		add(params, "latitude", latitude);
+		add(params, "radius", radius);
+		add(params, "num", num);
+		add(params, "key", key);
+		return post(mApiBaseUrl + "/getNearbyPlaceList", params);
 	}
 }

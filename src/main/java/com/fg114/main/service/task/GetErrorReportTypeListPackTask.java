@@ -13,7 +13,7 @@ import com.fg114.main.util.DialogUtil;
  */
 public class GetErrorReportTypeListPackTask extends BaseTask {
 
-    ErrorReportTypeListPackDTO dto;
+    public ErrorReportTypeListPackDTO dto;
 
     public GetErrorReportTypeListPackTask(String progressString, Context context) {
         super(progressString, context);

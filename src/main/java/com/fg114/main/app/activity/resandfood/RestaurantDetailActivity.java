@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.fg114.main.R;
 import com.fg114.main.app.activity.MainFrameActivity;
 import com.fg114.main.app.activity.WebMapActivity;
+import com.fg114.main.app.activity.order.MyBookRestaurantActivity;
 import com.fg114.main.app.activity.usercenter.UserLoginActivity;
 import com.fg114.main.service.dto.ResInfo2Data;
 import com.fg114.main.service.task.GetPageResInfoDataTask;
@@ -23,7 +24,7 @@ import org.json.JSONObject;
 
 /**
  * 餐厅详细：餐厅的名称、评分、人均、地址、电话、菜系和网友印象；喜欢或不喜欢餐厅（按用户计）；
- * 打开餐厅的地图，拨打餐厅的电话
+ * 打开餐厅的地图，拨打餐厅的电话，订座
  */
 public class RestaurantDetailActivity extends MainFrameActivity {
 
@@ -73,6 +74,16 @@ public class RestaurantDetailActivity extends MainFrameActivity {
 			@Override
 			public void onClick(View v) {
 				openMap();
+			}
+		});
+		contextView.findViewById(R.id.restaurant_detail_btnBook).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Bundle bundle = new Bundle();
+				bundle.putInt("fromPage", 32);
+				bundle.putString("restId", restId);
+				bundle.putString("restName", resInfo.getName());
+				ActivityUtil.jump(RestaurantDetailActivity.this, MyBookRestaurantActivity.class, 32, bundle);
 			}
 		});
 		contextView.findViewById(R.id.restaurant_detail_infoLayout).setVisibility(View.GONE);
