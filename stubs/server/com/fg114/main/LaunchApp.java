@@ -7,7 +7,8 @@
  * `am start -n` does, and prints it too. The actions after it run in order on the screen then on
  * top, as a user's taps and typing: `type:<view id name>=<text>` sets the text of an EditText,
  * `click:<view id name or visible text>` clicks a view or a list row, `back` presses back,
- * `say:<text>` is what the user says into the microphone (the speech device hears it); after
+ * `say:<text>` is what the user says into the microphone (the speech device hears it),
+ * `select:<view id name>=<item>` picks an item of a drop-down list; after
  * each (a run of typing: after its last) it follows the screens that were started or closed,
  * waits for the requests and prints the screen on top with the latest toast. A WebView prints the
  * URL it loaded; an intent for another app (dialler, browser) is printed. A pop-up window shown over
@@ -117,6 +118,12 @@ public class LaunchApp {
                 if (i + 1 < parts.length) {
                     continue;
                 }
+            } else if (parts[i].startsWith("select:")) {
+                int eq = parts[i].indexOf('=');
+                select((AdapterView<?>) find(top, parts[i].substring(7, eq)), parts[i].substring(eq + 1));
+                if (i + 1 < parts.length) {
+                    continue;
+                }
             } else if (parts[i].startsWith("click:")) {
                 click(find(top, parts[i].substring(6)));
             } else if (parts[i].startsWith("say:")) {
@@ -142,7 +149,7 @@ public class LaunchApp {
                 Intent intent = new Intent();
                 intent.setClassName(app, parts[i].startsWith(".") ? app.getPackageName() + parts[i] : parts[i]);
                 while (i + 1 < parts.length && parts[i + 1].indexOf('=') > 0 && !parts[i + 1].startsWith("type:")
-                        && !parts[i + 1].startsWith("click:")) {
+                        && !parts[i + 1].startsWith("click:") && !parts[i + 1].startsWith("select:")) {
                     int eq = parts[++i].indexOf('=');
                     intent.putExtra(parts[i].substring(0, eq), parts[i].substring(eq + 1));
                 }
@@ -256,6 +263,17 @@ public class LaunchApp {
             }
         }
         view.performClick();
+    }
+
+    /** Picks the item with this text from a drop-down list (a spinner), as a user picks it. */
+    private static void select(AdapterView<?> list, String item) {
+        for (int i = 0; i < list.getCount(); i++) {
+            if (String.valueOf(list.getItemAtPosition(i)).equals(item)) {
+                list.setSelection(i);
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no item " + item + " in the list");
     }
 
     /** Creates the activity, then each activity it starts while it finishes, and lets their work end. */

@@ -7,10 +7,13 @@ import com.fg114.main.app.data.MainMenuListInfo;
 import com.fg114.main.service.dto.ChatMsgData;
 import com.fg114.main.service.dto.ChatMsgListDto;
 import com.fg114.main.service.dto.DishListPackDTO;
+import com.fg114.main.service.dto.ResInfo3Data;
 import com.fg114.main.service.dto.UserInfo2DTO;
 import com.xms.webapp.app.BaseSessionManager;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONObject;
 
@@ -36,6 +39,8 @@ public class SessionManager extends BaseSessionManager {
 	private DishListPackDTO dishListPackDTO;
 	private final Filter filter = new Filter();
 	private final ListManager listManager = new ListManager();
+	/** 打开过的餐厅的简要信息（名称和评分），按餐厅ID */
+	private final Map<String, ResInfo3Data> restaurantInfos = new HashMap<String, ResInfo3Data>();
 	/** 首页弹出菜单的数字泡泡："预订数;新消息数" */
 	private String mOrderAndMsgNum = "0;0";
 
@@ -96,6 +101,18 @@ public class SessionManager extends BaseSessionManager {
 	public synchronized void setDishListPackDTO(Context context, String json, DishListPackDTO dto) {
 		this.dishListPackDTO = dto;
 		SharedprefUtil.save(context, KEY_DISH_LIST_PACK, json);
+	}
+
+	/**
+	 * 餐厅的简要信息（餐厅详细取得时保存），没有时为空的信息
+	 */
+	public synchronized ResInfo3Data getRestaurantInfo(Context context, String restId) {
+		ResInfo3Data info = restaurantInfos.get(restId);
+		return info != null ? info : new ResInfo3Data();
+	}
+
+	public synchronized void setRestaurantInfo(Context context, String restId, ResInfo3Data info) {
+		restaurantInfos.put(restId, info);
 	}
 
 	/**

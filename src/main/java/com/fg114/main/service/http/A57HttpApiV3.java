@@ -2,6 +2,8 @@ package com.fg114.main.service.http;
 
 import com.fg114.main.app.Settings;
 import com.fg114.main.service.dto.JsonPack;
+import com.fg114.main.util.ContextUtil;
+import com.fg114.main.util.SessionManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -349,5 +351,45 @@ public class A57HttpApiV3 extends AbstractHttpApi {
 		add(params, "tel", tel);
 		add(params, "description", description);
 		return post(mApiBaseUrl + "/addOrUpdateRes", params);
+	}
+
+	/**
+	 * 发表点评（对餐厅或菜，可带上传的图片），obj的uuid为点评ID
+	 *
+	 * @param typeTag 1点评餐厅 3上传菜的图片 4上传餐厅的图片
+	 */
+	public JsonPack postComment(String token, String restId, String foodId, String orderId, String detail,
+			int overallNum, int tasteNum, int envNum, int serviceNum, String price, String unit, String pictureUuid,
+			int typeTag) throws Exception {
+		List<NameValuePair> params = params(Settings.VERSION_NAME, Settings.DEV_ID);
+		add(params, "token", token);
+		add(params, "restId", restId);
+		add(params, "foodId", foodId);
+		add(params, "orderId", orderId);
+		add(params, "detail", detail);
+		add(params, "overallNum", overallNum);
+		add(params, "tasteNum", tasteNum);
+		add(params, "envNum", envNum);
+		add(params, "serviceNum", serviceNum);
+		add(params, "price", price);
+		add(params, "unit", unit);
+		add(params, "pictureUuid", pictureUuid);
+		add(params, "typeTag", typeTag);
+		return post(mApiBaseUrl + "/postComment", params);
+	}
+
+	/**
+	 * 给当前用户的点评打分：喜欢与否，口味、环境、服务
+	 */
+	public JsonPack postCommentScore2(String commentId, boolean likeTag, int tasteNum, int envNum, int serviceNum)
+			throws Exception {
+		List<NameValuePair> params = params(Settings.VERSION_NAME, Settings.DEV_ID);
+		add(params, "token", SessionManager.getInstance().getUserInfo(ContextUtil.getContext()).getToken());
+		add(params, "commentId", commentId);
+		add(params, "likeTag", likeTag);
+		add(params, "tasteNum", tasteNum);
+		add(params, "envNum", envNum);
+		add(params, "serviceNum", serviceNum);
+		return post(mApiBaseUrl + "/postCommentScore2", params);
 	}
 }

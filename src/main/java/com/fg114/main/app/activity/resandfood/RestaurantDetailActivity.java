@@ -4,18 +4,23 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
-import android.widget.Button;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fg114.main.R;
+import com.fg114.main.app.Settings;
 import com.fg114.main.app.activity.MainFrameActivity;
 import com.fg114.main.app.activity.WebMapActivity;
 import com.fg114.main.app.activity.usercenter.UserLoginActivity;
+import com.fg114.main.service.dto.Comment2Data;
+import com.fg114.main.service.dto.PageResInfoDTO;
 import com.fg114.main.service.dto.ResInfo2Data;
+import com.fg114.main.service.dto.ResInfo3Data;
 import com.fg114.main.service.task.GetPageResInfoDataTask;
 import com.fg114.main.service.task.PostRestLikeTask;
 import com.fg114.main.util.ActivityUtil;
 import com.fg114.main.util.CheckUtil;
+import com.fg114.main.util.ConvertUtil;
 import com.fg114.main.util.SessionManager;
 
 import org.json.JSONException;
@@ -23,7 +28,7 @@ import org.json.JSONObject;
 
 /**
  * 餐厅详细：餐厅的名称、评分、人均、地址、电话、菜系和网友印象；喜欢或不喜欢餐厅（按用户计）；
- * 打开餐厅的地图，拨打餐厅的电话
+ * 打开餐厅的地图，拨打餐厅的电话；写点评，网友的点评（发表点评后回到本画面时重新取得）
  */
 public class RestaurantDetailActivity extends MainFrameActivity {
 
@@ -75,6 +80,15 @@ public class RestaurantDetailActivity extends MainFrameActivity {
 				openMap();
 			}
 		});
+		contextView.findViewById(R.id.restaurant_detail_btnComment).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Bundle bundle = new Bundle();
+				bundle.putInt("fromPage", 32);
+				bundle.putStringArray("keyId", new String[] { restId, "", resInfo.getName() });
+				ActivityUtil.jump(RestaurantDetailActivity.this, RestaurantCommentSubmitActivity.class, 32, bundle);
+			}
+		});
 		contextView.findViewById(R.id.restaurant_detail_infoLayout).setVisibility(View.GONE);
 		getMainLayout().addView(contextView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		executeGetPageResInfoDataTask();
@@ -87,6 +101,7 @@ public class RestaurantDetailActivity extends MainFrameActivity {
 			public void run() {
 				if (task.dto != null) {
 					showInfo(task.dto.getResInfo());
+					showComments(task.dto);
 				}
 			}
 		}, new Runnable() {
@@ -98,8 +113,25 @@ public class RestaurantDetailActivity extends MainFrameActivity {
 		});
 	}
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// 本餐厅有新的点评时重新取得
+		if (Settings.NEED_REFRESH_REST_COMMENT && restId.equals(Settings.COMMENT_RES_ID)) {
+			Settings.NEED_REFRESH_REST_COMMENT = false;
+			executeGetPageResInfoDataTask();
+		}
+	}
+
 	private void showInfo(ResInfo2Data info) {
 		resInfo = info;
+		ResInfo3Data brief = new ResInfo3Data();
+		brief.setName(info.getName());
+		brief.setOverallNum(info.getOverallNum());
+		brief.setTasteNum(info.getTasteNum());
+		brief.setEnvNum(info.getEnvNum());
+		brief.setServiceNum(info.getServiceNum());
+		SessionManager.getInstance().setRestaurantInfo(this, restId, brief);
 		getTvTitle().setText(info.getName());
 		setText(R.id.restaurant_detail_tvName, info.getName());
 		setText(R.id.restaurant_detail_tvScore, getString(R.string.text_res_score, info.getOverallNum(),
@@ -110,6 +142,47 @@ public class RestaurantDetailActivity extends MainFrameActivity {
 		setText(R.id.restaurant_detail_tvImpress, getString(R.string.text_res_impress, info.getFriendImpress()));
 		setText(R.id.restaurant_detail_btnTel, getString(R.string.text_res_tel, info.getTel()));
 		contextView.findViewById(R.id.restaurant_detail_infoLayout).setVisibility(View.VISIBLE);
+	}
+
+	/**
+	 * 网友的点评：评论人和时间，评分，菜，内容和回复
+	 */
+	private void showComments(PageResInfoDTO dto) {
+		setText(R.id.restaurant_detail_tvCommentNum, getString(R.string.text_res_comment_num, dto.getTotalCommentNum()));
+		LinearLayout list = (LinearLayout) contextView.findViewById(R.id.restaurant_detail_commentList);
+		list.removeAllViews();
+		for (final Comment2Data comment : dto.getCommentList()) {
+			View row = LayoutInflater.from(this).inflate(R.layout.list_item_restaurant_comment, list, false);
+			setText(row, R.id.list_item_restaurant_comment_tvUser, comment.getUserName() + "  "
+					+ ConvertUtil.convertLongToDateString(comment.getCreateTime(), "yyyy-MM-dd"));
+			StringBuilder score = new StringBuilder();
+			if (comment.getOverallNum() > 0) {
+				score.append(getString(R.string.text_res_comment_overall, comment.getOverallNum())).append(' ');
+			}
+			if (comment.getTasteNum() > 0) {
+				score.append(getString(R.string.text_res_comment_score, getString(comment.isLikeTag()
+						? R.string.text_button_like : R.string.text_button_dislike), comment.getTasteNum(),
+						comment.getEnvNum(), comment.getServiceNum())).append(' ');
+			}
+			if (!CheckUtil.isEmpty(comment.getFoodName())) {
+				score.append(getString(R.string.text_res_comment_food, comment.getFoodName()));
+			}
+			setText(row, R.id.list_item_restaurant_comment_tvScore, score.toString().trim());
+			setText(row, R.id.list_item_restaurant_comment_tvDetail, comment.getDetail());
+			StringBuilder replies = new StringBuilder();
+			for (Comment2Data reply : comment.getReplyList()) {
+				replies.append(replies.length() > 0 ? "\n" : "").append(
+						getString(R.string.text_res_comment_reply, reply.getUserName(), reply.getDetail()));
+			}
+			setText(row, R.id.list_item_restaurant_comment_tvReply, replies.toString());
+			list.addView(row);
+		}
+	}
+
+	private static void setText(View row, int id, String text) {
+		TextView tv = (TextView) row.findViewById(id);
+		tv.setText(text);
+		tv.setVisibility(CheckUtil.isEmpty(text) ? View.GONE : View.VISIBLE);
 	}
 
 	private void setText(int id, String text) {
