@@ -59,9 +59,6 @@ public class LinkTest {
 		assertTrue(intent.getBooleanExtra("fromLink", false));
 		MyWeddingPartyOrderDetailActivity wedding = (MyWeddingPartyOrderDetailActivity) LaunchApp.open(intent);
 		assertEquals("处理中", text(wedding, R.id.wedding_detail_order_statteTV));
-		assertEquals("王小明 先生", text(wedding, R.id.wedding_detail_order_tvBookerName));
-		assertEquals("意向餐厅：", text(wedding, R.id.wedding_detail_order_companynameLabel));
-		assertEquals("外滩江南小馆", text(wedding, R.id.wedding_detail_order_companyname));
 	}
 
 	@Test

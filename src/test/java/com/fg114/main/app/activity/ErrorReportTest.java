@@ -1,9 +1,8 @@
 package com.fg114.main.app.activity;
 
-import static com.fg114.main.app.activity.order.BookingTest.book;
-import static com.fg114.main.app.activity.order.BookingTest.newUser;
 import static com.fg114.main.app.activity.order.BookingTest.text;
 import static com.fg114.main.app.activity.order.BookingTest.type;
+import static com.fg114.main.app.activity.search.SearchTest.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,10 +14,9 @@ import android.widget.RadioGroup;
 
 import com.fg114.main.LaunchApp;
 import com.fg114.main.R;
-import com.fg114.main.service.dto.ErrorReportTypeData;
-import com.fg114.main.service.dto.UserInfo2DTO;
+import com.fg114.main.app.activity.order.MyOrderDetailActivity;
+import com.fg114.main.app.activity.usercenter.AccountTest;
 import com.fg114.main.service.http.A57HttpApiV3;
-import com.fg114.main.util.SessionManager;
 import com.fg114.server.ApiServer;
 
 import org.junit.Before;
@@ -26,11 +24,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Reporting the meal price of an order as an error, against the server replacement.
+ * Reporting the meal price of an order as an error, from the order detail, against the server
+ * replacement.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ErrorReportTest {
@@ -38,22 +36,17 @@ public class ErrorReportTest {
 	@Before
 	public void setUp() throws Exception {
 		A57HttpApiV3.getInstance().mApiBaseUrl = ApiServer.start();
-		SessionManager.getInstance().setUserInfo(RuntimeEnvironment.getApplication(), new UserInfo2DTO());
+		assertTrue(AccountTest.signIn("13800000001", "secret").isFinishing());
 	}
 
-	/** The report screen as the order detail opens it for the meal price. */
-	private static ErrorReportActivity priceReport(String orderId) throws Exception {
-		ErrorReportTypeData price = new ErrorReportTypeData();
-		price.setTypeId("-999");
-		price.setTypeName("就餐金额报错");
-		price.setInputBoxTitle("请输入正确的就餐金额");
-		price.setFuncTag(-999);
-		price.setKeyboardTypeTag(2);
-		Intent intent = new Intent().putExtra("ErrorReportTypeData", price).putExtra("typeTag", 1)
-				.putExtra("fromPage", 831).putExtra("UUID", orderId);
-		ErrorReportActivity report = Robolectric.buildActivity(ErrorReportActivity.class, intent).setup().get();
+	/** The report screen that the detail of the user's meal B0901 (done) opens for its price. */
+	private static ErrorReportActivity priceReport() throws Exception {
+		Intent intent = new Intent().putExtra("keyId", "B0901").putExtra("fromPage", 83);
+		MyOrderDetailActivity detail = Robolectric.buildActivity(MyOrderDetailActivity.class, intent).setup().get();
 		LaunchApp.settle();
-		return report;
+		assertEquals("已就餐", text(detail, R.id.detail_order_result1));
+		detail.findViewById(R.id.detail_order_btnReport_price_error).performClick();
+		return next(detail, ErrorReportActivity.class);
 	}
 
 	private static String submit(ErrorReportActivity report) throws Exception {
@@ -64,9 +57,7 @@ public class ErrorReportTest {
 
 	@Test
 	public void aPriceReportIsStoredOnceAndMustBeANumber() throws Exception {
-		newUser(true);
-		String orderId = book("R1003", 2);
-		ErrorReportActivity report = priceReport(orderId);
+		ErrorReportActivity report = priceReport();
 		RadioGroup types = report.findViewById(R.id.error_report_rgType);
 		assertEquals("the given type, then the server's", 4, types.getChildCount());
 		assertEquals("电话错误", ((RadioButton) types.getChildAt(2)).getText().toString());
@@ -82,7 +73,7 @@ public class ErrorReportTest {
 		assertEquals("谢谢您的报错，我们会尽快核实", submit(report));
 		assertTrue(report.isFinishing());
 
-		ErrorReportActivity again = priceReport(orderId);
+		ErrorReportActivity again = priceReport();
 		type(again, R.id.error_report_etContent, "390");
 		assertEquals("stored: the same error again is refused", "这个错误已经有人报过了，谢谢", submit(again));
 	}
