@@ -8,8 +8,9 @@
  * top, as a user's taps and typing: `type:<view id name>=<text>` sets the text of an EditText,
  * `click:<view id name or visible text>` clicks a view or a list row, `back` presses back,
  * `say:<text>` is what the user says into the microphone (the speech device hears it),
- * `select:<view id name>=<item>` picks an item of a drop-down list; after
- * each (a run of typing: after its last) it follows the screens that were started or closed,
+ * `select:<view id name>=<item>` picks an item of a drop-down list, `camera:<png file>` is the
+ * picture the camera takes when the app asks it (the device's storage and media store are there);
+ * after each (a run of typing: after its last) it follows the screens that were started or closed,
  * waits for the requests and prints the screen on top with the latest toast. A WebView prints the
  * URL it loaded; an intent for another app (dialler, browser) is printed. A pop-up window shown over
  * the screen is printed after it ("--- pop-up ---"), and its views take clicks.
@@ -28,11 +29,16 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,6 +54,8 @@ import com.fg114.server.ApiServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.time.Duration;
 import java.util.HashMap;
@@ -68,6 +76,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +95,9 @@ public class LaunchApp {
             new HashMap<String, ServiceController<? extends Service>>();
     private int serviceStarts;
     private static final Set<Notification> notificationsShown = new HashSet<Notification>();
+    /** The device's media store, and the picture the camera takes next (camera:), null when none was given. */
+    private MediaStoreProvider mediaStore;
+    private File cameraPicture;
 
     static {
         try {
@@ -105,6 +117,8 @@ public class LaunchApp {
     @Test
     public void launch() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        mediaStore = Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         push(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
         follow();
 
@@ -128,6 +142,12 @@ public class LaunchApp {
                 click(find(top, parts[i].substring(6)));
             } else if (parts[i].startsWith("say:")) {
                 RecognitionEngine.speak(parts[i].substring(4));
+                continue;
+            } else if (parts[i].startsWith("camera:")) {
+                cameraPicture = new File(parts[i].substring(7));
+                if (!cameraPicture.isFile()) {
+                    throw new IllegalArgumentException("no picture " + cameraPicture);
+                }
                 continue;
             } else if (parts[i].equals("back")) {
                 top.onBackPressed();
@@ -175,6 +195,8 @@ public class LaunchApp {
             }
             if (next != null && next.intent.getComponent() != null) {
                 push(next.intent, next.requestCode);
+            } else if (next != null && MediaStore.ACTION_IMAGE_CAPTURE.equals(next.intent.getAction())) {
+                camera(top, next);
             } else if (next != null) {
                 System.out.println("(started: " + next.intent.toUri(0) + ")");
             } else if (!finished || screens.isEmpty()) {
@@ -186,6 +208,29 @@ public class LaunchApp {
         } else {
             show(screens.get(screens.size() - 1).get());
         }
+    }
+
+    /**
+     * The camera answers the app's request: with the picture that camera: gave, written to the
+     * media store row the app asked for (EXTRA_OUTPUT), else handed back as the "data" bitmap; with
+     * no picture given the user leaves the camera.
+     */
+    private void camera(Activity top, IntentForResult request) throws Exception {
+        Intent data = null;
+        int result = Activity.RESULT_CANCELED;
+        if (cameraPicture != null) {
+            Uri output = request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            if (output != null) {
+                Files.copy(cameraPicture.toPath(), mediaStore.fileOf(output).toPath(), StandardCopyOption.REPLACE_EXISTING);
+            } else {
+                byte[] png = Files.readAllBytes(cameraPicture.toPath());
+                data = new Intent().putExtra("data", BitmapFactory.decodeByteArray(png, 0, png.length));
+            }
+            result = Activity.RESULT_OK;
+        }
+        System.out.println("(camera: " + (cameraPicture == null ? "no picture given, closed" : "took " + cameraPicture) + ")");
+        cameraPicture = null;
+        shadowOf(top).receiveResult(request.intent, result, data);
     }
 
     private void push(Intent intent, int requestCode) throws Exception {
@@ -217,6 +262,7 @@ public class LaunchApp {
         View inDialog = dialog == null ? null : dialog.findViewById(activity.getResources().getIdentifier(name, "id",
                 activity.getPackageName()));
         inDialog = inDialog == null && dialog != null ? withText(dialog, name, true) : inDialog;
+        inDialog = inDialog == null && dialog != null ? withText(dialog, name, false) : inDialog;
         if (inDialog != null) {
             return inDialog;
         }
@@ -368,6 +414,11 @@ public class LaunchApp {
             text = v.getClass().getSimpleName() + ": " + ((TextView) v).getText();
         } else if (v instanceof ImageView) {
             String art = art(activity, v.getBackground());
+            Drawable shown = ((ImageView) v).getDrawable();
+            if (art == null && shown instanceof BitmapDrawable && shadowOf(shown).getCreatedFromResId() == 0
+                    && shown.getIntrinsicWidth() > 8) {
+                art = "picture " + shown.getIntrinsicWidth() + "x" + shown.getIntrinsicHeight();
+            }
             text = art == null ? null : v.getClass().getSimpleName() + ": [" + art + "]";
         }
         if (text != null) {

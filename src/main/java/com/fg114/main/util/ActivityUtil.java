@@ -12,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Vibrator;
 import android.provider.Settings.Secure;
 import android.util.Log;
@@ -146,6 +147,17 @@ public class ActivityUtil {
 			return;
 		}
 		startActivity(context, new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+	}
+
+	/**
+	 * 上传图片前检查保存照片的存储卡：没有时提示并返回false
+	 */
+	public static boolean checkMysoftStage(Context context) {
+		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+			return true;
+		}
+		DialogUtil.showToast(context, "没有存储卡，不能拍照上传");
+		return false;
 	}
 
 	/**

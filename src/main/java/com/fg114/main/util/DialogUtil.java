@@ -1,17 +1,33 @@
 package com.fg114.main.util;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
 import android.widget.TimePicker;
 import android.widget.Toast;
+
+import com.fg114.main.R;
+import com.fg114.main.app.Fg114Application;
+import com.fg114.main.app.view.MyImageView;
+import com.fg114.main.service.dto.DishData;
+import com.fg114.main.service.dto.DishProcessTypeDTO;
+import com.fg114.main.service.task.UserLoginTask;
 
 import java.util.Calendar;
 
@@ -128,5 +144,182 @@ public class DialogUtil {
 			DialogInterface.OnClickListener onOk, DialogInterface.OnClickListener onCancel) {
 		new AlertDialog.Builder(context).setMessage(msg).setCancelable(cancelable)
 				.setPositiveButton("确定", onOk).setNegativeButton("取消", onCancel).show();
+	}
+
+	/**
+	 * 显示有标题、确定和取消按钮的提示框
+	 *
+	 * @param listeners 确定时和取消时执行的listener（依次）
+	 */
+	public static void showAlert(Context context, boolean cancelable, String title, String msg, String okText,
+			String cancelText, DialogInterface.OnClickListener... listeners) {
+		new AlertDialog.Builder(context).setTitle(title).setMessage(msg).setCancelable(cancelable)
+				.setPositiveButton(okText, listeners.length > 0 ? listeners[0] : null)
+				.setNegativeButton(cancelText, listeners.length > 1 ? listeners[1] : null).show();
+	}
+
+	/**
+	 * 登录对话框：输入账号和密码登录，成功时保存用户信息、关闭对话框并执行onLogin
+	 *
+	 * @param fromPage 显示对话框的画面ID
+	 */
+	public static void showUserLoginDialog(final Activity activity, final Runnable onLogin, int fromPage) {
+		View view = LayoutInflater.from(activity).inflate(R.layout.user_login, null);
+		final EditText etAccount = (EditText) view.findViewById(R.id.user_login_etAccount);
+		final EditText etPassword = (EditText) view.findViewById(R.id.user_login_etPassword);
+		view.findViewById(R.id.user_login_tvFindPwd).setVisibility(View.GONE);
+		final Dialog dialog = new AlertDialog.Builder(activity).setTitle(R.string.text_button_login).setView(view).show();
+		view.findViewById(R.id.user_login_btnLogin).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				final UserLoginTask task = new UserLoginTask(null, activity, etAccount.getText().toString().trim(),
+						etPassword.getText().toString().trim());
+				task.execute(new Runnable() {
+					@Override
+					public void run() {
+						SessionManager.getInstance().setUserInfo(activity, task.dto);
+						SessionManager.getInstance().setIsUserLogin(activity, true);
+						Fg114Application.isNeedUpdate = true;
+						dialog.dismiss();
+						onLogin.run();
+					}
+				});
+			}
+		});
+	}
+
+	/**
+	 * 评论菜品前确认登录：已经登录时直接执行onLogin，否则先显示登录对话框，登录后执行onLogin
+	 */
+	public static void showUserLoginDialogWhenFoodComment(Activity activity, Runnable onLogin, int fromPage) {
+		if (SessionManager.getInstance().isUserLogin(activity)) {
+			onLogin.run();
+		} else {
+			showUserLoginDialog(activity, onLogin, fromPage);
+		}
+	}
+
+	/**
+	 * 显示有两个按钮的确认框
+	 *
+	 * @param buttons 两个按钮的文字（确定、取消）
+	 */
+	public static void showComfire(Context context, String title, String msg, String[] buttons, final Runnable onOk,
+			final Runnable onCancel) {
+		new AlertDialog.Builder(context).setTitle(title).setMessage(msg)
+				.setPositiveButton(buttons[0], new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						onOk.run();
+					}
+				}).setNegativeButton(buttons[1], new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						onCancel.run();
+					}
+				}).show();
+	}
+
+	/**
+	 * 看大图：在对话框中显示url的图片，点击图片关闭
+	 *
+	 * @param parentView 点击的图片所在的行
+	 */
+	public static void createImageViewPanel(Activity activity, View parentView, String url) {
+		MyImageView image = new MyImageView(activity);
+		image.setImageByUrl(url, true, 0, ImageView.ScaleType.FIT_CENTER);
+		final Dialog dialog = new AlertDialog.Builder(activity).setView(image).show();
+		image.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				dialog.dismiss();
+			}
+		});
+	}
+
+	/**
+	 * 有奖报错：选择报错的类型后打开报错画面（bundle为报错的对象）。报错画面和报错类型还没有加入，现在只提示
+	 */
+	public static void showErrorReportTypeSelectionDialog(Context context, Bundle bundle) {
+		showToast(context, "报错功能暂未开放");
+	}
+
+	/**
+	 * 点菜对话框的结果
+	 */
+	public interface DialogCallback {
+		/** 确定：dish为改变了份数和做法的菜 */
+		void onDialogConfirm(DishData dish);
+
+		/** 删除：dish的本次份数为0 */
+		void onDialogDelete(DishData dish);
+
+		void onDialogCancel();
+	}
+
+	/**
+	 * 点菜对话框：菜名和价格，份数（已提交的和本次的合计），做法；确定、删除和取消。
+	 * 已提交到帐台的份数（bundle的amountMin）不能减少，减少或删除时显示amountMinWarning
+	 */
+	public static void showOrderDishDialog(final Activity activity, final DishData dish, final DialogCallback callback,
+			Bundle bundle) {
+		final int amountMin = bundle == null ? 0 : bundle.getInt("amountMin");
+		final String warning = bundle == null || bundle.getString("amountMinWarning") == null
+				? "至少" + amountMin + "份" : bundle.getString("amountMinWarning");
+		View view = LayoutInflater.from(activity).inflate(R.layout.order_dish_dialog, null);
+		((TextView) view.findViewById(R.id.order_dish_dialog_tvName)).setText(dish.getName() + "  "
+				+ (dish.isCurrentPriceTag() ? "时价" : dish.getPrice() + "元/" + dish.getUnit()));
+		final EditText etNum = (EditText) view.findViewById(R.id.order_dish_dialog_etNum);
+		int total = dish.getNum() + dish.getOldNum();
+		etNum.setText(String.valueOf(total > 0 ? total : 1));
+		final RadioGroup rgType = (RadioGroup) view.findViewById(R.id.order_dish_dialog_rgType);
+		for (DishProcessTypeDTO type : dish.getProcessTypeList()) {
+			RadioButton rb = new RadioButton(activity);
+			rb.setId(View.generateViewId());
+			rb.setText(type.getPrice() > 0 ? type.getName() + " +" + type.getPrice() + "元" : type.getName());
+			rb.setTag(type);
+			rgType.addView(rb);
+			if (type.getUuid() == dish.getSelectProcessTypeId() || rgType.getChildCount() == 1) {
+				rgType.check(rb.getId());
+			}
+		}
+		new AlertDialog.Builder(activity).setView(view)
+				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						int num;
+						try {
+							num = Integer.parseInt(etNum.getText().toString().trim());
+						} catch (NumberFormatException e) {
+							num = -1;
+						}
+						if (num < 0 || num < amountMin) {
+							showToast(activity, num < 0 ? "请输入份数" : warning);
+							return;
+						}
+						dish.setNum(num - dish.getOldNum());
+						View checked = rgType.findViewById(rgType.getCheckedRadioButtonId());
+						if (checked != null) {
+							DishProcessTypeDTO type = (DishProcessTypeDTO) checked.getTag();
+							dish.setSelectProcessTypeId(type.getUuid());
+							dish.setSelectProcessTypeName(type.getName());
+						}
+						callback.onDialogConfirm(dish);
+					}
+				}).setNeutralButton("删除", new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						if (amountMin > 0) {
+							showToast(activity, warning);
+						}
+						dish.setNum(0);
+						callback.onDialogDelete(dish);
+					}
+				}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						callback.onDialogCancel();
+					}
+				}).show();
 	}
 }

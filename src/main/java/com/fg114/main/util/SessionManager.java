@@ -7,6 +7,8 @@ import com.fg114.main.app.data.MainMenuListInfo;
 import com.fg114.main.service.dto.ChatMsgData;
 import com.fg114.main.service.dto.ChatMsgListDto;
 import com.fg114.main.service.dto.DishListPackDTO;
+import com.fg114.main.service.dto.DishOrderDTO;
+import com.fg114.main.service.dto.FoodSubListForSelectData;
 import com.fg114.main.service.dto.ResInfo3Data;
 import com.fg114.main.service.dto.UserInfo2DTO;
 import com.xms.webapp.app.BaseSessionManager;
@@ -27,6 +29,7 @@ public class SessionManager extends BaseSessionManager {
 	private static final String KEY_DISH_LIST_PACK = "dishListPack";
 	private static final String KEY_MAIN_MENU = "mainMenu";
 	private static final String KEY_CHAT_MSG_LIST = "chatMsgList";
+	private static final String KEY_DISH_ORDER = "dishOrder_";
 
 	private static SessionManager instance;
 
@@ -38,6 +41,10 @@ public class SessionManager extends BaseSessionManager {
 	private UserInfo2DTO userInfo;
 	private DishListPackDTO dishListPackDTO;
 	private final Filter filter = new Filter();
+	/** 同类美食推荐的筛选条件 */
+	private final Filter similarFoodFilter = new Filter();
+	/** 选菜画面保存的菜，按餐厅ID */
+	private final Map<String, List<FoodSubListForSelectData>> selectedFoods = new HashMap<String, List<FoodSubListForSelectData>>();
 	private final ListManager listManager = new ListManager();
 	/** 打开过的餐厅的简要信息（名称和评分），按餐厅ID */
 	private final Map<String, ResInfo3Data> restaurantInfos = new HashMap<String, ResInfo3Data>();
@@ -101,6 +108,40 @@ public class SessionManager extends BaseSessionManager {
 	public synchronized void setDishListPackDTO(Context context, String json, DishListPackDTO dto) {
 		this.dishListPackDTO = dto;
 		SharedprefUtil.save(context, KEY_DISH_LIST_PACK, json);
+	}
+
+	/**
+	 * 用户在餐厅点的菜（保存在本地），没有时为这家餐厅的空菜单
+	 */
+	public synchronized DishOrderDTO getDishOrder(Context context, String restId) {
+		DishOrderDTO order = JsonUtils.fromJson(SharedprefUtil.get(context, KEY_DISH_ORDER + restId, ""), DishOrderDTO.class);
+		if (order == null) {
+			order = new DishOrderDTO();
+			order.setRestId(restId);
+		}
+		return order;
+	}
+
+	public synchronized void setDishOrder(Context context, DishOrderDTO order, String restId) {
+		SharedprefUtil.save(context, KEY_DISH_ORDER + restId, JsonUtils.toJson(order));
+	}
+
+	/**
+	 * 选菜画面为餐厅保存的菜，没有时为null
+	 */
+	public synchronized List<FoodSubListForSelectData> getSelectedFood(String restId) {
+		return selectedFoods.get(restId);
+	}
+
+	/**
+	 * 保存为餐厅选的菜，list为null时清除
+	 */
+	public synchronized void setSelectedFood(String restId, List<FoodSubListForSelectData> list) {
+		if (list == null) {
+			selectedFoods.remove(restId);
+		} else {
+			selectedFoods.put(restId, list);
+		}
 	}
 
 	/**
@@ -181,6 +222,13 @@ public class SessionManager extends BaseSessionManager {
 	 */
 	public Filter getFilter() {
 		return filter;
+	}
+
+	/**
+	 * 同类美食推荐的筛选条件（离开画面时恢复为初始条件）
+	 */
+	public Filter getSimilarFoodFilter() {
+		return similarFoodFilter;
 	}
 
 	/**

@@ -12,4 +12,11 @@ public class UnitUtil {
 		float density = ContextUtil.getContext().getResources().getDisplayMetrics().density;
 		return (int) (dip * density + 0.5f);
 	}
+
+	/**
+	 * 屏幕的宽度（像素）
+	 */
+	public static int getScreenWidthPixels() {
+		return ContextUtil.getContext().getResources().getDisplayMetrics().widthPixels;
+	}
 }

@@ -6,6 +6,9 @@ package com.fg114.main.speech.asr;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
 
 public class RecognitionEngine {
 
@@ -37,5 +40,19 @@ public class RecognitionEngine {
             heard = null;
         }
         new Handler(Looper.getMainLooper()).post(() -> listener.onResult(text));
+    }
+
+    /** Voice input for a text field: a click on the button listens once and adds what was heard to the field. */
+    public void bindButtonAndEditText(Button button, final EditText editText) {
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                recognize(text -> {
+                    if (text != null) {
+                        editText.append(text);
+                    }
+                });
+            }
+        });
     }
 }

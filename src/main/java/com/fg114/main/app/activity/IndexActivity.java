@@ -1,25 +1,32 @@
 package com.fg114.main.app.activity;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
+import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fg114.main.R;
 import com.fg114.main.app.Fg114Application;
+import com.fg114.main.app.Settings;
 import com.fg114.main.app.activity.resandfood.RestaurantDetailActivity;
 import com.fg114.main.app.adapter.FunctionFlowViewAdapter;
 import com.fg114.main.app.data.MainMenuListInfo;
 import com.fg114.main.app.eventbus.PushEvent;
 import com.fg114.main.app.location.Loc;
+import com.fg114.main.service.dto.CommonTypeDTO;
 import com.fg114.main.service.dto.ResAndFoodData;
 import com.fg114.main.service.ndto.ApnsData;
 import com.fg114.main.service.task.GetPageIndexDataTask;
+import com.fg114.main.service.task.GetUploadDataTask;
 import com.fg114.main.util.ActivityUtil;
+import com.fg114.main.util.DialogUtil;
 import com.fg114.main.util.SessionManager;
 import com.xms.webapp.dto.CityInfo;
 
@@ -157,9 +164,57 @@ public class IndexActivity extends MainFrameActivity {
 			data.putInt("fromPage", 1);
 			ActivityUtil.jump(this, AutoCompleteActivity.class, 1, data);
 			break;
+		// 拍照上传：拍照（在其他画面已经拍了时直接用那张照片），选择照片的餐厅后到上传画面
+		case 3:
+			if (Settings.JUMP_RIGHT_NOW_FOR_CAPTURE_IS_DONE) {
+				Settings.JUMP_RIGHT_NOW_FOR_CAPTURE_IS_DONE = false;
+				chooseUploadRestaurant();
+				break;
+			}
+			takePic(new OnShowUploadImageListener() {
+				@Override
+				public void onGetPic(Bundle bundle) {
+					if (bundle != null) {
+						chooseUploadRestaurant();
+					}
+				}
+			});
+			break;
 		default:
 			break;
 		}
+	}
+
+	/**
+	 * 选择照片的餐厅（当前城市可以上传图片的餐厅），选中后打开上传画面
+	 */
+	private void chooseUploadRestaurant() {
+		final GetUploadDataTask uploadTask = new GetUploadDataTask(getString(R.string.text_info_loading), this);
+		uploadTask.execute(new Runnable() {
+			@Override
+			public void run() {
+				final Dialog[] dialog = new Dialog[1];
+				ArrayAdapter<CommonTypeDTO> adapter = new ArrayAdapter<CommonTypeDTO>(IndexActivity.this,
+						android.R.layout.simple_list_item_1, uploadTask.dto.getRestList()) {
+					@Override
+					public View getView(int position, View convertView, ViewGroup parent) {
+						TextView row = (TextView) super.getView(position, convertView, parent);
+						final CommonTypeDTO rest = getItem(position);
+						row.setText(rest.getName());
+						row.setOnClickListener(new View.OnClickListener() {
+							@Override
+							public void onClick(View v) {
+								dialog[0].dismiss();
+								openPicUpload(rest.getUuid(), rest.getName());
+							}
+						});
+						return row;
+					}
+				};
+				dialog[0] = DialogUtil.showChooseRestDialog(IndexActivity.this, adapter,
+						getString(R.string.text_title_choose_upload_rest));
+			}
+		});
 	}
 
 	@Override

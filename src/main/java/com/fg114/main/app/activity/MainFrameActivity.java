@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -16,6 +17,8 @@ import android.widget.TextView;
 
 import com.fg114.main.R;
 import com.fg114.main.app.Fg114Application;
+import com.fg114.main.app.Settings;
+import com.fg114.main.app.activity.resandfood.RestaurantSearchFoodActivity;
 import com.fg114.main.app.data.MainMenuListInfo;
 import com.fg114.main.app.location.Loc;
 import com.fg114.main.app.location.LocInfo;
@@ -25,6 +28,9 @@ import com.fg114.main.util.CheckUtil;
 import com.fg114.main.util.DialogUtil;
 import com.fg114.main.util.FunctionPopWindow;
 import com.fg114.main.util.SessionManager;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 /**
  * 画面框架：最上面是标题栏（返回按钮、标题、右上按钮），其下是位置栏（默认隐藏）和主显示区，
@@ -265,7 +271,8 @@ public class MainFrameActivity extends Activity {
 	}
 
 	/**
-	 * 拍照（不离开本画面），结果在onActivityResult中交给listener
+	 * 拍照（不离开本画面），结果在onActivityResult中交给listener。拍到的照片保存为上传用的图片
+	 * （Settings.uploadPictureUri）
 	 */
 	public void takePic(OnShowUploadImageListener listener) {
 		onShowUploadImageListener = listener;
@@ -294,8 +301,52 @@ public class MainFrameActivity extends Activity {
 			Bundle bundle = null;
 			if (resultCode == RESULT_OK) {
 				bundle = (data != null && data.getExtras() != null) ? data.getExtras() : new Bundle();
+				keepUploadPicture((Bitmap) bundle.getParcelable("data"));
 			}
 			listener.onGetPic(bundle);
+		}
+	}
+
+	/**
+	 * 把相机拍的照片保存为上传用的图片
+	 */
+	private void keepUploadPicture(Bitmap picture) {
+		if (picture == null) {
+			return;
+		}
+		File file = new File(getCacheDir(), "upload_" + System.currentTimeMillis() + ".png");
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+			Settings.uploadPictureUri = file.getPath();
+			Settings.uploadPictureOrignalActivityId = activityId;
+		} catch (Exception e) {
+			ActivityUtil.saveException(e, "keepUploadPicture");
+		}
+	}
+
+	/**
+	 * 打开上传画面：上传拍的照片（Settings.uploadPictureUri）到餐厅，在餐厅的菜单中找照片上的菜
+	 */
+	public void openPicUpload(String restId, String restName) {
+		Bundle bundle = new Bundle();
+		bundle.putInt("fromPage", activityId);
+		bundle.putStringArray("keyId", new String[] { restId, restName });
+		bundle.putString("currentFoodId", "0");
+		bundle.putString("currentFoodName", "");
+		ActivityUtil.jump(this, RestaurantSearchFoodActivity.class, activityId, bundle);
+	}
+
+	/**
+	 * 在其他画面的弹出菜单中拍了照片（JUMP_RIGHT_NOW_FOR_CAPTURE_IS_DONE）：回到首页，由首页选择照片的餐厅
+	 */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (Settings.JUMP_RIGHT_NOW_FOR_CAPTURE_IS_DONE && activityId != 1) {
+			Intent intent = new Intent();
+			intent.putExtra("popid", 3);
+			setResult(RESULT_POP_FUNCTION, intent);
+			finish();
 		}
 	}
 

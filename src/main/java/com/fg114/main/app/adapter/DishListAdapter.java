@@ -27,7 +27,7 @@ import com.fg114.main.app.view.MyImageView;
 import com.fg114.main.service.dto.DishCommentData;
 import com.fg114.main.service.dto.DishCommentListDTO;
 import com.fg114.main.service.dto.DishData;
-import com.fg114.main.service.task.GetFoodCommentListTask;
+import com.fg114.main.service.task.GetDishFoodCommentListTask;
 import com.fg114.main.util.ActivityUtil;
 import com.fg114.main.util.CheckUtil;
 import com.fg114.main.util.ConvertUtil;
@@ -61,7 +61,7 @@ public class DishListAdapter extends BaseAdapter {
 	private HashMap<String, DishCommentListDTO> mapDetail = new HashMap<String, DishCommentListDTO>();
 	private DishDataChangedListener mListener;
 	private ListView lvDish;
-	private GetFoodCommentListTask task;
+	private GetDishFoodCommentListTask task;
 	private boolean isOnlyUpdateSelected = false;
 	private boolean isCanDish = true;
 

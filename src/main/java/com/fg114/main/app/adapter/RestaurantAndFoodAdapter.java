@@ -8,10 +8,13 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.fg114.main.R;
+import com.fg114.main.app.view.MyImageView;
 import com.fg114.main.service.dto.ResAndFoodData;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * 餐厅和菜的列表（搜索结果、浏览历史等）。列表最后可以有一行提示（tag为-1，文字在description中）：
@@ -21,9 +24,21 @@ public class RestaurantAndFoodAdapter extends BaseAdapter {
 
 	private final Context context;
 	private List<ResAndFoodData> list = new ArrayList<ResAndFoodData>();
+	/** 点击提示行时的处理（如再次加载），没有时为null */
+	private View.OnClickListener onMsgRowClick;
+	/** 列表中显示图片的View，画面在刷新列表前释放它们的图片 */
+	public Set<MyImageView> viewList = new HashSet<MyImageView>();
 
 	public RestaurantAndFoodAdapter(Context context) {
 		this.context = context;
+	}
+
+	/**
+	 * @param onMsgRowClick 点击提示行（加载中、没有找到）时的处理
+	 */
+	public RestaurantAndFoodAdapter(Context context, View.OnClickListener onMsgRowClick) {
+		this.context = context;
+		this.onMsgRowClick = onMsgRowClick;
 	}
 
 	/**
@@ -92,6 +107,10 @@ public class RestaurantAndFoodAdapter extends BaseAdapter {
 		TextView tvName = (TextView) convertView.findViewById(R.id.list_item_res_and_food_tvName);
 		TextView tvInfo = (TextView) convertView.findViewById(R.id.list_item_res_and_food_tvInfo);
 		ResAndFoodData data = list.get(position);
+		if (onMsgRowClick != null) {
+			convertView.setOnClickListener(data.getTag() == -1 ? onMsgRowClick : null);
+			convertView.setClickable(data.getTag() == -1);
+		}
 		if (data.getTag() == -1) {
 			tvName.setText(data.getDescription());
 			tvInfo.setVisibility(View.GONE);

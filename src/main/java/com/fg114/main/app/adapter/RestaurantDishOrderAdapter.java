@@ -249,6 +249,7 @@ public class RestaurantDishOrderAdapter extends BaseAdapter {
 	public void setDishOrder(DishOrderDTO dishOrderDTO){
 		this.mDishOrder = dishOrderDTO;
 		setList(getList(dishOrderDTO));
+		showBottom();
 	}
 
 	/**

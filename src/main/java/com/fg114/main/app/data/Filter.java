@@ -1,8 +1,8 @@
 package com.fg114.main.app.data;
 
 /**
- * 餐厅搜索的筛选条件（频道、关键字、地域、商区），画面间共用一个（SessionManager.getFilter）。
- * 地域和商区的"0"为全部。
+ * 餐厅搜索的筛选条件（频道、关键字、地域、商区、排序、人均），画面间共用一个（SessionManager.getFilter）。
+ * 地域和商区的"0"为全部，排序和人均的0为不指定。
  */
 public class Filter {
 
@@ -10,23 +10,31 @@ public class Filter {
 	private String keywords;
 	private String regionId;
 	private String districtId;
+	private int sortTypeTag;
+	private String avgTag;
 
 	public Filter() {
 		reset();
 	}
 
 	/**
-	 * 恢复为初始条件：频道1（餐厅），没有关键字，全部地域和商区
+	 * 恢复为初始条件：频道1（餐厅），没有关键字，全部地域和商区，不指定排序和人均
 	 */
 	public void reset() {
 		channelId = "1";
 		keywords = "";
 		regionId = "0";
 		districtId = "0";
+		sortTypeTag = 0;
+		avgTag = "0";
 	}
 
 	public String getChannelId() {
 		return channelId;
+	}
+
+	public void setChannelId(String channelId) {
+		this.channelId = channelId;
 	}
 
 	public String getKeywords() {
@@ -51,5 +59,21 @@ public class Filter {
 
 	public void setDistrictId(String districtId) {
 		this.districtId = districtId;
+	}
+
+	public int getSortTypeTag() {
+		return sortTypeTag;
+	}
+
+	public void setSortTypeTag(int sortTypeTag) {
+		this.sortTypeTag = sortTypeTag;
+	}
+
+	public String getAvgTag() {
+		return avgTag;
+	}
+
+	public void setAvgTag(String avgTag) {
+		this.avgTag = avgTag;
 	}
 }

@@ -19,7 +19,8 @@ import java.net.URL;
 public class MyImageView extends ImageView {
 
 	private String url;
-	private int position;
+	/** 在列表中的位置（点击时用） */
+	public int position;
 	private Bitmap bitmap;
 
 	public MyImageView(Context context) {

@@ -1,7 +1,10 @@
 package com.fg114.main.service.dto;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -39,6 +42,7 @@ public class DishData implements Serializable {
 	private int selectProcessTypeId; // 所选做法ID
 	private String selectProcessTypeName = ""; // 所选做法名称
 	private boolean first; // 是否为同类中的第一个
+	private List<DishProcessTypeDTO> processTypeList = new ArrayList<DishProcessTypeDTO>(); // 可选的做法
 
 	public String getUuid() {
 		return uuid;
@@ -224,6 +228,14 @@ public class DishData implements Serializable {
 		this.first = first;
 	}
 
+	public List<DishProcessTypeDTO> getProcessTypeList() {
+		return processTypeList;
+	}
+
+	public void setProcessTypeList(List<DishProcessTypeDTO> processTypeList) {
+		this.processTypeList = processTypeList;
+	}
+
 	/**
 	 * 从JSONObject中获取对象信息
 	 *
@@ -295,6 +307,12 @@ public class DishData implements Serializable {
 			}
 			if (jObj.has("selectProcessTypeName")) {
 				data.setSelectProcessTypeName(jObj.getString("selectProcessTypeName"));
+			}
+			if (jObj.has("processTypeList") && !jObj.isNull("processTypeList")) {
+				JSONArray jsonArray = jObj.getJSONArray("processTypeList");
+				for (int i = 0; i < jsonArray.length(); i++) {
+					data.getProcessTypeList().add(DishProcessTypeDTO.toBean(jsonArray.getJSONObject(i)));
+				}
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

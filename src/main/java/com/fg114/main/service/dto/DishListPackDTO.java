@@ -11,17 +11,23 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 菜类列表包
+ * 菜类列表包：一家餐厅的菜类和它们的菜
  *
  */
 public class DishListPackDTO {
 
 	public List<DishListDTO> list = new ArrayList<DishListDTO>();
+	/** 菜单所属的餐厅 */
+	private String restId = "";
 	/** 取得数据的时间（缓存用），0为没有数据 */
 	private long timestamp;
 
 	public List<DishListDTO> getList() {
 		return list;
+	}
+
+	public String getRestId() {
+		return restId;
 	}
 
 	public long getTimestamp() {
@@ -46,6 +52,9 @@ public class DishListPackDTO {
 			}
 			if (jObj.has("timestamp")) {
 				dto.setTimestamp(jObj.getLong("timestamp"));
+			}
+			if (jObj.has("restId")) {
+				dto.restId = jObj.getString("restId");
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

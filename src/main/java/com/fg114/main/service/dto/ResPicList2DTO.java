@@ -8,20 +8,20 @@ import java.util.List;
  */
 public class ResPicList2DTO extends BaseDTO {
 
-	private List<ResPicData2> list;
+	private List<ResPicData> list;
 
 	/**
 	 * Starts with an empty list so callers never see null before setList.
 	 */
 	public ResPicList2DTO() {
-		list = new ArrayList<ResPicData2>();
+		list = new ArrayList<ResPicData>();
 	}
 
-	public List<ResPicData2> getList() {
+	public List<ResPicData> getList() {
 		return list;
 	}
 
-	public void setList(List<ResPicData2> list) {
+	public void setList(List<ResPicData> list) {
 		this.list = list;
 	}
 

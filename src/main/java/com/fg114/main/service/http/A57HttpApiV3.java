@@ -392,4 +392,146 @@ public class A57HttpApiV3 extends AbstractHttpApi {
 		add(params, "serviceNum", serviceNum);
 		return post(mApiBaseUrl + "/postCommentScore2", params);
 	}
+
+	/**
+	 * 回复点评
+	 *
+	 * @param postTag 1回复文字
+	 * @param picture 回复带的图片（Base64），没有时为null
+	 * @param shareTo 分享："sina:1"分享到新浪微博，"sina:0"不分享
+	 */
+	public JsonPack postCommentReply(int postTag, String commentId, String picture, String token, String content,
+			String shareTo) throws Exception {
+		List<NameValuePair> params = params(Settings.VERSION_NAME, Settings.DEV_ID);
+		add(params, "postTag", postTag);
+		add(params, "commentId", commentId);
+		add(params, "picture", picture == null ? "" : picture);
+		add(params, "token", token);
+		add(params, "content", content);
+		add(params, "shareTo", shareTo);
+		return post(mApiBaseUrl + "/postCommentReply", params);
+	}
+
+	/**
+	 * 餐厅的菜单：分类（typeId为""时为第一类）或关键字的菜，按页取得；currentFoodId的菜排在最前
+	 */
+	public JsonPack getResFoodList2(String versionName, String deviceId, String restId, String currentFoodId,
+			String keywords, String typeId, int pageSize, int pageNo) throws Exception {
+		List<NameValuePair> params = params(versionName, deviceId);
+		add(params, "restId", restId);
+		add(params, "currentFoodId", currentFoodId == null ? "" : currentFoodId);
+		add(params, "keywords", keywords == null ? "" : keywords);
+		add(params, "typeId", typeId == null ? "" : typeId);
+		add(params, "pageSize", pageSize);
+		add(params, "pageNo", pageNo);
+		return post(mApiBaseUrl + "/getResFoodList2", params);
+	}
+
+	/**
+	 * 同类美食：城市中小分类相同的菜（有位置时按距离），可按地域、商区筛选和排序，按页取得
+	 */
+	public JsonPack searchSmallStyle(String versionName, String deviceId, String cityId, boolean haveGpsTag,
+			String smallStyleId, String smallStyleName, double longitude, double latitude, String regionId,
+			String districtId, int sortTypeTag, int pageSize, int pageNo) throws Exception {
+		List<NameValuePair> params = params(versionName, deviceId);
+		add(params, "cityId", cityId);
+		add(params, "haveGpsTag", haveGpsTag);
+		add(params, "smallStyleId", smallStyleId);
+		add(params, "smallStyleName", smallStyleName);
+		add(params, "longitude", longitude);
+		add(params, "latitude", latitude);
+		add(params, "regionId", regionId);
+		add(params, "districtId", districtId);
+		add(params, "sortTypeTag", sortTypeTag);
+		add(params, "pageSize", pageSize);
+		add(params, "pageNo", pageNo);
+		return post(mApiBaseUrl + "/searchSmallStyle", params);
+	}
+
+	/**
+	 * 提交（postTag 1）或修改（postTag 2）用户在餐厅点的菜，obj的dishOrderId为菜单ID
+	 *
+	 * @param dishList 点的菜（JSON数组：uuid、num、selectProcessTypeId）
+	 */
+	public JsonPack addOrUpdateDishOrder(String versionName, String deviceId, int postTag, String restId,
+			String dishOrderId, String dishList, String tableNum, String token) throws Exception {
+		List<NameValuePair> params = params(versionName, deviceId);
+		add(params, "postTag", postTag);
+		add(params, "restId", restId);
+		add(params, "dishOrderId", dishOrderId);
+		add(params, "dishList", dishList);
+		add(params, "tableNum", tableNum);
+		add(params, "token", token);
+		return post(mApiBaseUrl + "/addOrUpdateDishOrder", params);
+	}
+
+	/**
+	 * 菜品的评论（新的在前，按页取得）和菜品的信息
+	 */
+	public JsonPack getDishFoodCommentList(String versionName, String deviceId, String foodId, int pageSize,
+			int pageNo) throws Exception {
+		List<NameValuePair> params = params(versionName, deviceId);
+		add(params, "foodId", foodId);
+		add(params, "pageSize", pageSize);
+		add(params, "pageNo", pageNo);
+		return post(mApiBaseUrl + "/getDishFoodCommentList", params);
+	}
+
+	/**
+	 * 评论菜品
+	 *
+	 * @param likeTypeTag 1好评 2一般 3差评
+	 */
+	public JsonPack postDishComment(String token, String foodId, int likeTypeTag, String detail) throws Exception {
+		List<NameValuePair> params = params(Settings.VERSION_NAME, Settings.DEV_ID);
+		add(params, "token", token);
+		add(params, "foodId", foodId);
+		add(params, "likeTypeTag", likeTypeTag);
+		add(params, "detail", detail);
+		return post(mApiBaseUrl + "/postDishComment", params);
+	}
+
+	/**
+	 * 选菜用的餐厅菜单（按分类）
+	 */
+	public JsonPack getFoodListForSelect(String versionName, String deviceId, String restId) throws Exception {
+		List<NameValuePair> params = params(versionName, deviceId);
+		add(params, "restId", restId);
+		return post(mApiBaseUrl + "/getFoodListForSelect", params);
+	}
+
+	/**
+	 * 餐厅的图片（新的在前，按页取得）
+	 */
+	public JsonPack getResPicList(String versionName, String deviceId, String restId, int pageSize, int pageNo)
+			throws Exception {
+		List<NameValuePair> params = params(versionName, deviceId);
+		add(params, "restId", restId);
+		add(params, "pageSize", pageSize);
+		add(params, "pageNo", pageNo);
+		return post(mApiBaseUrl + "/getResPicList", params);
+	}
+
+	/**
+	 * 上传图片用的数据（城市中可以上传图片的餐厅）
+	 */
+	public JsonPack getUploadData(String cityId) throws Exception {
+		List<NameValuePair> params = params(Settings.VERSION_NAME, Settings.DEV_ID);
+		add(params, "cityId", cityId);
+		return post(mApiBaseUrl + "/getUploadData", params);
+	}
+
+	/**
+	 * 上传餐厅或菜的图片，obj的uuid为图片ID（发表点评时带上）
+	 *
+	 * @param picture 图片文件的内容（Base64）
+	 */
+	public JsonPack uploadPicture(String token, String restId, String foodId, String picture) throws Exception {
+		List<NameValuePair> params = params(Settings.VERSION_NAME, Settings.DEV_ID);
+		add(params, "token", token);
+		add(params, "restId", restId);
+		add(params, "foodId", foodId);
+		add(params, "picture", picture);
+		return post(mApiBaseUrl + "/uploadPicture", params);
+	}
 }

@@ -167,7 +167,7 @@ abstract public class BaseTask {
 		return result;
 	}
 
-	private void onPostExecute(JsonPack result) {
+	protected void onPostExecute(JsonPack result) {
 		closeProgressDialog();
 		if (result.getRe() == 200) {
 			onStateFinish(result);

@@ -50,8 +50,8 @@ public class GetDishListTask extends BaseTask {
         DishListPackDTO dto = SessionManager.getInstance().getDishListPackDTO(context);
         if (DEBUG) Log.w("获取本地缓存结果 !------", dto.getTimestamp()+","+(System.currentTimeMillis()- start));
         
-        // 不存在缓存数据或缓存超过6小时的场合，从网上获取
-        if (dto.getTimestamp() == 0 || dto.getTimestamp() + (1000 * 60 * 60 * 6)< new Date().getTime()) {
+        // 不存在缓存数据、缓存的是其他餐厅的菜单或缓存超过6小时的场合，从网上获取
+        if (dto.getTimestamp() == 0 || !restId.equals(dto.getRestId()) || dto.getTimestamp() + (1000 * 60 * 60 * 6)< new Date().getTime()) {
             start = System.currentTimeMillis();
             if (DEBUG) Log.w("获取网络数据 start------", ""+(System.currentTimeMillis()- start));
             jp = A57HttpApiV3.getInstance().getDishList2(ActivityUtil.getVersionName(context),ActivityUtil.getDeviceId(context), this.restId,SessionManager.getInstance().getUserInfo(ContextUtil.getContext()).getToken());

@@ -136,14 +136,18 @@ public class TaskTest {
 	}
 
 	@Test
-	public void dishListIsTakenFromACacheYoungerThanSixHours() throws Exception {
-		JSONObject cached = new JSONObject("{\"list\":[{\"typeId\":\"C\",\"typeName\":\"缓存的菜类\"}]}");
+	public void dishListIsTakenFromTheRestaurantsCacheYoungerThanSixHours() throws Exception {
+		JSONObject cached = new JSONObject("{\"restId\":\"R1001\",\"list\":[{\"typeId\":\"C\",\"typeName\":\"缓存的菜类\"}]}");
 		DishListPackDTO young = DishListPackDTO.toBean_2(cached);
 		young.setTimestamp(System.currentTimeMillis() - 60 * 60 * 1000);
 		SessionManager.getInstance().setDishListPackDTO(app, cached.toString(), young);
 		GetDishListTask fromCache = new GetDishListTask(null, app, "R1001");
 		run(fromCache);
 		assertEquals("缓存的菜类", fromCache.dto.getList().get(0).getTypeName());
+		GetDishListTask otherRestaurant = new GetDishListTask(null, app, "R1002");
+		run(otherRestaurant);
+		assertEquals("another restaurant's menu is fetched", "水煮鱼",
+				otherRestaurant.dto.getList().get(0).getList().get(0).getName());
 
 		DishListPackDTO old = DishListPackDTO.toBean_2(cached);
 		old.setTimestamp(System.currentTimeMillis() - 7 * 60 * 60 * 1000);

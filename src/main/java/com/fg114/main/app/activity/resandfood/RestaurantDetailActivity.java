@@ -12,23 +12,34 @@ import com.fg114.main.app.Settings;
 import com.fg114.main.app.activity.MainFrameActivity;
 import com.fg114.main.app.activity.WebMapActivity;
 import com.fg114.main.app.activity.usercenter.UserLoginActivity;
+import com.fg114.main.app.adapter.ImageListAdapterNew;
 import com.fg114.main.service.dto.Comment2Data;
+import com.fg114.main.service.dto.JsonPack;
 import com.fg114.main.service.dto.PageResInfoDTO;
 import com.fg114.main.service.dto.ResInfo2Data;
 import com.fg114.main.service.dto.ResInfo3Data;
+import com.fg114.main.service.dto.ResPicData;
+import com.fg114.main.service.dto.ResPicList2DTO;
+import com.fg114.main.service.http.A57HttpApiV3;
+import com.fg114.main.service.task.BaseTask;
 import com.fg114.main.service.task.GetPageResInfoDataTask;
 import com.fg114.main.service.task.PostRestLikeTask;
 import com.fg114.main.util.ActivityUtil;
 import com.fg114.main.util.CheckUtil;
 import com.fg114.main.util.ConvertUtil;
+import com.fg114.main.util.DialogUtil;
+import com.fg114.main.util.JsonUtils;
 import com.fg114.main.util.SessionManager;
+
+import java.util.ArrayList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * 餐厅详细：餐厅的名称、评分、人均、地址、电话、菜系和网友印象；喜欢或不喜欢餐厅（按用户计）；
- * 打开餐厅的地图，拨打餐厅的电话；写点评，网友的点评（发表点评后回到本画面时重新取得）
+ * 打开餐厅的地图，拨打餐厅的电话；菜单，写点评；餐厅的图片（点击看大图，拍照上传）和网友的点评（回复），
+ * 发表点评后回到本画面时重新取得
  */
 public class RestaurantDetailActivity extends MainFrameActivity {
 
@@ -80,6 +91,17 @@ public class RestaurantDetailActivity extends MainFrameActivity {
 				openMap();
 			}
 		});
+		contextView.findViewById(R.id.restaurant_detail_btnMenu).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Bundle bundle = new Bundle();
+				bundle.putInt("fromPage", 32);
+				bundle.putStringArray("keyId", new String[] { restId, "", resInfo.getName() });
+				bundle.putString("title", resInfo.getName());
+				bundle.putString("leftGoBackBtn", getString(R.string.text_button_back));
+				ActivityUtil.jump(RestaurantDetailActivity.this, RestaurantFoodActivity.class, 32, bundle);
+			}
+		});
 		contextView.findViewById(R.id.restaurant_detail_btnComment).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -102,6 +124,7 @@ public class RestaurantDetailActivity extends MainFrameActivity {
 				if (task.dto != null) {
 					showInfo(task.dto.getResInfo());
 					showComments(task.dto);
+					executeGetResPicListTask();
 				}
 			}
 		}, new Runnable() {
@@ -156,13 +179,12 @@ public class RestaurantDetailActivity extends MainFrameActivity {
 			setText(row, R.id.list_item_restaurant_comment_tvUser, comment.getUserName() + "  "
 					+ ConvertUtil.convertLongToDateString(comment.getCreateTime(), "yyyy-MM-dd"));
 			StringBuilder score = new StringBuilder();
-			if (comment.getOverallNum() > 0) {
-				score.append(getString(R.string.text_res_comment_overall, comment.getOverallNum())).append(' ');
-			}
+			// 上传图片的点评有总评分，点评餐厅的有喜欢与否
 			if (comment.getTasteNum() > 0) {
-				score.append(getString(R.string.text_res_comment_score, getString(comment.isLikeTag()
-						? R.string.text_button_like : R.string.text_button_dislike), comment.getTasteNum(),
-						comment.getEnvNum(), comment.getServiceNum())).append(' ');
+				score.append(getString(R.string.text_res_comment_score, comment.getOverallNum() > 0
+						? getString(R.string.text_res_comment_overall, comment.getOverallNum())
+						: getString(comment.isLikeTag() ? R.string.text_button_like : R.string.text_button_dislike),
+						comment.getTasteNum(), comment.getEnvNum(), comment.getServiceNum())).append(' ');
 			}
 			if (!CheckUtil.isEmpty(comment.getFoodName())) {
 				score.append(getString(R.string.text_res_comment_food, comment.getFoodName()));
@@ -175,8 +197,66 @@ public class RestaurantDetailActivity extends MainFrameActivity {
 						getString(R.string.text_res_comment_reply, reply.getUserName(), reply.getDetail()));
 			}
 			setText(row, R.id.list_item_restaurant_comment_tvReply, replies.toString());
+			row.findViewById(R.id.list_item_restaurant_comment_btnReply).setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					Bundle bundle = new Bundle();
+					bundle.putInt("fromPage", 32);
+					bundle.putString("restId", restId);
+					bundle.putSerializable("restCommentData", comment);
+					ActivityUtil.jump(RestaurantDetailActivity.this, RestaurantCommentReplyActivity.class, 32, bundle);
+				}
+			});
 			list.addView(row);
 		}
+	}
+
+	/**
+	 * 餐厅的图片（每行三张，最后是上传图片的按钮：拍照后到上传画面）
+	 */
+	private void executeGetResPicListTask() {
+		final BaseTask picTask = new BaseTask(this) {
+			@Override
+			public JsonPack getData() throws Exception {
+				return A57HttpApiV3.getInstance().getResPicList(ActivityUtil.getVersionName(context),
+						ActivityUtil.getDeviceId(context), restId, 30, 1);
+			}
+
+			@Override
+			public void onPreStart() {
+			}
+
+			@Override
+			public void onStateFinish(JsonPack result) {
+				ResPicList2DTO dto = JsonUtils.fromJson(result.getObj().toString(), ResPicList2DTO.class);
+				ImageListAdapterNew adapter = new ImageListAdapterNew(context, false, new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						takePic(new OnShowUploadImageListener() {
+							@Override
+							public void onGetPic(Bundle bundle) {
+								if (bundle != null) {
+									openPicUpload(restId, resInfo.getName());
+								}
+							}
+						});
+					}
+				});
+				adapter.setList(new ArrayList<ResPicData>(dto.getList()), true);
+				setText(R.id.restaurant_detail_tvPicNum, getString(R.string.text_layout_res_pic_num, dto.getList().size()));
+				LinearLayout picList = (LinearLayout) contextView.findViewById(R.id.restaurant_detail_picList);
+				picList.removeAllViews();
+				for (int i = 0; i < adapter.getCount(); i++) {
+					picList.addView(adapter.getView(i, null, picList));
+				}
+			}
+
+			@Override
+			public void onStateError(JsonPack result) {
+				DialogUtil.showToast(context, result.getMsg());
+			}
+		};
+		picTask.execute();
 	}
 
 	private static void setText(View row, int id, String text) {

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -67,7 +68,7 @@ public class CommentTest {
 				.getChildAt(position);
 		StringBuilder texts = new StringBuilder();
 		for (int i = 0; i < row.getChildCount(); i++) {
-			if (row.getChildAt(i) instanceof TextView && row.getChildAt(i).isShown()) {
+			if (row.getChildAt(i) instanceof TextView && !(row.getChildAt(i) instanceof Button) && row.getChildAt(i).isShown()) {
 				texts.append(texts.length() > 0 ? "\n" : "").append(((TextView) row.getChildAt(i)).getText());
 			}
 		}
