@@ -213,7 +213,8 @@ public class LaunchApp {
     /**
      * The camera answers the app's request: with the picture that camera: gave, written to the
      * media store row the app asked for (EXTRA_OUTPUT), else handed back as the "data" bitmap; with
-     * no picture given the user leaves the camera.
+     * no picture given the user leaves the camera. The camera's screen covers the app's while it is
+     * shown, as on a device.
      */
     private void camera(Activity top, IntentForResult request) throws Exception {
         Intent data = null;
@@ -230,7 +231,9 @@ public class LaunchApp {
         }
         System.out.println("(camera: " + (cameraPicture == null ? "no picture given, closed" : "took " + cameraPicture) + ")");
         cameraPicture = null;
+        ActivityController<? extends Activity> screen = screens.get(screens.size() - 1).pause().stop().restart();
         shadowOf(top).receiveResult(request.intent, result, data);
+        screen.resume();
     }
 
     private void push(Intent intent, int requestCode) throws Exception {

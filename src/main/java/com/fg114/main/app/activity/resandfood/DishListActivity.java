@@ -134,6 +134,7 @@ public class DishListActivity extends DishBaseActivity {
 						dish.setTypeId(type.getTypeId());
 						dish.setTypeName(type.getTypeName());
 						dish.setFirst(i == 0);
+						dish.setCommentDataObj(DishCommentData.toBean(dish.getCommentData()));
 						for (DishData ordered : order.getDishDataList()) {
 							if (ordered.getUuid().equals(dish.getUuid())) {
 								dish.setNum(ordered.getNum());

@@ -4,19 +4,27 @@ import static com.fg114.main.app.activity.search.SearchTest.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.fg114.main.LaunchApp;
 import com.fg114.main.R;
+import com.fg114.main.app.activity.IndexActivity;
 import com.fg114.main.app.activity.usercenter.AccountTest;
 import com.fg114.main.app.activity.usercenter.UserLoginActivity;
+import com.fg114.main.service.dto.Comment2Data;
 import com.fg114.main.service.dto.UserInfo2DTO;
 import com.fg114.main.service.http.A57HttpApiV3;
 import com.fg114.main.util.SessionManager;
@@ -29,6 +37,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -104,5 +114,84 @@ public class CommentTest {
 		assertEquals("网友点评（1）", ((TextView) page.get().findViewById(R.id.restaurant_detail_tvCommentNum)).getText());
 		assertTrue(comment(page.get(), 0), comment(page.get(), 0).matches(
 				"王小明  \\d{4}-\\d\\d-\\d\\d\n不喜欢 口味4 环境5 服务2\n虾饺皮薄，排队太久"));
+	}
+
+	@Test
+	public void aReplySignedOutIsRefusedAndSignedInShowsUnderTheComment() throws Exception {
+		ActivityController<RestaurantDetailActivity> page = page("R1002");
+		((ViewGroup) page.get().findViewById(R.id.restaurant_detail_commentList)).getChildAt(0)
+				.findViewById(R.id.list_item_restaurant_comment_btnReply).performClick();
+		RestaurantCommentReplyActivity reply = next(page.get(), RestaurantCommentReplyActivity.class);
+		assertEquals("静安川味坊", reply.getTvTitle().getText().toString());
+		type(reply, R.id.restaurant_comment_submit_etComment_reply, "同感，很过瘾");
+		click(reply, R.id.restaurant_comment_submit_btnUpLoad_reply);
+		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+		assertFalse(reply.isFinishing());
+		reply.getBtnOption().performClick();
+		next(reply, UserLoginActivity.class);
+
+		AccountTest.signIn("13800000002", "lihua888");
+		click(reply, R.id.restaurant_comment_submit_btnUpLoad_reply);
+		assertEquals("回复成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(reply.isFinishing());
+		page.pause().resume();
+		LaunchApp.settle();
+		assertTrue(comment(page.get(), 0), comment(page.get(), 0).endsWith("李华回复：同感，很过瘾"));
+	}
+
+	/** The camera of the device answers the screen's request with a picture. */
+	private static void camera(Activity screen) {
+		IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
+		Intent picture = new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
+		shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK, picture);
+	}
+
+	@Test
+	public void anUploadedPictureWithItsScoresJoinsTheRestaurantsPicturesAndComments() throws Exception {
+		AccountTest.signIn("13800000001", "secret");
+		ActivityController<RestaurantDetailActivity> page = page("R1004");
+		assertEquals("餐厅图片（0）", ((TextView) page.get().findViewById(R.id.restaurant_detail_tvPicNum)).getText());
+		page.get().findViewById(R.id.restaurant_image_list_add_picture).performClick();
+		camera(page.get());
+		RestaurantSearchFoodActivity upload = next(page.get(), RestaurantSearchFoodActivity.class);
+		type(upload, R.id.restaurant_search_food_etKey, "虾仁");
+		click(upload, R.id.restaurant_search_food_btnSearch);
+		ListView found = upload.findViewById(R.id.restaurant_search_food_lvFood);
+		found.performItemClick(null, 0, 0);
+		type(upload, R.id.restaurant_search_food_etComment, "虾仁很多");
+		click(upload, R.id.restaurant_search_food_btnNext);
+		RestaurantUploadMoreCommentSubmitActivity scores = next(upload, RestaurantUploadMoreCommentSubmitActivity.class);
+		((Spinner) scores.findViewById(R.id.restaurant_upload_more_comment_submit_starSpinner)).setSelection(3);
+		((Spinner) scores.findViewById(R.id.restaurant_upload_more_comment_submit_tasteSpinner)).setSelection(4);
+		click(scores, R.id.restaurant_upload_more_comment_confirm_btn);
+		assertEquals("点评发表成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(scores.isFinishing());
+
+		page.pause().resume();
+		LaunchApp.settle();
+		assertEquals("餐厅图片（1）", ((TextView) page.get().findViewById(R.id.restaurant_detail_tvPicNum)).getText());
+		assertTrue(comment(page.get(), 0), comment(page.get(), 0).endsWith("总评4星 口味5 环境1 服务1 菜：虾仁面\n虾仁很多"));
+		page.get().findViewById(R.id.restaurant_image_list_item_image_01).performClick();
+		RestaurantGalleryActivity gallery = next(page.get(), RestaurantGalleryActivity.class);
+		assertEquals("王小明  菜：虾仁面", ((TextView) gallery.findViewById(R.id.restaurant_gallery_tvInfo)).getText());
+		assertEquals("1/1", ((TextView) gallery.findViewById(R.id.restaurant_gallery_tvIndex)).getText());
+	}
+
+	@Test
+	public void mainPageTag3TakesAPhotoAndHandsItToTheUploadOfTheChosenRestaurant() throws Exception {
+		IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+		LaunchApp.settle();
+		index.mainPageJump(3, new Bundle());
+		camera(index);
+		LaunchApp.settle();
+		ListView rests = (ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.custom))
+				.getChildAt(0);
+		View row = rests.getAdapter().getView(4, null, rests);
+		assertEquals("静安寺素斋", ((TextView) row).getText());
+		row.performClick();
+		RestaurantSearchFoodActivity upload = next(index, RestaurantSearchFoodActivity.class);
+		assertEquals("静安寺素斋", upload.getTvTitle().getText().toString());
+		assertEquals(40, ((ImageView) upload.findViewById(R.id.restaurant_search_food_ivPic)).getDrawable()
+				.getIntrinsicWidth());
 	}
 }
