@@ -2,7 +2,7 @@
 # The start: builds the app, then boots it under Robolectric against the server replacement and
 # prints the screen (see README). Arguments: an activity of the manifest and key=value extras,
 # then a user's actions (type:<view id name>=<text>, click:<view id name or text>, back,
-# wait:<seconds>, notification).
+# wait:<seconds>, notification, gps:<latitude>,<longitude>, drag:<view id name>=<dx>,<dy>).
 #   ./run-app.sh
 #   ./run-app.sh .app.activity.AboutUsActivity fromPage=1
 #   ./run-app.sh .app.activity.usercenter.UserLoginActivity type:user_login_etAccount=13800000001 \

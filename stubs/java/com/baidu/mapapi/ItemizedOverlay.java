@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class ItemizedOverlay<Item extends OverlayItem> {
+public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay {
 
     private final Drawable defaultMarker;
     private final List<Item> items = new ArrayList<Item>();

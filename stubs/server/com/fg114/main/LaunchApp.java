@@ -29,10 +29,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.method.PasswordTransformationMethod;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -42,6 +45,12 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.baidu.mapapi.GeoPoint;
+import com.baidu.mapapi.ItemizedOverlay;
+import com.baidu.mapapi.MapView;
+import com.baidu.mapapi.Overlay;
+import com.fg114.main.app.location.Loc;
+import com.fg114.main.app.location.LocInfo;
 import com.fg114.main.speech.asr.RecognitionEngine;
 import com.fg114.server.ApiServer;
 
@@ -85,6 +94,9 @@ public class LaunchApp {
             new HashMap<String, ServiceController<? extends Service>>();
     private int serviceStarts;
     private static final Set<Notification> notificationsShown = new HashSet<Notification>();
+    /** The device's position given by gps:, and the app whose device it is. */
+    private static Location position;
+    private static Application positionApp;
 
     static {
         try {
@@ -99,7 +111,11 @@ public class LaunchApp {
      * in that time runs, such as a screen's polling, and the alarms due go off), `notification`
      * taps the latest notification. A dialog shown over the screen is printed after it
      * ("--- dialog ---") and its views take clicks first. Services that the app starts run as
-     * Android runs them, and each notification posted is printed once.
+     * Android runs them, and each notification posted is printed once. `gps:<latitude>,<longitude>`
+     * puts the device at a position (its GPS reports it to the app); `drag:<view id name>=<dx>,<dy>`
+     * drags a finger across a view (a map follows it), and a map prints its centre and its points.
+     * `click:` also takes the picture name of a button without text, and `type:=<text>` types into
+     * the field without an id of the dialog shown (or the first of the screen).
      */
     @Test
     public void launch() throws Exception {
@@ -113,12 +129,21 @@ public class LaunchApp {
             Activity top = screens.get(screens.size() - 1).get();
             if (parts[i].startsWith("type:")) {
                 int eq = parts[i].indexOf('=');
-                ((EditText) find(top, parts[i].substring(5, eq))).setText(parts[i].substring(eq + 1));
+                View field = eq == 5 ? firstEditText(dialog() != null ? dialog() : top.getWindow().getDecorView())
+                        : find(top, parts[i].substring(5, eq));
+                ((EditText) field).setText(parts[i].substring(eq + 1));
                 if (i + 1 < parts.length) {
                     continue;
                 }
             } else if (parts[i].startsWith("click:")) {
                 click(find(top, parts[i].substring(6)));
+            } else if (parts[i].startsWith("gps:")) {
+                String[] at = parts[i].substring(4).split(",");
+                locate(Double.parseDouble(at[0]), Double.parseDouble(at[1]));
+            } else if (parts[i].startsWith("drag:")) {
+                int eq = parts[i].indexOf('=');
+                String[] by = parts[i].substring(eq + 1).split(",");
+                drag(find(top, parts[i].substring(5, eq)), Float.parseFloat(by[0]), Float.parseFloat(by[1]));
             } else if (parts[i].startsWith("say:")) {
                 RecognitionEngine.speak(parts[i].substring(4));
                 continue;
@@ -142,7 +167,7 @@ public class LaunchApp {
                 Intent intent = new Intent();
                 intent.setClassName(app, parts[i].startsWith(".") ? app.getPackageName() + parts[i] : parts[i]);
                 while (i + 1 < parts.length && parts[i + 1].indexOf('=') > 0 && !parts[i + 1].startsWith("type:")
-                        && !parts[i + 1].startsWith("click:")) {
+                        && !parts[i + 1].startsWith("click:") && !parts[i + 1].startsWith("drag:")) {
                     int eq = parts[++i].indexOf('=');
                     intent.putExtra(parts[i].substring(0, eq), parts[i].substring(eq + 1));
                 }
@@ -210,6 +235,7 @@ public class LaunchApp {
         View inDialog = dialog == null ? null : dialog.findViewById(activity.getResources().getIdentifier(name, "id",
                 activity.getPackageName()));
         inDialog = inDialog == null && dialog != null ? withText(dialog, name, true) : inDialog;
+        inDialog = inDialog == null && dialog != null ? withText(dialog, name, false) : inDialog;
         if (inDialog != null) {
             return inDialog;
         }
@@ -221,6 +247,7 @@ public class LaunchApp {
         view = view == null && popup != null ? withText(popup, name, true) : view;
         view = view != null ? view : withText(decor, name, true);
         view = view != null ? view : withText(decor, name, false);
+        view = view != null ? view : withArt(activity, decor, name);
         if (view == null) {
             throw new IllegalArgumentException("no view " + name + " on " + activity.getClass().getName());
         }
@@ -244,10 +271,84 @@ public class LaunchApp {
         return null;
     }
 
-    /** Clicks the view, or the list row that holds it when the view itself takes no clicks. */
+    /** The shown view whose picture has this resource name (a button without text). */
+    private static View withArt(Activity activity, View v, String name) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof ImageView && name.equals(art(activity, v.getBackground()))) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = withArt(activity, ((ViewGroup) v).getChildAt(i), name);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The first shown EditText in the view (a field without an id, such as a dialog's). */
+    private static View firstEditText(View v) {
+        if (v.getVisibility() != View.VISIBLE || v instanceof EditText) {
+            return v.getVisibility() == View.VISIBLE ? v : null;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = firstEditText(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Drags a finger across the view by dx, dy pixels from its middle, as a user moves a map. */
+    public static void drag(View view, float dx, float dy) {
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+    }
+
+    /**
+     * Puts the device at a position: from now on its GPS reports it to the location listeners that
+     * the running app registered, and the start waits (10 s at most) until the app has taken it.
+     */
+    public static void locate(double latitude, double longitude) throws InterruptedException {
+        position = new Location(LocationManager.GPS_PROVIDER);
+        position.setLatitude(latitude);
+        position.setLongitude(longitude);
+        positionApp = RuntimeEnvironment.getApplication();
+        long end = System.currentTimeMillis() + 10000;
+        LocInfo taken = Loc.getLoc();
+        while ((taken == null || taken.getLoc().getLatitude() != latitude || taken.getLoc().getLongitude() != longitude)
+                && System.currentTimeMillis() < end) {
+            settle();
+            taken = Loc.getLoc();
+        }
+    }
+
+    /** The device's GPS reports its position (given by gps:) to the app's listeners, as it does while it has a fix. */
+    private static void reportPosition() {
+        Application app = RuntimeEnvironment.getApplication();
+        if (position != null && positionApp == app) {
+            Location fix = new Location(position);
+            fix.setTime(System.currentTimeMillis());
+            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        }
+    }
+
+    /** Clicks the view, or when it takes no clicks the view or list row that holds it (as a tap on it would). */
     private static void click(View view) {
         for (View row = view; !view.hasOnClickListeners() && row.getParent() instanceof View;
                 row = (View) row.getParent()) {
+            if (row.hasOnClickListeners()) {
+                row.performClick();
+                return;
+            }
             if (row.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) row.getParent();
                 int position = list.getPositionForView(row);
@@ -277,6 +378,7 @@ public class LaunchApp {
         long end = System.currentTimeMillis() + 30000;
         int quiet = 0;
         while (quiet < 3 && System.currentTimeMillis() < end) {
+            reportPosition();
             shadowOf(Looper.getMainLooper()).idle();
             quiet = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? quiet + 1 : 0;
             Thread.sleep(100);
@@ -339,6 +441,14 @@ public class LaunchApp {
         String text = null;
         if (v instanceof WebView) {
             text = "WebView: " + shadowOf((WebView) v).getLastLoadedUrl();
+        } else if (v instanceof MapView) {
+            GeoPoint c = ((MapView) v).getMapCenter();
+            int points = 0;
+            for (Overlay o : ((MapView) v).getOverlays()) {
+                points += o instanceof ItemizedOverlay ? ((ItemizedOverlay<?>) o).size() : 0;
+            }
+            text = "MapView: " + (c == null ? "no centre" : "centre " + c.getLatitudeE6() / 1E6 + "," + c.getLongitudeE6() / 1E6)
+                    + ", " + points + " points";
         } else if (v instanceof EditText) {
             EditText e = (EditText) v;
             String name = v.getId() == View.NO_ID ? "" : " " + activity.getResources().getResourceEntryName(v.getId());

@@ -21,6 +21,7 @@ import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
 
+import com.baidu.mapapi.BMapManager;
 import com.fg114.main.R;
 import com.fg114.main.app.activity.IndexActivity;
 import com.fg114.main.app.eventbus.PushEvent;
@@ -118,6 +119,8 @@ public class Fg114Application extends Application {
 	 */
 	public static DefaultHttpClient mHttpClient;
 	public static boolean m_bKeyRight = true;// baidumapsdk是否授权成功
+	/** 百度地图的引擎（地图画面的地址搜索使用），在onCreate中创建 */
+	public BMapManager mBMapMan;
 
 	/**
 	 * These three are filled by initGetui from manifest meta-data. They stay empty strings on
@@ -356,6 +359,7 @@ public class Fg114Application extends Application {
         }
         // Loc.ini runs whether or not Baidu initialized.
         Loc.ini(this);
+        mBMapMan = new BMapManager(this);
 
         // 初始化微信（注意：不在活动里注册）
 

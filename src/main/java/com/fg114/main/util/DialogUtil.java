@@ -4,9 +4,11 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.DatePicker;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -64,6 +66,22 @@ public class DialogUtil {
 		listView.setAdapter(adapter);
 		return new AlertDialog.Builder(context).setTitle(title == null ? "请选择餐厅" : title).setView(listView)
 				.setNegativeButton("取消", null).show();
+	}
+
+	/**
+	 * 显示输入关键字的对话框：editText和确定、取消按钮，点击确定时执行listener
+	 */
+	public static void showSearchDialog(Context context, String title, EditText editText,
+			DialogInterface.OnClickListener listener) {
+		new AlertDialog.Builder(context).setTitle(title).setView(editText).setPositiveButton("确定", listener)
+				.setNegativeButton("取消", null).show();
+	}
+
+	/**
+	 * 有奖报错：选择报错的类型后打开报错画面（bundle为报错的对象）。报错画面和报错类型还没有加入，现在只提示
+	 */
+	public static void showErrorReportTypeSelectionDialog(Context context, Bundle bundle) {
+		showToast(context, "报错功能暂未开放");
 	}
 
 	/**

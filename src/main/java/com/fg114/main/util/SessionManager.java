@@ -7,6 +7,7 @@ import com.fg114.main.app.data.MainMenuListInfo;
 import com.fg114.main.service.dto.ChatMsgData;
 import com.fg114.main.service.dto.ChatMsgListDto;
 import com.fg114.main.service.dto.DishListPackDTO;
+import com.fg114.main.service.dto.MainMenuData;
 import com.fg114.main.service.dto.UserInfo2DTO;
 import com.xms.webapp.app.BaseSessionManager;
 
@@ -157,6 +158,23 @@ public class SessionManager extends BaseSessionManager {
 
 	public void setMainMenuListInfo(Context context, MainMenuListInfo info) {
 		SharedprefUtil.save(context, KEY_MAIN_MENU, JsonUtils.toJson(info));
+	}
+
+	/**
+	 * 当前城市是否有外卖：保存的当前城市的功能菜单中有外卖（tag 1）
+	 */
+	public boolean hasTakeAway() {
+		Context context = ContextUtil.getContext();
+		MainMenuListInfo menu = getMainMenuListInfo(context);
+		if (getCityInfo(context) == null || !getCityInfo(context).getId().equals(menu.cityId)) {
+			return false;
+		}
+		for (MainMenuData data : menu.getMainMenuList()) {
+			if (data.getTag() == 1) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/**

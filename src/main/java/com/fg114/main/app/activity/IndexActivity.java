@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.fg114.main.R;
 import com.fg114.main.app.Fg114Application;
 import com.fg114.main.app.activity.resandfood.RestaurantDetailActivity;
+import com.fg114.main.app.activity.takeaway.TakeAwayRestaurantListActivity;
 import com.fg114.main.app.adapter.FunctionFlowViewAdapter;
 import com.fg114.main.app.data.MainMenuListInfo;
 import com.fg114.main.app.eventbus.PushEvent;
@@ -140,6 +141,11 @@ public class IndexActivity extends MainFrameActivity {
 	public void mainPageJump(int id, Bundle data) {
 		// 各功能的画面加入时在这里增加对应的tag
 		switch (id) {
+		// 外卖：送到当前位置的外卖餐厅
+		case 1:
+			data.putInt("fromPage", 1);
+			ActivityUtil.jump(this, TakeAwayRestaurantListActivity.class, 1, data);
+			break;
 		// 语音搜索：识别出的关键字（Keyword）的搜索结果，还没有关键字时先识别语音
 		case 8:
 			if (data.getString("Keyword") == null) {

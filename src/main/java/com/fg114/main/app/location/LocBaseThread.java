@@ -12,8 +12,8 @@ public abstract class LocBaseThread extends Thread {
 	protected Application myApp;
 	/** 上次定位是否成功 */
 	protected boolean isOkTag = false;
-	/** 定位失败后跳过的次数 */
-	protected int tryNum = 0;
+	/** 定位失败后跳过的次数（开始时为3：还没有失败过，第一次立即定位） */
+	protected int tryNum = 3;
 
 	public LocBaseThread(Handler handler, Application myApp, String name) {
 		super("loc-" + name);

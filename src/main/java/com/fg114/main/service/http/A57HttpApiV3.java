@@ -336,6 +336,41 @@ public class A57HttpApiV3 extends AbstractHttpApi {
 	}
 
 	/**
+	 * 外卖餐厅列表：城市中送外卖的餐厅，按类型和关键字筛选，按页取得。列表画面为送到位置的餐厅（按距离），
+	 * 地图画面为地图范围内的餐厅（按与地图中心的距离）。obj的typeList为餐厅的类型
+	 *
+	 * @param distanceMeter 与位置的最大距离（米），0为不限
+	 * @param mapTag        是否为地图画面（按gpsRect取得）
+	 * @param gpsRect       地图的范围："左下经度,左下纬度,右上经度,右上纬度"，列表画面为""
+	 */
+	public JsonPack getTakeoutRestList3(String cityId, boolean haveGpsTag, double longitude, double latitude,
+			int distanceMeter, boolean mapTag, String gpsRect, String keyword, String typeId, int pageSize, int pageNo)
+			throws Exception {
+		List<NameValuePair> params = params(Settings.VERSION_NAME, Settings.DEV_ID);
+		add(params, "cityId", cityId);
+		add(params, "haveGpsTag", haveGpsTag);
+		add(params, "longitude", longitude);
+		add(params, "latitude", latitude);
+		add(params, "distanceMeter", distanceMeter);
+		add(params, "mapTag", mapTag);
+		add(params, "gpsRect", gpsRect);
+		add(params, "keyword", keyword);
+		add(params, "typeId", typeId);
+		add(params, "pageSize", pageSize);
+		add(params, "pageNo", pageNo);
+		return post(mApiBaseUrl + "/getTakeoutRestList3", params);
+	}
+
+	/**
+	 * 外卖餐厅的信息（送餐时间、起送条件、电话）和按分类的菜单
+	 */
+	public JsonPack getTakeoutMenuData(String versionName, String deviceId, String restId) throws Exception {
+		List<NameValuePair> params = params(versionName, deviceId);
+		add(params, "restId", restId);
+		return post(mApiBaseUrl + "/getTakeoutMenuData", params);
+	}
+
+	/**
 	 * 添加餐厅（restId为空时）或补充已有餐厅的信息，返回餐厅ID
 	 */
 	public JsonPack addOrUpdateRes(String versionName, String deviceId, String token, String cityId,

@@ -5,7 +5,6 @@ import android.location.Location;
 
 import com.baidu.mapapi.CoordinateConvert;
 import com.baidu.mapapi.GeoPoint;
-import com.fg114.main.app.data.CityInfo;
 import com.fg114.main.app.location.Loc;
 import com.fg114.main.service.dto.JsonPack;
 import com.fg114.main.service.dto.TakeoutRestListDTO;
@@ -14,6 +13,7 @@ import com.fg114.main.service.http.A57HttpApiV3;
 import com.fg114.main.util.DialogUtil;
 import com.fg114.main.util.SessionManager;
 import com.google.xiaomishujson.Gson;
+import com.xms.webapp.dto.CityInfo;
 
 import java.util.List;
 

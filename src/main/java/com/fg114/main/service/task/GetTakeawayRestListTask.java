@@ -4,7 +4,6 @@ import android.content.Context;
 import android.location.Location;
 
 import com.fg114.main.app.Settings;
-import com.fg114.main.app.data.CityInfo;
 import com.fg114.main.app.location.Loc;
 import com.fg114.main.cache.ValueCacheUtil;
 import com.fg114.main.cache.ValueObject;
@@ -15,6 +14,7 @@ import com.fg114.main.util.DialogUtil;
 import com.fg114.main.util.GeoUtils;
 import com.fg114.main.util.SessionManager;
 import com.google.xiaomishujson.Gson;
+import com.xms.webapp.dto.CityInfo;
 
 import org.json.JSONObject;
 
@@ -96,8 +96,8 @@ public class GetTakeawayRestListTask extends BaseTask {
                 ValueCacheUtil.getInstance(context).add("TAKE_AWAY_REST_LIST_RESULTS", key, jp.getObj().toString(), "0", "-", 120);
             }
         } else {
-            // A cache hit never sets re, so the dto parse below runs only if JsonPack defaults re
-            // to 200.
+            // A cache hit stands for the successful reply it was stored from.
+            jp.setRe(200);
             jp.setObj(new JSONObject(vo.getValue()));
         }
 
