@@ -83,6 +83,22 @@ public class DialogUtil {
 	}
 
 	/**
+	 * 显示输入关键字的对话框：editText和确定、取消按钮，点击确定时执行listener
+	 */
+	public static void showSearchDialog(Context context, String title, EditText editText,
+			DialogInterface.OnClickListener listener) {
+		new AlertDialog.Builder(context).setTitle(title).setView(editText).setPositiveButton("确定", listener)
+				.setNegativeButton("取消", null).show();
+	}
+
+	/**
+	 * 有奖报错：选择报错的类型后打开报错画面（bundle为报错的对象）。报错画面和报错类型还没有加入，现在只提示
+	 */
+	public static void showErrorReportTypeSelectionDialog(Context context, Bundle bundle) {
+		showToast(context, "报错功能暂未开放");
+	}
+
+	/**
 	 * 显示选择日期和时间的对话框，初始为calendar的日期和时间
 	 */
 	public static void showDateTimeSelectDialog(Context context, final Calendar calendar,
@@ -235,13 +251,6 @@ public class DialogUtil {
 				dialog.dismiss();
 			}
 		});
-	}
-
-	/**
-	 * 有奖报错：选择报错的类型后打开报错画面（bundle为报错的对象）。报错画面和报错类型还没有加入，现在只提示
-	 */
-	public static void showErrorReportTypeSelectionDialog(Context context, Bundle bundle) {
-		showToast(context, "报错功能暂未开放");
 	}
 
 	/**
