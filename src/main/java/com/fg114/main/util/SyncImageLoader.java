@@ -44,5 +44,4 @@ public class SyncImageLoader {
 	public void unlock() {
 		allowLoad = true;
 	}
-
 }

@@ -24,7 +24,6 @@ import com.fg114.main.R;
 import com.fg114.main.app.activity.IndexActivity;
 import com.fg114.main.app.activity.usercenter.AccountTest;
 import com.fg114.main.app.activity.usercenter.UserLoginActivity;
-import com.fg114.main.service.dto.Comment2Data;
 import com.fg114.main.service.dto.UserInfo2DTO;
 import com.fg114.main.service.http.A57HttpApiV3;
 import com.fg114.main.util.SessionManager;
