@@ -54,6 +54,13 @@ public class Loc {
 	 * 初始化并开始定位线程
 	 */
 	public static void ini(Application app) {
+		// 再次初始化（新的Application）时停止原来的定位线程：它们与新的线程共用定位的结果
+		if (gpsThread != null) {
+			gpsThread.interrupt();
+		}
+		if (baiduThread != null) {
+			baiduThread.interrupt();
+		}
 		myApp = app;
 		locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
 		Handler gpsHandler = new Handler(Looper.getMainLooper()) {
