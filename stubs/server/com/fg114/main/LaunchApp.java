@@ -8,8 +8,9 @@
  * top, as a user's taps and typing: `type:<view id name>=<text>` sets the text of an EditText,
  * `click:<view id name or visible text>` clicks a view or a list row, `back` presses back,
  * `say:<text>` is what the user says into the microphone (the speech device hears it),
- * `select:<view id name>=<item>` picks an item of a drop-down list; after
- * each (a run of typing: after its last) it follows the screens that were started or closed,
+ * `select:<view id name>=<item>` picks an item of a drop-down list, `camera:<png file>` is the
+ * picture the camera takes when the app asks it (the device's storage and media store are there);
+ * after each (a run of typing: after its last) it follows the screens that were started or closed,
  * waits for the requests and prints the screen on top with the latest toast. A WebView prints the
  * URL it loaded; an intent for another app (dialler, browser) is printed. A pop-up window shown over
  * the screen is printed after it ("--- pop-up ---"), and its views take clicks.
@@ -28,12 +29,20 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.text.method.PasswordTransformationMethod;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -44,6 +53,12 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.baidu.mapapi.GeoPoint;
+import com.baidu.mapapi.ItemizedOverlay;
+import com.baidu.mapapi.MapView;
+import com.baidu.mapapi.Overlay;
+import com.fg114.main.app.location.Loc;
+import com.fg114.main.app.location.LocInfo;
 import com.fg114.main.speech.asr.RecognitionEngine;
 import com.fg114.main.util.UrlActionUtil;
 import com.xiaomishu.extension.push.GetuiPushService;
@@ -51,6 +66,8 @@ import com.fg114.server.ApiServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.time.Duration;
 import java.util.HashMap;
@@ -71,6 +88,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +107,12 @@ public class LaunchApp {
             new HashMap<String, ServiceController<? extends Service>>();
     private int serviceStarts;
     private static final Set<Notification> notificationsShown = new HashSet<Notification>();
+    /** The device's media store, and the picture the camera takes next (camera:), null when none was given. */
+    private MediaStoreProvider mediaStore;
+    private File cameraPicture;
+    /** The device's position given by gps:, and the app whose device it is. */
+    private static Location position;
+    private static Application positionApp;
 
     static {
         try {
@@ -105,11 +129,17 @@ public class LaunchApp {
      * screen on top, `push:<message>` is delivered by the push service's stand-in as a push message.
      * An intent for the SMS app prints its number and text. A dialog shown over the screen is printed
      * after it ("--- dialog ---") and its views take clicks first. Services that the app starts run
-     * as Android runs them, and each notification posted is printed once.
+     * as Android runs them, and each notification posted is printed once. `gps:<latitude>,<longitude>`
+     * puts the device at a position (its GPS reports it to the app); `drag:<view id name>=<dx>,<dy>`
+     * drags a finger across a view (a map follows it), and a map prints its centre and its points.
+     * `click:` also takes the picture name of a button without text, and `type:=<text>` types into
+     * the field without an id of the dialog shown (or the first of the screen).
      */
     @Test
     public void launch() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        mediaStore = Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         push(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
         follow();
 
@@ -119,7 +149,9 @@ public class LaunchApp {
             Activity top = screens.get(screens.size() - 1).get();
             if (parts[i].startsWith("type:")) {
                 int eq = parts[i].indexOf('=');
-                ((EditText) find(top, parts[i].substring(5, eq))).setText(parts[i].substring(eq + 1));
+                View field = eq == 5 ? firstEditText(dialog() != null ? dialog() : top.getWindow().getDecorView())
+                        : find(top, parts[i].substring(5, eq));
+                ((EditText) field).setText(parts[i].substring(eq + 1));
                 if (i + 1 < parts.length) {
                     continue;
                 }
@@ -131,8 +163,21 @@ public class LaunchApp {
                 }
             } else if (parts[i].startsWith("click:")) {
                 click(find(top, parts[i].substring(6)));
+            } else if (parts[i].startsWith("gps:")) {
+                String[] at = parts[i].substring(4).split(",");
+                locate(Double.parseDouble(at[0]), Double.parseDouble(at[1]));
+            } else if (parts[i].startsWith("drag:")) {
+                int eq = parts[i].indexOf('=');
+                String[] by = parts[i].substring(eq + 1).split(",");
+                drag(find(top, parts[i].substring(5, eq)), Float.parseFloat(by[0]), Float.parseFloat(by[1]));
             } else if (parts[i].startsWith("say:")) {
                 RecognitionEngine.speak(parts[i].substring(4));
+                continue;
+            } else if (parts[i].startsWith("camera:")) {
+                cameraPicture = new File(parts[i].substring(7));
+                if (!cameraPicture.isFile()) {
+                    throw new IllegalArgumentException("no picture " + cameraPicture);
+                }
                 continue;
             } else if (parts[i].equals("back")) {
                 top.onBackPressed();
@@ -159,7 +204,8 @@ public class LaunchApp {
                 intent.setClassName(app, parts[i].startsWith(".") ? app.getPackageName() + parts[i] : parts[i]);
                 while (i + 1 < parts.length && parts[i + 1].indexOf('=') > 0 && !parts[i + 1].startsWith("type:")
                         && !parts[i + 1].startsWith("click:") && !parts[i + 1].startsWith("select:")
-                        && !parts[i + 1].startsWith("xms://") && !parts[i + 1].startsWith("push:")) {
+                        && !parts[i + 1].startsWith("xms://") && !parts[i + 1].startsWith("push:")
+                        && !parts[i + 1].startsWith("drag:")) {
                     int eq = parts[++i].indexOf('=');
                     intent.putExtra(parts[i].substring(0, eq), parts[i].substring(eq + 1));
                 }
@@ -188,6 +234,8 @@ public class LaunchApp {
             } else if (next != null && next.intent.getData() != null && next.intent.getData().getScheme().startsWith("sms")) {
                 System.out.println("(SMS to " + next.intent.getData().getSchemeSpecificPart() + ": "
                         + next.intent.getStringExtra("sms_body") + ")");
+            } else if (next != null && MediaStore.ACTION_IMAGE_CAPTURE.equals(next.intent.getAction())) {
+                camera(top, next);
             } else if (next != null) {
                 System.out.println("(started: " + next.intent.toUri(0) + ")");
             } else if (!finished || screens.isEmpty()) {
@@ -199,6 +247,32 @@ public class LaunchApp {
         } else {
             show(screens.get(screens.size() - 1).get());
         }
+    }
+
+    /**
+     * The camera answers the app's request: with the picture that camera: gave, written to the
+     * media store row the app asked for (EXTRA_OUTPUT), else handed back as the "data" bitmap; with
+     * no picture given the user leaves the camera. The camera's screen covers the app's while it is
+     * shown, as on a device.
+     */
+    private void camera(Activity top, IntentForResult request) throws Exception {
+        Intent data = null;
+        int result = Activity.RESULT_CANCELED;
+        if (cameraPicture != null) {
+            Uri output = request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            if (output != null) {
+                Files.copy(cameraPicture.toPath(), mediaStore.fileOf(output).toPath(), StandardCopyOption.REPLACE_EXISTING);
+            } else {
+                byte[] png = Files.readAllBytes(cameraPicture.toPath());
+                data = new Intent().putExtra("data", BitmapFactory.decodeByteArray(png, 0, png.length));
+            }
+            result = Activity.RESULT_OK;
+        }
+        System.out.println("(camera: " + (cameraPicture == null ? "no picture given, closed" : "took " + cameraPicture) + ")");
+        cameraPicture = null;
+        ActivityController<? extends Activity> screen = screens.get(screens.size() - 1).pause().stop().restart();
+        shadowOf(top).receiveResult(request.intent, result, data);
+        screen.resume();
     }
 
     private void push(Intent intent, int requestCode) throws Exception {
@@ -230,6 +304,7 @@ public class LaunchApp {
         View inDialog = dialog == null ? null : dialog.findViewById(activity.getResources().getIdentifier(name, "id",
                 activity.getPackageName()));
         inDialog = inDialog == null && dialog != null ? withText(dialog, name, true) : inDialog;
+        inDialog = inDialog == null && dialog != null ? withText(dialog, name, false) : inDialog;
         if (inDialog != null) {
             return inDialog;
         }
@@ -241,6 +316,7 @@ public class LaunchApp {
         view = view == null && popup != null ? withText(popup, name, true) : view;
         view = view != null ? view : withText(decor, name, true);
         view = view != null ? view : withText(decor, name, false);
+        view = view != null ? view : withArt(activity, decor, name);
         if (view == null) {
             throw new IllegalArgumentException("no view " + name + " on " + activity.getClass().getName());
         }
@@ -264,10 +340,84 @@ public class LaunchApp {
         return null;
     }
 
-    /** Clicks the view, or the list row that holds it when the view itself takes no clicks. */
+    /** The shown view whose picture has this resource name (a button without text). */
+    private static View withArt(Activity activity, View v, String name) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof ImageView && name.equals(art(activity, v.getBackground()))) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = withArt(activity, ((ViewGroup) v).getChildAt(i), name);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The first shown EditText in the view (a field without an id, such as a dialog's). */
+    private static View firstEditText(View v) {
+        if (v.getVisibility() != View.VISIBLE || v instanceof EditText) {
+            return v.getVisibility() == View.VISIBLE ? v : null;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = firstEditText(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Drags a finger across the view by dx, dy pixels from its middle, as a user moves a map. */
+    public static void drag(View view, float dx, float dy) {
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+    }
+
+    /**
+     * Puts the device at a position: from now on its GPS reports it to the location listeners that
+     * the running app registered, and the start waits (10 s at most) until the app has taken it.
+     */
+    public static void locate(double latitude, double longitude) throws InterruptedException {
+        position = new Location(LocationManager.GPS_PROVIDER);
+        position.setLatitude(latitude);
+        position.setLongitude(longitude);
+        positionApp = RuntimeEnvironment.getApplication();
+        long end = System.currentTimeMillis() + 10000;
+        LocInfo taken = Loc.getLoc();
+        while ((taken == null || taken.getLoc().getLatitude() != latitude || taken.getLoc().getLongitude() != longitude)
+                && System.currentTimeMillis() < end) {
+            settle();
+            taken = Loc.getLoc();
+        }
+    }
+
+    /** The device's GPS reports its position (given by gps:) to the app's listeners, as it does while it has a fix. */
+    private static void reportPosition() {
+        Application app = RuntimeEnvironment.getApplication();
+        if (position != null && positionApp == app) {
+            Location fix = new Location(position);
+            fix.setTime(System.currentTimeMillis());
+            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        }
+    }
+
+    /** Clicks the view, or when it takes no clicks the view or list row that holds it (as a tap on it would). */
     private static void click(View view) {
         for (View row = view; !view.hasOnClickListeners() && row.getParent() instanceof View;
                 row = (View) row.getParent()) {
+            if (row.hasOnClickListeners()) {
+                row.performClick();
+                return;
+            }
             if (row.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) row.getParent();
                 int position = list.getPositionForView(row);
@@ -308,6 +458,7 @@ public class LaunchApp {
         long end = System.currentTimeMillis() + 30000;
         int quiet = 0;
         while (quiet < 3 && System.currentTimeMillis() < end) {
+            reportPosition();
             shadowOf(Looper.getMainLooper()).idle();
             quiet = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? quiet + 1 : 0;
             Thread.sleep(100);
@@ -370,6 +521,14 @@ public class LaunchApp {
         String text = null;
         if (v instanceof WebView) {
             text = "WebView: " + shadowOf((WebView) v).getLastLoadedUrl();
+        } else if (v instanceof MapView) {
+            GeoPoint c = ((MapView) v).getMapCenter();
+            int points = 0;
+            for (Overlay o : ((MapView) v).getOverlays()) {
+                points += o instanceof ItemizedOverlay ? ((ItemizedOverlay<?>) o).size() : 0;
+            }
+            text = "MapView: " + (c == null ? "no centre" : "centre " + c.getLatitudeE6() / 1E6 + "," + c.getLongitudeE6() / 1E6)
+                    + ", " + points + " points";
         } else if (v instanceof EditText) {
             EditText e = (EditText) v;
             String name = v.getId() == View.NO_ID ? "" : " " + activity.getResources().getResourceEntryName(v.getId());
@@ -382,6 +541,11 @@ public class LaunchApp {
                     + (v instanceof CompoundButton && ((CompoundButton) v).isChecked() ? "  [checked]" : "");
         } else if (v instanceof ImageView) {
             String art = art(activity, v.getBackground());
+            Drawable shown = ((ImageView) v).getDrawable();
+            if (art == null && shown instanceof BitmapDrawable && shadowOf(shown).getCreatedFromResId() == 0
+                    && shown.getIntrinsicWidth() > 8) {
+                art = "picture " + shown.getIntrinsicWidth() + "x" + shown.getIntrinsicHeight();
+            }
             text = art == null ? null : v.getClass().getSimpleName() + ": [" + art + "]";
         }
         if (text != null) {
