@@ -12,7 +12,8 @@
  * picture the camera takes when the app asks it (the device's storage and media store are there);
  * after each (a run of typing: after its last) it follows the screens that were started or closed,
  * waits for the requests and prints the screen on top with the latest toast. A WebView prints the
- * URL it loaded; an intent for another app (dialler, browser) is printed. A pop-up window shown over
+ * URL it loaded (a page of the server replacement: the page it shows, see loadPages); an intent for
+ * another app (dialler, browser) is printed. A pop-up window shown over
  * the screen is printed after it ("--- pop-up ---"), and its views take clicks.
  */
 package com.fg114.main;
@@ -45,7 +46,9 @@ import android.text.method.PasswordTransformationMethod;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -60,12 +63,19 @@ import com.baidu.mapapi.Overlay;
 import com.fg114.main.app.location.Loc;
 import com.fg114.main.app.location.LocInfo;
 import com.fg114.main.speech.asr.RecognitionEngine;
+import com.fg114.main.util.UnionpayUtils;
 import com.fg114.main.util.UrlActionUtil;
 import com.xiaomishu.extension.push.GetuiPushService;
 import com.fg114.server.ApiServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
@@ -75,7 +85,10 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.WeakHashMap;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -110,6 +123,9 @@ public class LaunchApp {
     /** The device's media store, and the picture the camera takes next (camera:), null when none was given. */
     private MediaStoreProvider mediaStore;
     private File cameraPicture;
+    /** Per web view of the app: the page it was last told to load, and the page that it shows (after the server's redirects). */
+    private static final Map<WebView, String> pagesAsked = new WeakHashMap<WebView, String>();
+    private static final Map<WebView, String> pagesShown = new WeakHashMap<WebView, String>();
     /** The device's position given by gps:, and the app whose device it is. */
     private static Location position;
     private static Application positionApp;
@@ -236,6 +252,11 @@ public class LaunchApp {
                         + next.intent.getStringExtra("sms_body") + ")");
             } else if (next != null && MediaStore.ACTION_IMAGE_CAPTURE.equals(next.intent.getAction())) {
                 camera(top, next);
+            } else if (next != null && UnionpayUtils.ACTION_PAY.equals(next.intent.getAction())) {
+                // UnionPay's screen covers the app's while it is shown; its stand-in answers when the app comes back
+                show(top);
+                System.out.println("(UnionPay: pay screen shown and closed)");
+                screens.get(screens.size() - 1).pause().stop().restart().resume();
             } else if (next != null) {
                 System.out.println("(started: " + next.intent.toUri(0) + ")");
             } else if (!finished || screens.isEmpty()) {
@@ -460,10 +481,83 @@ public class LaunchApp {
         while (quiet < 3 && System.currentTimeMillis() < end) {
             reportPosition();
             shadowOf(Looper.getMainLooper()).idle();
+            loadPages();
             quiet = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? quiet + 1 : 0;
             Thread.sleep(100);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The device's web engine for the pages of the server replacement (its API and the maker's web
+     * sites, fg114.web.base): a page that a web view of the app was told to load is fetched, the
+     * server's redirects are offered to the app's WebViewClient (which may take them over) and
+     * followed, then the app's clients hear that the page started and finished and its title. It
+     * runs no scripts and draws nothing. Pages elsewhere are not fetched.
+     */
+    private static void loadPages() {
+        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+            loadPages(root);
+        }
+    }
+
+    private static void loadPages(View v) {
+        if (v instanceof WebView) {
+            WebView view = (WebView) v;
+            String url = shadowOf(view).getLastLoadedUrl();
+            String server = System.getProperty(ApiServer.PROPERTY_WEB_BASE_URL);
+            // each call of loadUrl with an address it builds anew is a new load, even of the same address
+            if (url != null && server != null && url.startsWith(server + "/") && url != pagesAsked.get(view)) {
+                pagesAsked.put(view, url);
+                try {
+                    load(view, url);
+                } catch (IOException e) {
+                    throw new UncheckedIOException(e);
+                }
+            }
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            loadPages(((ViewGroup) v).getChildAt(i));
+        }
+    }
+
+    private static void load(WebView view, String url) throws IOException {
+        WebViewClient client = shadowOf(view).getWebViewClient();
+        while (true) {
+            HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+            c.setInstanceFollowRedirects(false);
+            if (c.getResponseCode() / 100 == 3) {
+                String next = new URL(new URL(url), c.getHeaderField("Location")).toString();
+                c.disconnect();
+                if (client != null && client.shouldOverrideUrlLoading(view, next)) {
+                    return;
+                }
+                url = next;
+                continue;
+            }
+            String page;
+            try (InputStream in = c.getInputStream()) {
+                page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+            shadowOf(view).pushEntryToHistory(url);
+            pagesShown.put(view, url);
+            if (client != null) {
+                client.onPageStarted(view, url, null);
+            }
+            Matcher title = Pattern.compile("<title>(.*?)</title>").matcher(page);
+            if (shadowOf(view).getWebChromeClient() != null && title.find()) {
+                shadowOf(view).getWebChromeClient().onReceivedTitle(view, title.group(1));
+            }
+            if (client != null) {
+                client.onPageFinished(view, url);
+            }
+            return;
+        }
+    }
+
+    /** The page that a web view shows after the server's redirects, null before one of the server's pages loaded. */
+    public static String pageShown(WebView view) {
+        return pagesShown.get(view);
     }
 
     static void show(Activity activity) throws Exception {
@@ -520,7 +614,10 @@ public class LaunchApp {
         }
         String text = null;
         if (v instanceof WebView) {
-            text = "WebView: " + shadowOf((WebView) v).getLastLoadedUrl();
+            String asked = shadowOf((WebView) v).getLastLoadedUrl();
+            String shown = pagesShown.get(v);
+            boolean loaded = shown != null && (asked.equals(pagesAsked.get(v)) || !asked.startsWith("http"));
+            text = "WebView: " + (!loaded ? asked : shown.equals(pagesAsked.get(v)) ? shown : pagesAsked.get(v) + " -> " + shown);
         } else if (v instanceof MapView) {
             GeoPoint c = ((MapView) v).getMapCenter();
             int points = 0;

@@ -25,4 +25,11 @@ public class TraceManager {
 		currentPage = path;
 		LogUtils.logD(TraceManager.class, "enter " + currentPage);
 	}
+
+	/**
+	 * 事件统计（如"现金券"的"手机购买"）
+	 */
+	public void dispatchEvent(String category, String action, String label, int value) {
+		LogUtils.logD(TraceManager.class, "event " + category + "/" + action + " " + label + " " + value + " on " + currentPage);
+	}
 }

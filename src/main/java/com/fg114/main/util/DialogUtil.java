@@ -27,9 +27,11 @@ import com.fg114.main.app.Fg114Application;
 import com.fg114.main.app.view.MyImageView;
 import com.fg114.main.service.dto.DishData;
 import com.fg114.main.service.dto.DishProcessTypeDTO;
+import com.fg114.main.service.dto.RfTypeDTO;
 import com.fg114.main.service.task.UserLoginTask;
 
 import java.util.Calendar;
+import java.util.List;
 
 /**
  * 对话框和提示
@@ -175,11 +177,15 @@ public class DialogUtil {
 	}
 
 	/**
-	 * 登录对话框：输入账号和密码登录，成功时保存用户信息、关闭对话框并执行onLogin
+	 * 登录对话框：输入账号和密码登录，成功时保存用户信息、关闭对话框并执行onLogin（已经登录时直接执行onLogin）
 	 *
 	 * @param fromPage 显示对话框的画面ID
 	 */
 	public static void showUserLoginDialog(final Activity activity, final Runnable onLogin, int fromPage) {
+		if (SessionManager.getInstance().isUserLogin(activity)) {
+			onLogin.run();
+			return;
+		}
 		View view = LayoutInflater.from(activity).inflate(R.layout.user_login, null);
 		final EditText etAccount = (EditText) view.findViewById(R.id.user_login_etAccount);
 		final EditText etPassword = (EditText) view.findViewById(R.id.user_login_etPassword);
@@ -234,6 +240,39 @@ public class DialogUtil {
 						onCancel.run();
 					}
 				}).show();
+	}
+
+	/**
+	 * 显示有两个按钮（确定、取消的文字依次为okText、cancelText）的确认框
+	 */
+	public static void showComfire(Context context, String title, String msg, String okText, Runnable onOk,
+			String cancelText, Runnable onCancel) {
+		showComfire(context, title, msg, new String[] { okText, cancelText }, onOk, onCancel);
+	}
+
+	/**
+	 * 滚轮选择框的结果：选中的项目
+	 */
+	public interface OnWheelSelectedListener {
+		void onSelected(RfTypeDTO[] dtoList);
+	}
+
+	/**
+	 * 从一列项目中选择一项（selected为当前选中项的位置），选中后关闭并通知listener
+	 */
+	public static void showOneWheelDialog(Context context, final List<RfTypeDTO> list, int selected,
+			final OnWheelSelectedListener listener) {
+		String[] names = new String[list.size()];
+		for (int i = 0; i < names.length; i++) {
+			names[i] = list.get(i).getName();
+		}
+		new AlertDialog.Builder(context).setSingleChoiceItems(names, selected, new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				dialog.dismiss();
+				listener.onSelected(new RfTypeDTO[] { list.get(which) });
+			}
+		}).show();
 	}
 
 	/**

@@ -19,4 +19,11 @@ public class UnitUtil {
 	public static int getScreenWidthPixels() {
 		return ContextUtil.getContext().getResources().getDisplayMetrics().widthPixels;
 	}
+
+	/**
+	 * 屏幕的高度（像素）
+	 */
+	public static int getScreenHeightPixels() {
+		return ContextUtil.getContext().getResources().getDisplayMetrics().heightPixels;
+	}
 }

@@ -2,6 +2,7 @@ package com.fg114.main.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.text.Editable;
 import android.text.SpannableString;
@@ -14,6 +15,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.fg114.main.R;
@@ -102,5 +104,61 @@ public class ViewUtils {
 	 */
 	public static void setError(EditText editText, String message) {
 		editText.setError(message);
+	}
+
+	/**
+	 * 文字加删除线（如原价）
+	 */
+	public static void setStrikethrough(TextView textView) {
+		textView.setPaintFlags(textView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+	}
+
+	/**
+	 * 让ScrollView可以拉过头：手指拉过内容的末尾（atEnd为false时为开头）时执行一次onPull，拉过后松开时执行onRelease。
+	 * 两者都为null时不再能拉过头
+	 */
+	public static void makeScrollViewElastic(final ScrollView scrollView, final Runnable onPull,
+			final Runnable onRelease, final boolean atEnd) {
+		if (onPull == null && onRelease == null) {
+			scrollView.setOnTouchListener(null);
+			return;
+		}
+		scrollView.setOnTouchListener(new View.OnTouchListener() {
+			private float downY;
+			private int downScrollY;
+			private boolean pulled;
+
+			@Override
+			public boolean onTouch(View v, MotionEvent event) {
+				switch (event.getActionMasked()) {
+				case MotionEvent.ACTION_DOWN:
+					downY = event.getY();
+					downScrollY = scrollView.getScrollY();
+					pulled = false;
+					break;
+				case MotionEvent.ACTION_MOVE:
+					// 手指移动的距离中超过内容还能滚动的部分
+					int range = scrollView.getChildCount() == 0 ? 0
+							: Math.max(0, scrollView.getChildAt(0).getHeight() - scrollView.getHeight());
+					float past = atEnd ? downY - event.getY() - (range - downScrollY) : event.getY() - downY - downScrollY;
+					if (!pulled && past > UnitUtil.dip2px(30)) {
+						pulled = true;
+						if (onPull != null) {
+							onPull.run();
+						}
+					}
+					break;
+				case MotionEvent.ACTION_UP:
+					if (pulled && onRelease != null) {
+						onRelease.run();
+					}
+					pulled = false;
+					break;
+				default:
+					break;
+				}
+				return false;
+			}
+		});
 	}
 }

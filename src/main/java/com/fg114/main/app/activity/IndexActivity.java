@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.fg114.main.R;
 import com.fg114.main.app.Fg114Application;
 import com.fg114.main.app.Settings;
+import com.fg114.main.app.activity.resandfood.FavourableActivity;
 import com.fg114.main.app.activity.resandfood.RestaurantDetailActivity;
 import com.fg114.main.app.activity.takeaway.TakeAwayRestaurantListActivity;
 import com.fg114.main.app.adapter.FunctionFlowViewAdapter;
@@ -172,6 +173,11 @@ public class IndexActivity extends MainFrameActivity {
 			}
 			data.putInt("fromPage", 1);
 			ActivityUtil.jump(this, AutoCompleteActivity.class, 1, data);
+			break;
+		// 优惠：城市的现金券
+		case 6:
+			data.putInt("fromPage", 1);
+			ActivityUtil.jump(this, FavourableActivity.class, 1, data);
 			break;
 		// 短信邀请
 		case 2:

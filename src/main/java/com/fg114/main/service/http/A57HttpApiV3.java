@@ -714,4 +714,59 @@ public class A57HttpApiV3 extends AbstractHttpApi {
 		add(params, "picture", picture);
 		return post(mApiBaseUrl + "/uploadPicture", params);
 	}
+
+	/**
+	 * 城市的优惠餐厅（现金券和高额返现）的一页，按地域（"0"或""为全部）和排序，附带筛选项
+	 */
+	public JsonPack getSpecialRestList2(String cityId, String regionId, int sortTypeTag, int pageSize, int pageNo)
+			throws Exception {
+		List<NameValuePair> params = params(Settings.VERSION_NAME, Settings.DEV_ID);
+		add(params, "cityId", cityId);
+		add(params, "regionId", regionId);
+		add(params, "sortTypeTag", sortTypeTag);
+		add(params, "pageSize", pageSize);
+		add(params, "pageNo", pageNo);
+		return post(mApiBaseUrl + "/getSpecialRestList2", params);
+	}
+
+	/**
+	 * 餐厅的现金券的详情
+	 */
+	public JsonPack getCashCouponDetail(String restId, String couponId) throws Exception {
+		List<NameValuePair> params = params(Settings.VERSION_NAME, Settings.DEV_ID);
+		add(params, "restId", restId);
+		add(params, "couponId", couponId);
+		return post(mApiBaseUrl + "/getCashCouponDetail", params);
+	}
+
+	/**
+	 * 购买现金券或套餐（uuid）前的账单数据：单价、可购数量，用户的秘币、余额和礼品卡
+	 */
+	public JsonPack getBillPayData2(String token, String uuid) throws Exception {
+		List<NameValuePair> params = params(Settings.VERSION_NAME, Settings.DEV_ID);
+		add(params, "token", token);
+		add(params, "uuid", uuid);
+		return post(mApiBaseUrl + "/getBillPayData2", params);
+	}
+
+	/**
+	 * 城市（或餐厅restId，""为城市的全部餐厅）的优惠套餐的一页
+	 */
+	public JsonPack getMealComboList(String cityId, String restId, int pageSize, int pageNo) throws Exception {
+		List<NameValuePair> params = params(Settings.VERSION_NAME, Settings.DEV_ID);
+		add(params, "cityId", cityId);
+		add(params, "restId", restId);
+		add(params, "pageSize", pageSize);
+		add(params, "pageNo", pageNo);
+		return post(mApiBaseUrl + "/getMealComboList", params);
+	}
+
+	/**
+	 * 套餐的详情
+	 */
+	public JsonPack getMealComboDetail(String uuid) throws Exception {
+		List<NameValuePair> params = params(Settings.VERSION_NAME, Settings.DEV_ID);
+		add(params, "uuid", uuid);
+		return post(mApiBaseUrl + "/getMealComboDetail", params);
+	}
 }

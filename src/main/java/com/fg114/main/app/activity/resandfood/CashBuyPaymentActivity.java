@@ -64,8 +64,8 @@ public class CashBuyPaymentActivity extends MainFrameActivity {
 	// 当前网页的加载状态
 	private boolean isWebPageLoading = true;
 
-	//储存历史的第一个页面
-	private String startPage = "http://w.dining.example/coupon/buy?";
+	//储存历史的第一个页面（系统属性fg114.web.base可指向其他网站，如本机的测试服务器）
+	private String startPage = System.getProperty("fg114.web.base", "http://w.dining.example") + "/coupon/buy?";
 	private JavaScriptInterface mJavaScriptInterface = new JavaScriptInterface();
 	
 	//调用优惠券页面的标识

@@ -38,7 +38,8 @@ public class CashBuyPaymentOfExistingOrderActivity extends MainFrameActivity {
 
     private final static String TAG = CashBuyPaymentOfExistingOrderActivity.class.getSimpleName();
     private final static boolean DEBUG = false;
-    private String              startPage  = "http://w.shop.example/ajax/pay.ashx?";
+    // 系统属性fg114.web.base可指向其他网站（如本机的测试服务器）
+    private String              startPage  = System.getProperty("fg114.web.base", "http://w.shop.example") + "/ajax/pay.ashx?";
 
     private int                 fromPage   = 0;
     private SpecialRestData     coupon;
