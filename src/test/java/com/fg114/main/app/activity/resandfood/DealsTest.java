@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.fg114.main.LaunchApp;
 import com.fg114.main.R;
@@ -187,8 +188,8 @@ public class DealsTest {
 		detail.findViewById(R.id.crash_detail_buy_phone).performClick();
 		assertNull(shadowOf(detail).getNextStartedActivity());
 		View login = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-		((android.widget.TextView) login.findViewById(R.id.user_login_etAccount)).setText("13800000002");
-		((android.widget.TextView) login.findViewById(R.id.user_login_etPassword)).setText("lihua888");
+		((TextView) login.findViewById(R.id.user_login_etAccount)).setText("13800000002");
+		((TextView) login.findViewById(R.id.user_login_etPassword)).setText("lihua888");
 		login.findViewById(R.id.user_login_btnLogin).performClick();
 		CashBuyPaymentActivity pay = next(detail, CashBuyPaymentActivity.class);
 		assertEquals("外滩江南小馆100元现金券", text(pay, R.id.cash_buy_payment_couponName));
