@@ -24,6 +24,7 @@ import android.widget.Toast;
 
 import com.fg114.main.R;
 import com.fg114.main.app.Fg114Application;
+import com.fg114.main.app.activity.ErrorReportActivity;
 import com.fg114.main.app.view.MyImageView;
 import com.fg114.main.service.dto.DishData;
 import com.fg114.main.service.dto.DishProcessTypeDTO;
@@ -94,10 +95,10 @@ public class DialogUtil {
 	}
 
 	/**
-	 * 有奖报错：选择报错的类型后打开报错画面（bundle为报错的对象）。报错画面和报错类型还没有加入，现在只提示
+	 * 有奖报错：打开报错画面（bundle为报错的对象：fromPage和UUID），在那里选择报错的类型并填写
 	 */
 	public static void showErrorReportTypeSelectionDialog(Context context, Bundle bundle) {
-		showToast(context, "报错功能暂未开放");
+		ActivityUtil.jump(context, ErrorReportActivity.class, bundle.getInt("fromPage"), bundle);
 	}
 
 	/**

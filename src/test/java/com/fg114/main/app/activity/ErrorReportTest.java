@@ -15,6 +15,7 @@ import android.widget.RadioGroup;
 import com.fg114.main.LaunchApp;
 import com.fg114.main.R;
 import com.fg114.main.app.activity.order.MyOrderDetailActivity;
+import com.fg114.main.app.activity.takeaway.TakeAwayRestaurantMenuActivity;
 import com.fg114.main.app.activity.usercenter.AccountTest;
 import com.fg114.main.service.http.A57HttpApiV3;
 import com.fg114.server.ApiServer;
@@ -27,8 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Reporting the meal price of an order as an error, from the order detail, against the server
- * replacement.
+ * Reporting the meal price of an order as an error, from the order detail, and an error of a
+ * takeaway shop from its menu, against the server replacement.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ErrorReportTest {
@@ -76,5 +77,18 @@ public class ErrorReportTest {
 		ErrorReportActivity again = priceReport();
 		type(again, R.id.error_report_etContent, "390");
 		assertEquals("stored: the same error again is refused", "这个错误已经有人报过了，谢谢", submit(again));
+	}
+
+	@Test
+	public void aTakeawayMenuReportsAnErrorOfItsShop() throws Exception {
+		Intent intent = new Intent().putExtra("restId", "TK101").putExtra("fromPage", 900);
+		TakeAwayRestaurantMenuActivity menu = Robolectric.buildActivity(TakeAwayRestaurantMenuActivity.class, intent)
+				.setup().get();
+		LaunchApp.settle();
+		menu.getBtnOption().performClick();
+		ErrorReportActivity report = next(menu, ErrorReportActivity.class);
+		LaunchApp.settle();
+		type(report, R.id.error_report_etContent, "电话已换");
+		assertEquals("谢谢您的报错，我们会尽快核实", submit(report));
 	}
 }
