@@ -17,9 +17,13 @@ import android.os.Vibrator;
 import android.provider.Settings.Secure;
 import android.util.Log;
 
+import com.fg114.main.R;
 import com.fg114.main.analytics.TraceManager;
 import com.fg114.main.app.Fg114Application;
 import com.fg114.main.app.activity.SimpleWebViewActivity;
+import com.fg114.main.app.activity.resandfood.NearbyResAndFoodListActivity;
+import com.fg114.main.app.data.Filter;
+import com.fg114.main.app.location.Loc;
 import com.fg114.main.speech.asr.RecognitionEngine;
 
 import java.util.Arrays;
@@ -254,6 +258,26 @@ public class ActivityUtil {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intent);
 		}
+	}
+
+	/**
+	 * 附近的餐厅（channelId "1"）或菜（"2"）：已经取得位置时按频道重设筛选条件，以funcName为标题打开附近的列表；
+	 * 还没有位置时提示用户
+	 *
+	 * @param data funcName为附近列表的标题
+	 * @return 是否有位置
+	 */
+	public static boolean isLocExist(Activity activity, String channelId, int requestCode, Bundle data) {
+		if (Loc.getLoc() == null) {
+			DialogUtil.showToast(activity, activity.getString(R.string.text_info_null_location));
+			return false;
+		}
+		Filter filter = SessionManager.getInstance().getFilter();
+		filter.reset();
+		filter.setChannelId(channelId);
+		data.putString("title", data.getString("funcName"));
+		jump(activity, NearbyResAndFoodListActivity.class, requestCode, data);
+		return true;
 	}
 
 	/**

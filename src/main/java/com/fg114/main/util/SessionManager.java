@@ -29,6 +29,7 @@ public class SessionManager extends BaseSessionManager {
 	private static final String KEY_USER_INFO = "userInfo";
 	private static final String KEY_DISH_LIST_PACK = "dishListPack";
 	private static final String KEY_MAIN_MENU = "mainMenu";
+	private static final String KEY_SHOW_REST_PICTURE = "showRestPicture";
 	private static final String KEY_CHAT_MSG_LIST = "chatMsgList";
 	private static final String KEY_DISH_ORDER = "dishOrder_";
 
@@ -247,6 +248,13 @@ public class SessionManager extends BaseSessionManager {
 	 */
 	public Filter getSimilarFoodFilter() {
 		return similarFoodFilter;
+	}
+
+	/**
+	 * 餐厅列表是否显示餐厅的图片（设备上的设置，没有设置时显示）
+	 */
+	public boolean getShowRestPicture(Context context) {
+		return SharedprefUtil.getBoolean(context, KEY_SHOW_REST_PICTURE, true);
 	}
 
 	/**

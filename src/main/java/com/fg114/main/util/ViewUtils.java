@@ -10,6 +10,7 @@ import android.text.Spanned;
 import android.text.TextWatcher;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
+import android.text.style.ForegroundColorSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -41,6 +42,15 @@ public class ViewUtils {
 		textView.append(spannable);
 		// 使链接可以点击
 		textView.setMovementMethod(LinkMovementMethod.getInstance());
+	}
+
+	/**
+	 * 显示文字text，其中从start到end（不含）的文字为颜色color
+	 */
+	public static void setSpan(TextView textView, String text, int start, int end, int color) {
+		SpannableString spannable = new SpannableString(text);
+		spannable.setSpan(new ForegroundColorSpan(color), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		textView.setText(spannable);
 	}
 
 	/**

@@ -15,9 +15,11 @@ import android.widget.TextView;
 import com.fg114.main.R;
 import com.fg114.main.app.Fg114Application;
 import com.fg114.main.app.Settings;
+import com.fg114.main.app.activity.resandfood.BookingRestaurantActivity;
 import com.fg114.main.app.activity.resandfood.FavourableActivity;
 import com.fg114.main.app.activity.resandfood.RestaurantDetailActivity;
 import com.fg114.main.app.activity.takeaway.TakeAwayRestaurantListActivity;
+import com.fg114.main.app.activity.top.TopListActivity;
 import com.fg114.main.app.adapter.FunctionFlowViewAdapter;
 import com.fg114.main.app.data.MainMenuListInfo;
 import com.fg114.main.app.eventbus.PushEvent;
@@ -152,6 +154,21 @@ public class IndexActivity extends MainFrameActivity {
 	public void mainPageJump(int id, Bundle data) {
 		// 各功能的画面加入时在这里增加对应的tag
 		switch (id) {
+		// 订餐厅：附近、按地点、榜单、附近的菜、优惠套餐的入口
+		case 0:
+			data.putInt("fromPage", 1);
+			ActivityUtil.jump(this, BookingRestaurantActivity.class, 1, data);
+			break;
+		// 附近：当前位置附近的餐厅，还没有位置时提示用户
+		case 4:
+			data.putString("funcName", getString(R.string.text_title_nearby));
+			ActivityUtil.isLocExist(this, "1", 1, data);
+			break;
+		// 上榜：城市的榜单
+		case 5:
+			data.putInt("fromPage", 1);
+			ActivityUtil.jump(this, TopListActivity.class, 1, data);
+			break;
 		// 外卖：送到当前位置的外卖餐厅
 		case 1:
 			data.putInt("fromPage", 1);

@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fg114.main.R;
@@ -28,6 +29,10 @@ public class RestaurantAndFoodAdapter extends BaseAdapter {
 	private View.OnClickListener onMsgRowClick;
 	/** 列表中显示图片的View，画面在刷新列表前释放它们的图片 */
 	public Set<MyImageView> viewList = new HashSet<MyImageView>();
+	/** 是否显示餐厅的图片 */
+	public boolean showPicture;
+	/** 是否在餐厅名前显示名次（榜单） */
+	private boolean showRank;
 
 	public RestaurantAndFoodAdapter(Context context) {
 		this.context = context;
@@ -39,6 +44,16 @@ public class RestaurantAndFoodAdapter extends BaseAdapter {
 	public RestaurantAndFoodAdapter(Context context, View.OnClickListener onMsgRowClick) {
 		this.context = context;
 		this.onMsgRowClick = onMsgRowClick;
+	}
+
+	/**
+	 * @param showRank    是否在餐厅名前显示名次（榜单）
+	 * @param showPicture 是否显示餐厅的图片
+	 */
+	public RestaurantAndFoodAdapter(Context context, boolean showRank, boolean showPicture) {
+		this.context = context;
+		this.showRank = showRank;
+		this.showPicture = showPicture;
 	}
 
 	/**
@@ -106,7 +121,14 @@ public class RestaurantAndFoodAdapter extends BaseAdapter {
 		}
 		TextView tvName = (TextView) convertView.findViewById(R.id.list_item_res_and_food_tvName);
 		TextView tvInfo = (TextView) convertView.findViewById(R.id.list_item_res_and_food_tvInfo);
+		MyImageView ivPic = (MyImageView) convertView.findViewById(R.id.list_item_res_and_food_ivPic);
 		ResAndFoodData data = list.get(position);
+		boolean picture = showPicture && data.getTag() == 1 && data.getPicUrl().length() > 0;
+		ivPic.setVisibility(picture ? View.VISIBLE : View.GONE);
+		if (picture) {
+			viewList.add(ivPic);
+			ivPic.setImageByUrl(data.getPicUrl(), true, position, ImageView.ScaleType.CENTER_CROP);
+		}
 		if (onMsgRowClick != null) {
 			convertView.setOnClickListener(data.getTag() == -1 ? onMsgRowClick : null);
 			convertView.setClickable(data.getTag() == -1);
@@ -118,7 +140,7 @@ public class RestaurantAndFoodAdapter extends BaseAdapter {
 		}
 		StringBuilder info = new StringBuilder();
 		if (data.getTag() == 1) {
-			tvName.setText(data.getResName());
+			tvName.setText(showRank ? (position + 1) + ". " + data.getResName() : data.getResName());
 			// 用户添加的餐厅还没有人均
 			if (!"0".equals(data.getAvgPrice()) && data.getAvgPrice().length() > 0) {
 				info.append(context.getString(R.string.text_res_avg_price, data.getAvgPrice())).append("  ");

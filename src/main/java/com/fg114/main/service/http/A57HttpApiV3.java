@@ -282,15 +282,27 @@ public class A57HttpApiV3 extends AbstractHttpApi {
 	}
 
 	/**
-	 * 搜索结果：城市中符合关键字（名称、菜系、介绍）、地域和商区（"0"为全部）的餐厅，按页取得
+	 * 搜索结果：城市中符合关键字（名称、菜系、介绍）、地域和商区、菜系和人均（"0"为全部）的餐厅，频道"2"时为这些餐厅的菜，
+	 * 按页取得。有位置（haveGpsTag）时带距离，可限定距离（distanceMeter，0为不限）；sortTypeTag为0时有位置按距离排列
 	 */
-	public JsonPack getResAndFoodList(String versionName, String deviceId, String cityId, String keywords,
-			String regionId, String districtId, int pageSize, int pageNo) throws Exception {
+	public JsonPack getResAndFoodList(String versionName, String deviceId, String cityId, boolean haveGpsTag,
+			double longitude, double latitude, int distanceMeter, String channelId, String keywords, String regionId,
+			String districtId, String mainMenuId, String subMenuId, int sortTypeTag, String avgTag, int pageSize,
+			int pageNo) throws Exception {
 		List<NameValuePair> params = params(versionName, deviceId);
 		add(params, "cityId", cityId);
+		add(params, "haveGpsTag", haveGpsTag);
+		add(params, "longitude", longitude);
+		add(params, "latitude", latitude);
+		add(params, "distanceMeter", distanceMeter);
+		add(params, "channelId", channelId);
 		add(params, "keywords", keywords);
 		add(params, "regionId", regionId);
 		add(params, "districtId", districtId);
+		add(params, "mainMenuId", mainMenuId);
+		add(params, "subMenuId", subMenuId);
+		add(params, "sortTypeTag", sortTypeTag);
+		add(params, "avgTag", avgTag);
 		add(params, "pageSize", pageSize);
 		add(params, "pageNo", pageNo);
 		return post(mApiBaseUrl + "/getResAndFoodList", params);
@@ -629,6 +641,37 @@ public class A57HttpApiV3 extends AbstractHttpApi {
 	}
 
 	/**
+	 * 城市的榜单（uuid、名称），各榜单按自己的规则排名
+	 */
+	public JsonPack getTopList(String versionName, String deviceId, String cityId) throws Exception {
+		List<NameValuePair> params = params(versionName, deviceId);
+		add(params, "cityId", cityId);
+		return post(mApiBaseUrl + "/getTopList", params);
+	}
+
+	/**
+	 * 榜单（topId）上城市的餐厅，按榜单的规则排名，可按地域、商区、菜系、人均筛选和排序，按页取得
+	 */
+	public JsonPack getTopResList(String versionName, String deviceId, String cityId, String topId,
+			boolean haveGpsTag, double longitude, double latitude, String regionId, String districtId,
+			String mainMenuId, int sortTypeTag, String avgTag, int pageSize, int pageNo) throws Exception {
+		List<NameValuePair> params = params(versionName, deviceId);
+		add(params, "cityId", cityId);
+		add(params, "topId", topId);
+		add(params, "haveGpsTag", haveGpsTag);
+		add(params, "longitude", longitude);
+		add(params, "latitude", latitude);
+		add(params, "regionId", regionId);
+		add(params, "districtId", districtId);
+		add(params, "mainMenuId", mainMenuId);
+		add(params, "sortTypeTag", sortTypeTag);
+		add(params, "avgTag", avgTag);
+		add(params, "pageSize", pageSize);
+		add(params, "pageNo", pageNo);
+		return post(mApiBaseUrl + "/getTopResList", params);
+	}
+
+	/**
 	 * 提交（postTag 1）或修改（postTag 2）用户在餐厅点的菜，obj的dishOrderId为菜单ID
 	 *
 	 * @param dishList 点的菜（JSON数组：uuid、num、selectProcessTypeId）
@@ -768,5 +811,24 @@ public class A57HttpApiV3 extends AbstractHttpApi {
 		List<NameValuePair> params = params(Settings.VERSION_NAME, Settings.DEV_ID);
 		add(params, "uuid", uuid);
 		return post(mApiBaseUrl + "/getMealComboDetail", params);
+	}
+
+	/**
+	 * 天天优惠：城市（商区districtId，"0"为全部）中在选择的日子（selectDate，当天0点的毫秒）有优惠的餐厅，
+	 * 有位置时带距离、按距离排列，按页取得
+	 */
+	public JsonPack getDayDayDiscountList(String versionName, String deviceId, String cityId, long selectDate,
+			String districtId, boolean haveGpsTag, double longitude, double latitude, int pageSize, int pageNo)
+			throws Exception {
+		List<NameValuePair> params = params(versionName, deviceId);
+		add(params, "cityId", cityId);
+		add(params, "selectDate", selectDate);
+		add(params, "districtId", districtId);
+		add(params, "haveGpsTag", haveGpsTag);
+		add(params, "longitude", longitude);
+		add(params, "latitude", latitude);
+		add(params, "pageSize", pageSize);
+		add(params, "pageNo", pageNo);
+		return post(mApiBaseUrl + "/getDayDayDiscountList", params);
 	}
 }

@@ -666,6 +666,13 @@ public class NearbyResAndFoodListActivity extends MainFrameActivity {
 			getResAndFoodTask.execute(
 				new Runnable() {// task which on success return data(ResAndFoodListDTO)
 					public void run() {
+						ResAndFoodListDTO dto = getResAndFoodTask.dto;
+						if (dto != null) {
+							isLast = dto.getPgInfo().isLastTag();
+							recycle();
+							adapter.addList(dto.getList(), isLast, filer.getChannelId());
+							setSpinnerAdapter(dto);
+						}
 						// set flag to safe
 						isTaskSafe = true;
 						/**
@@ -764,6 +771,15 @@ public class NearbyResAndFoodListActivity extends MainFrameActivity {
 	 * @param dto
 	 */
 	private void setFirstSpinner(ResAndFoodListDTO dto) {
+		// 距离的范围：附近搜索的regionList，id为米数（"0"为不限）
+		firstList = ConvertUtil.convertDTOListToDataList(dto.getRegionList(), 0);
+		MySpinnerAdapter adapterTemp = new MySpinnerAdapter(this,
+				R.layout.spinner_text, createNewStringList(firstList), firstList);
+		adapterTemp.setDropDownViewResource(R.layout.spinner_item);
+		firstSpinner.setAdapter(adapterTemp);
+		isFirstUseFirstSpinner = true;
+		firstSpinner.setSelection(getSelectedPosition(firstList, 0,
+				String.valueOf(filer.getDistanceMeter()), false), true);
 	}
 
 	/**

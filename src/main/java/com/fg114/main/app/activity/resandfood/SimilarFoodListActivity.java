@@ -152,7 +152,7 @@ public class SimilarFoodListActivity extends MainFrameActivity {
 
         mInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        contextView = mInflater.inflate(R.layout.similar_food_list, null);
+        contextView = mInflater.inflate(R.layout.restaurant_and_food_list, null);
         firstSpinner = (Spinner) contextView.findViewById(R.id.restrauant_and_food_areaSpinner);
         channelSpinner = (Spinner) contextView.findViewById(R.id.restrauant_and_food_channelSpinner);
         sortSpinner = (Spinner) contextView.findViewById(R.id.restrauant_and_food_orderSpinner);
