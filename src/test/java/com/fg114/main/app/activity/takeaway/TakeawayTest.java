@@ -67,7 +67,7 @@ public class TakeawayTest {
 		return next(index, TakeAwayRestaurantListActivity.class);
 	}
 
-	private static View pictured(View v, int drawable) {
+	public static View pictured(View v, int drawable) {
 		if (v.getBackground() != null && shadowOf(v.getBackground()).getCreatedFromResId() == drawable) {
 			return v;
 		}
