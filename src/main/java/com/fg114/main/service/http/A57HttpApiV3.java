@@ -769,4 +769,26 @@ public class A57HttpApiV3 extends AbstractHttpApi {
 		add(params, "uuid", uuid);
 		return post(mApiBaseUrl + "/getMealComboDetail", params);
 	}
+
+	/**
+	 * 用户的秘币记录的一页（新的在前）
+	 */
+	public JsonPack getUserPointList(String token, int pageSize, int pageNo) throws Exception {
+		List<NameValuePair> params = params(Settings.VERSION_NAME, Settings.DEV_ID);
+		add(params, "token", token);
+		add(params, "pageSize", pageSize);
+		add(params, "pageNo", pageNo);
+		return post(mApiBaseUrl + "/getUserPointList", params);
+	}
+
+	/**
+	 * 用户账户余额的收支记录的一页（新的在前）和当前的余额
+	 */
+	public JsonPack getUserAccountInOutList(String token, int pageSize, int pageNo) throws Exception {
+		List<NameValuePair> params = params(Settings.VERSION_NAME, Settings.DEV_ID);
+		add(params, "token", token);
+		add(params, "pageSize", pageSize);
+		add(params, "pageNo", pageNo);
+		return post(mApiBaseUrl + "/getUserAccountInOutList", params);
+	}
 }
