@@ -791,4 +791,30 @@ public class A57HttpApiV3 extends AbstractHttpApi {
 		add(params, "pageNo", pageNo);
 		return post(mApiBaseUrl + "/getUserAccountInOutList", params);
 	}
+
+	/**
+	 * 用户持有的现金券（typeTag 1）或优惠套餐（typeTag 2）中一个分类（typeId，""为第一个分类）的一页，附带分类
+	 */
+	public JsonPack getUserCashCouponList(String token, int typeTag, String typeId, int pageSize, int pageNo)
+			throws Exception {
+		List<NameValuePair> params = params(Settings.VERSION_NAME, Settings.DEV_ID);
+		add(params, "token", token);
+		add(params, "typeTag", typeTag);
+		add(params, "typeId", typeId);
+		add(params, "pageSize", pageSize);
+		add(params, "pageNo", pageNo);
+		return post(mApiBaseUrl + "/getUserCashCouponList", params);
+	}
+
+	/**
+	 * 用户购买现金券和优惠套餐的订单中一个分类（typeId，""为第一个分类）的一页，附带分类
+	 */
+	public JsonPack getUserCashCouponBuyList(String token, String typeId, int pageSize, int pageNo) throws Exception {
+		List<NameValuePair> params = params(Settings.VERSION_NAME, Settings.DEV_ID);
+		add(params, "token", token);
+		add(params, "typeId", typeId);
+		add(params, "pageSize", pageSize);
+		add(params, "pageNo", pageNo);
+		return post(mApiBaseUrl + "/getUserCashCouponBuyList", params);
+	}
 }

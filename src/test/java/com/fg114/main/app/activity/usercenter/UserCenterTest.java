@@ -32,6 +32,7 @@ import com.fg114.main.app.activity.resandfood.DishListActivity;
 import com.fg114.main.app.adapter.UserPointListAdapter;
 import com.fg114.main.service.dto.JsonPack;
 import com.fg114.main.service.dto.UserAccountInOutData;
+import com.fg114.main.service.dto.UserCashCouponData;
 import com.fg114.main.service.dto.UserInfo2DTO;
 import com.fg114.main.service.dto.UserPointsData;
 import com.fg114.main.service.http.A57HttpApiV3;
@@ -87,6 +88,16 @@ public class UserCenterTest {
 		return items;
 	}
 
+	private static void tab(Activity screen, int groupId, String name) throws Exception {
+		RadioGroup group = screen.findViewById(groupId);
+		for (int i = 0; i < group.getChildCount(); i++) {
+			if (((RadioButton) group.getChildAt(i)).getText().toString().equals(name)) {
+				((RadioButton) group.getChildAt(i)).setChecked(true);
+			}
+		}
+		LaunchApp.settle();
+	}
+
 	@Test
 	public void pointsComeNewestFirstInPagesWithThePointsAfterEachEntry() throws Exception {
 		assertTrue(AccountTest.signIn("13800000001", "secret").isFinishing());
@@ -118,5 +129,68 @@ public class UserCenterTest {
 			rows.add(row.getTypeName() + " " + row.getRemainMoney() + " " + row.getDescription());
 		}
 		assertEquals(List.of("收入10元 30元 点评奖励", "支出40元 20元 购买外滩江南小馆100元现金券", "收入60元 60元 外滩江南小馆消费返现"), rows);
+	}
+
+	private static List<String> coupons(Activity screen) {
+		List<String> rows = new ArrayList<String>();
+		for (UserCashCouponData row : UserCenterTest.<UserCashCouponData>items(screen, R.id.top_list_lvDish)) {
+			rows.add("-1".equals(row.getUuid()) ? row.getDetail()
+					: row.getName() + " " + row.getRemainNum() + "/" + row.getTotalNum() + " " + row.getStateName());
+		}
+		return rows;
+	}
+
+	@Test
+	public void couponsAndCombosHeldAreListedByStateAndOneOpensItsDetail() throws Exception {
+		assertTrue(AccountTest.signIn("13800000001", "secret").isFinishing());
+		UserCashListActivity cash = screen(UserCashListActivity.class, new Intent().putExtra("discountCashType", 1)).get();
+		assertEquals("现金券", cash.getTvTitle().getText().toString());
+		assertEquals(List.of("外滩江南小馆100元现金券 1/2 可使用"), coupons(cash));
+		tab(cash, R.id.top_list_rgType, "已使用");
+		assertEquals(List.of("静安寺素斋30元现金券 0/1 已使用"), coupons(cash));
+		tab(cash, R.id.top_list_rgType, "已过期");
+		assertEquals(List.of("暂无相关现金券记录"), coupons(cash));
+
+		UserCashListActivity combos = screen(UserCashListActivity.class, new Intent().putExtra("discountCashType", 2)).get();
+		assertEquals("优惠套餐", combos.getTvTitle().getText().toString());
+		assertEquals(List.of("江南双人套餐 1/1 可使用"), coupons(combos));
+		tab(combos, R.id.top_list_rgType, "已过期");
+		assertEquals("past the combo's end", List.of("素斋午市套餐 1/1 已过期"), coupons(combos));
+
+		ListView list = combos.findViewById(R.id.top_list_lvDish);
+		list.getAdapter().getView(0, null, list).findViewById(R.id.user_crash_look).performClick();
+		UserCashDetailActivity detail = next(combos, UserCashDetailActivity.class);
+		assertEquals("素斋午市套餐", text(detail, R.id.user_cash_detail_tvName));
+		assertEquals("共1张，可使用1张", text(detail, R.id.user_cash_detail_tvNum));
+		assertEquals("素斋四道、例汤。仅午市可用", text(detail, R.id.user_cash_detail_tvDetail));
+	}
+
+	@Test
+	public void boughtOrdersByPaymentAnUnpaidOneGoesOnToPayAPaidOneToItsCoupons() throws Exception {
+		assertTrue(AccountTest.signIn("13800000001", "secret").isFinishing());
+		UserCashCouponBuyListActivity bought = screen(UserCashCouponBuyListActivity.class, new Intent()).get();
+		List<String> all = new ArrayList<String>();
+		for (UserCashCouponData row : UserCenterTest.<UserCashCouponData>items(bought, R.id.top_list_lvDish)) {
+			all.add(row.getOrderNum() + " " + row.getStateName());
+		}
+		assertEquals("newest first", List.of("CO1001 待付款", "CO1003 已付款", "CO1002 已付款", "CO1005 已付款", "CO1004 已付款"), all);
+		tab(bought, R.id.top_list_rgType, "待付款");
+		ListView list = bought.findViewById(R.id.top_list_lvDish);
+		View unpaid = list.getAdapter().getView(0, null, list);
+		assertEquals("付款", rowText(unpaid, R.id.user_crash_look_buy_text));
+		unpaid.findViewById(R.id.user_crash_look_buy).performClick();
+		Intent pay = shadowOf(bought).getNextStartedActivity();
+		assertEquals(CashBuyPaymentOfExistingOrderActivity.class.getName(), pay.getComponent().getClassName());
+		assertEquals("CO1001", pay.getStringExtra("keyId"));
+
+		tab(bought, R.id.top_list_rgType, "已付款");
+		View paid = list.getAdapter().getView(0, null, list);
+		assertEquals("查看", rowText(paid, R.id.user_crash_look_buy_text));
+		paid.findViewById(R.id.user_crash_look_buy).performClick();
+		assertEquals("江南双人套餐", text(next(bought, UserCashDetailActivity.class), R.id.user_cash_detail_tvName));
+	}
+
+	private static String rowText(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 }
