@@ -817,4 +817,13 @@ public class A57HttpApiV3 extends AbstractHttpApi {
 		add(params, "pageNo", pageNo);
 		return post(mApiBaseUrl + "/getUserCashCouponBuyList", params);
 	}
+
+	/**
+	 * 用户提交过的点菜单（每个餐厅一条）
+	 */
+	public JsonPack getUserDishOrderList(String token) throws Exception {
+		List<NameValuePair> params = params(Settings.VERSION_NAME, Settings.DEV_ID);
+		add(params, "token", token);
+		return post(mApiBaseUrl + "/getUserDishOrderList", params);
+	}
 }

@@ -193,4 +193,27 @@ public class UserCenterTest {
 	private static String rowText(View row, int id) {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
+
+	@Test
+	public void dishMenusListTheLatestOrderOfEachRestaurantNewestFirstAndOneOpensTheDishList() throws Exception {
+		newUser(true);
+		String token = SessionManager.getInstance().getUserInfo(app).getToken();
+		A57HttpApiV3 api = A57HttpApiV3.getInstance();
+		api.addOrUpdateDishOrder("", "", 1, "R1001", "", "[{\"uuid\":\"D1001\",\"num\":2,\"selectProcessTypeId\":0}]", "", token);
+		api.addOrUpdateDishOrder("", "", 1, "R1002", "", "[{\"uuid\":\"D2001\",\"num\":1,\"selectProcessTypeId\":0}]", "", token);
+		api.addOrUpdateDishOrder("", "", 1, "R1001", "", "[{\"uuid\":\"D1003\",\"num\":3,\"selectProcessTypeId\":0}]", "", token);
+
+		UserMenuListActivity menus = screen(UserMenuListActivity.class, new Intent()).get();
+		ListView list = menus.findViewById(R.id.user_menu_list_lvMain);
+		List<String> rows = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			rows.add(rowText(row, R.id.list_item_user_menu_tvResName) + " " + rowText(row, R.id.list_item_user_menu_tvNumAndPrice)
+					+ " " + rowText(row, R.id.list_item_user_menu_tvDetail));
+		}
+		assertEquals(List.of("外滩江南小馆 共3份，54元 糟毛豆3份", "静安川味坊 共1份，78元 水煮鱼1份"), rows);
+		clickRow(menus, R.id.user_menu_list_lvMain, 1);
+		DishListActivity dishes = next(menus, DishListActivity.class);
+		assertEquals("R1002", dishes.getIntent().getStringExtra("restId"));
+	}
 }
