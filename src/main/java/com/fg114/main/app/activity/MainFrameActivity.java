@@ -96,7 +96,7 @@ public class MainFrameActivity extends Activity {
 		tvLoc = (TextView) findViewById(R.id.main_frame_tv_loc);
 		btnLocRefresh = (Button) findViewById(R.id.main_frame_btn_loc_refresh);
 		mainLayout = (LinearLayout) findViewById(R.id.main_frame_main_layout);
-		menuLayout = (LinearLayout) findViewById(R.id.main_frame_menu_layout);
+		menuLayout = (LinearLayout) findViewById(R.id.main_frame_llBottom);
 		btnMenuRefresh = (Button) findViewById(R.id.main_frame_btn_menu_refresh);
 		btnCall = (Button) findViewById(R.id.main_frame_btn_call);
 		ivFunction = (ImageView) findViewById(R.id.main_frame_iv_function);

@@ -826,4 +826,54 @@ public class A57HttpApiV3 extends AbstractHttpApi {
 		add(params, "token", token);
 		return post(mApiBaseUrl + "/getUserDishOrderList", params);
 	}
+
+	/**
+	 * 站内信列表的一页（新的在前）
+	 *
+	 * @param typeTag 1收件箱 2发件箱
+	 */
+	public JsonPack getUserMsgList(String token, int typeTag, int pageSize, int pageNo) throws Exception {
+		List<NameValuePair> params = params(Settings.VERSION_NAME, Settings.DEV_ID);
+		add(params, "token", token);
+		add(params, "typeTag", typeTag);
+		add(params, "pageSize", pageSize);
+		add(params, "pageNo", pageNo);
+		return post(mApiBaseUrl + "/getUserMsgList", params);
+	}
+
+	/**
+	 * 站内信的详细（收件箱的信取得后为已读）
+	 */
+	public JsonPack getUserMsgInfo(String token, String uuid, int typeTag) throws Exception {
+		List<NameValuePair> params = params(Settings.VERSION_NAME, Settings.DEV_ID);
+		add(params, "token", token);
+		add(params, "uuid", uuid);
+		add(params, "typeTag", typeTag);
+		return post(mApiBaseUrl + "/getUserMsgInfo", params);
+	}
+
+	/**
+	 * 删除收件箱（typeTag 1）或发件箱（typeTag 2）的站内信
+	 *
+	 * @param uuid 站内信ID，多条时以";"分隔
+	 */
+	public JsonPack delUserMsg(String token, String uuid, int typeTag) throws Exception {
+		List<NameValuePair> params = params(Settings.VERSION_NAME, Settings.DEV_ID);
+		add(params, "token", token);
+		add(params, "uuid", uuid);
+		add(params, "typeTag", typeTag);
+		return post(mApiBaseUrl + "/delUserMsg", params);
+	}
+
+	/**
+	 * 发送站内信（回复时收件人为原信的发件人）
+	 */
+	public JsonPack sendUserMsg(String token, String receiverUserId, String title, String detail) throws Exception {
+		List<NameValuePair> params = params(Settings.VERSION_NAME, Settings.DEV_ID);
+		add(params, "token", token);
+		add(params, "receiverUserId", receiverUserId);
+		add(params, "title", title);
+		add(params, "detail", detail);
+		return post(mApiBaseUrl + "/sendUserMsg", params);
+	}
 }

@@ -222,7 +222,7 @@ public class UserStationMessageListActivity extends MainFrameActivity {
 
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (!mIsEdit) {
-                    ListAdapter adap = parent.getAdapter();
+                    ListAdapter adap = (ListAdapter) parent.getAdapter();
                     List<UserMsgData> list = ((UserStationMessageListAdapter) adap).getmList();
                     if (list != null) {
                         UserMsgData data = list.get(position);

@@ -30,10 +30,12 @@ import com.fg114.main.app.activity.order.BookingTest;
 import com.fg114.main.app.activity.resandfood.CashBuyPaymentOfExistingOrderActivity;
 import com.fg114.main.app.activity.resandfood.DishListActivity;
 import com.fg114.main.app.adapter.UserPointListAdapter;
+import com.fg114.main.app.adapter.UserStationMessageListAdapter;
 import com.fg114.main.service.dto.JsonPack;
 import com.fg114.main.service.dto.UserAccountInOutData;
 import com.fg114.main.service.dto.UserCashCouponData;
 import com.fg114.main.service.dto.UserInfo2DTO;
+import com.fg114.main.service.dto.UserMsgData;
 import com.fg114.main.service.dto.UserPointsData;
 import com.fg114.main.service.http.A57HttpApiV3;
 import com.fg114.main.util.SessionManager;
@@ -75,6 +77,11 @@ public class UserCenterTest {
 		ActivityController<T> screen = Robolectric.buildActivity(cls, intent.putExtra("fromPage", 710)).setup();
 		LaunchApp.settle();
 		return screen;
+	}
+
+	/** The signed-in user's token and id, signed in by the server alone (not in the app). */
+	private static JsonPack serverSignIn(String phone, String password) throws Exception {
+		return A57HttpApiV3.getInstance().login("", "", phone, password);
 	}
 
 	/** The list's rows (the message row included) as the adapter holds them. */
@@ -215,5 +222,99 @@ public class UserCenterTest {
 		clickRow(menus, R.id.user_menu_list_lvMain, 1);
 		DishListActivity dishes = next(menus, DishListActivity.class);
 		assertEquals("R1002", dishes.getIntent().getStringExtra("restId"));
+	}
+
+	/** A new user, signed in by the server alone: phone, id and token. */
+	private static String[] account() throws Exception {
+		String phone = newUser(false);
+		JsonPack signIn = serverSignIn(phone, "book123");
+		return new String[] {phone, signIn.getObj().getString("uuid"), signIn.getObj().getString("token")};
+	}
+
+	private static List<UserMsgData> messages(Activity list) {
+		ListView view = list.findViewById(R.id.top_list_lvDish_staticn_msg);
+		return ((UserStationMessageListAdapter) view.getAdapter()).getmList();
+	}
+
+	@Test
+	public void aMessageIsReadThenRepliedToAndDeletedWhileTheSenderKeepsTheirs() throws Exception {
+		String[] reader = account();
+		String[] writer = account();
+		A57HttpApiV3.getInstance().sendUserMsg(writer[2], reader[1], "周末聚餐", "周六晚上一起吃饭吧");
+		assertTrue(AccountTest.signIn(reader[0], "book123").isFinishing());
+
+		ActivityController<UserStationMessageListActivity> list = screen(UserStationMessageListActivity.class, new Intent());
+		UserMsgData received = messages(list.get()).get(0);
+		assertEquals("周末聚餐", received.getTitle());
+		assertEquals(writer[0], received.getSenderUserName());
+		assertFalse(received.isReadTag());
+
+		clickRow(list.get(), R.id.top_list_lvDish_staticn_msg, 0);
+		UserStationMessageDetailActivity detail = next(list.get(), UserStationMessageDetailActivity.class);
+		assertEquals("周六晚上一起吃饭吧", text(detail, R.id.user_message_detail_content));
+		list.pause().resume();
+		LaunchApp.settle();
+		assertTrue("read once opened", messages(list.get()).get(0).isReadTag());
+
+		detail.findViewById(R.id.user_message_detail_reply_button).performClick();
+		UserStationMessageReplyActivity reply = next(detail, UserStationMessageReplyActivity.class);
+		assertEquals("re:周末聚餐", text(reply, R.id.user_message_reply_title));
+		reply.findViewById(R.id.user_message_detail_reply_button).performClick();
+		assertEquals("请输入回复内容！", ShadowToast.getTextOfLatestToast());
+		type(reply, R.id.user_message_reply_content, "好的");
+		reply.findViewById(R.id.user_message_detail_reply_button).performClick();
+		LaunchApp.settle();
+		assertTrue(reply.isFinishing());
+		tab(list.get(), R.id.top_list_rgType_station_msg, "发件箱");
+		assertEquals("re:周末聚餐", messages(list.get()).get(0).getTitle());
+		JsonPack writersInbox = A57HttpApiV3.getInstance().getUserMsgList(writer[2], 1, 25, 1);
+		assertEquals("好的", writersInbox.getObj().getJSONArray("list").getJSONObject(0).getString("detail"));
+
+		detail.findViewById(R.id.user_message_detail_delete_button).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		LaunchApp.settle();
+		assertTrue(detail.isFinishing());
+		tab(list.get(), R.id.top_list_rgType_station_msg, "收件箱");
+		assertEquals("暂无相关站内信息", messages(list.get()).get(0).getDetail());
+		JsonPack writersSent = A57HttpApiV3.getInstance().getUserMsgList(writer[2], 2, 25, 1);
+		assertEquals("周末聚餐", writersSent.getObj().getJSONArray("list").getJSONObject(0).getString("title"));
+	}
+
+	/** Edits the list: the select dialog's item, then delete and confirm. */
+	private static void deleteSelected(UserStationMessageListActivity list, int item) throws Exception {
+		list.findViewById(R.id.station_all_select_button).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+		list.findViewById(R.id.station_delete_button).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		LaunchApp.settle();
+	}
+
+	@Test
+	public void theReadOnesThenAllMessagesAreDeletedAtOnce() throws Exception {
+		String[] reader = account();
+		String[] writer = account();
+		for (String title : new String[] {"一", "二", "三"}) {
+			A57HttpApiV3.getInstance().sendUserMsg(writer[2], reader[1], title, "内容" + title);
+		}
+		assertTrue(AccountTest.signIn(reader[0], "book123").isFinishing());
+		ActivityController<UserStationMessageListActivity> list = screen(UserStationMessageListActivity.class, new Intent());
+		clickRow(list.get(), R.id.top_list_lvDish_staticn_msg, 1);
+		next(list.get(), UserStationMessageDetailActivity.class);
+		list.pause().resume();
+		LaunchApp.settle();
+
+		list.get().getBtnOption().performClick();
+		assertEquals("编辑中", "完成", list.get().getBtnOption().getText().toString());
+		deleteSelected(list.get(), 1);
+		List<String> left = new ArrayList<String>();
+		for (UserMsgData msg : messages(list.get())) {
+			left.add(msg.getTitle());
+		}
+		assertEquals("the read one is gone", List.of("三", "一"), left);
+
+		list.get().getBtnOption().performClick();
+		deleteSelected(list.get(), 0);
+		assertEquals("暂无相关站内信息", messages(list.get()).get(0).getDetail());
+		assertEquals(0, A57HttpApiV3.getInstance().getUserMsgList(reader[2], 1, 25, 1).getObj().getJSONArray("list").length());
 	}
 }
