@@ -261,6 +261,13 @@ public class SessionManager extends BaseSessionManager {
 	}
 
 	/**
+	 * 个人中心取得的数字泡泡（预订数和新消息数）
+	 */
+	public void setmOrderAndMsgNum(int orderNum, int mailNum) {
+		mOrderAndMsgNum = orderNum + ";" + mailNum;
+	}
+
+	/**
 	 * 按GPS位置更新当前城市。当前城市由用户选择，没有按位置取得城市的接口，所以没有更新线程，
 	 * 返回null（画面在finish中只中断不为null的线程）
 	 */

@@ -18,6 +18,7 @@ import com.fg114.main.app.Settings;
 import com.fg114.main.app.activity.resandfood.FavourableActivity;
 import com.fg114.main.app.activity.resandfood.RestaurantDetailActivity;
 import com.fg114.main.app.activity.takeaway.TakeAwayRestaurantListActivity;
+import com.fg114.main.app.activity.usercenter.UserCenterActivity;
 import com.fg114.main.app.adapter.FunctionFlowViewAdapter;
 import com.fg114.main.app.data.MainMenuListInfo;
 import com.fg114.main.app.eventbus.PushEvent;
@@ -178,6 +179,11 @@ public class IndexActivity extends MainFrameActivity {
 		case 6:
 			data.putInt("fromPage", 1);
 			ActivityUtil.jump(this, FavourableActivity.class, 1, data);
+			break;
+		// 个人中心：没有登录时先登录
+		case 7:
+			data.putInt("fromPage", 1);
+			ActivityUtil.jump(this, UserCenterActivity.class, 1, data);
 			break;
 		// 短信邀请
 		case 2:

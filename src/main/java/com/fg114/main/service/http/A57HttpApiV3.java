@@ -771,6 +771,15 @@ public class A57HttpApiV3 extends AbstractHttpApi {
 	}
 
 	/**
+	 * 个人中心：按分类的按钮（文字、链接、数字泡泡）和首页弹出菜单的泡泡数（预订数、未读站内信数）
+	 */
+	public JsonPack getUserCenterInfo3(String token) throws Exception {
+		List<NameValuePair> params = params(Settings.VERSION_NAME, Settings.DEV_ID);
+		add(params, "token", token);
+		return post(mApiBaseUrl + "/getUserCenterInfo3", params);
+	}
+
+	/**
 	 * 用户的秘币记录的一页（新的在前）
 	 */
 	public JsonPack getUserPointList(String token, int pageSize, int pageNo) throws Exception {

@@ -105,6 +105,82 @@ public class UserCenterTest {
 		LaunchApp.settle();
 	}
 
+	/** Each text of the user centre's buttons: a type's name in brackets, a button's text and its count. */
+	private static List<String> buttons(UserCenterActivity centre) {
+		ViewGroup all = centre.findViewById(R.id.user_center_llButtons);
+		List<String> texts = new ArrayList<String>();
+		for (int i = 0; i < all.getChildCount(); i++) {
+			View v = all.getChildAt(i);
+			if (v instanceof TextView) {
+				texts.add("[" + ((TextView) v).getText() + "]");
+			} else {
+				TextView num = v.findViewById(R.id.right_tv);
+				texts.add(((TextView) v.findViewById(R.id.index_item_tvName)).getText()
+						+ (num.getVisibility() == View.VISIBLE ? " " + num.getText() : ""));
+			}
+		}
+		return texts;
+	}
+
+	private static View button(UserCenterActivity centre, String name) {
+		ViewGroup all = centre.findViewById(R.id.user_center_llButtons);
+		for (int i = 0; i < all.getChildCount(); i++) {
+			View label = all.getChildAt(i).findViewById(R.id.index_item_tvName);
+			if (label != null && ((TextView) label).getText().toString().equals(name)) {
+				return all.getChildAt(i);
+			}
+		}
+		throw new AssertionError("no button " + name);
+	}
+
+	@Test
+	public void signedOutItSignsInFirstThenShowsTheServersButtonsWithTheUsersCountsAndAButtonOpensItsScreen()
+			throws Exception {
+		String phone = newUser(true);
+		BookingTest.book("R1001", 2);
+		String uuid = SessionManager.getInstance().getUserInfo(app).getUuid();
+		String lihua = serverSignIn("13800000002", "lihua888").getObj().getString("token");
+		A57HttpApiV3.getInstance().sendUserMsg(lihua, uuid, "你好", "明天见");
+		SessionManager.getInstance().setIsUserLogin(app, false);
+
+		IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+		index.mainPageJump(7, new Bundle());
+		IntentForResult opened = shadowOf(index).getNextStartedActivityForResult();
+		ActivityController<UserCenterActivity> centre = Robolectric.buildActivity(UserCenterActivity.class,
+				opened.intent).setup();
+		IntentForResult signIn = shadowOf(centre.get()).getNextStartedActivityForResult();
+		assertEquals(UserLoginActivity.class.getName(), signIn.intent.getComponent().getClassName());
+		UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class, signIn.intent).setup().get();
+		type(login, R.id.user_login_etAccount, phone);
+		type(login, R.id.user_login_etPassword, "book123");
+		login.findViewById(R.id.user_login_btnLogin).performClick();
+		LaunchApp.settle();
+		assertTrue(login.isFinishing());
+		centre.pause().stop();
+		shadowOf(centre.get()).receiveResult(signIn.intent, shadowOf(login).getResultCode(), null);
+		centre.restart().resume();
+		LaunchApp.settle();
+
+		assertEquals(phone, text(centre.get(), R.id.user_center_tvName));
+		assertEquals(List.of("[我的账户]", "我的秘币", "账户余额", "我的现金券", "我的优惠套餐", "购买记录", "[我的服务]", "我的订单 1",
+				"我的菜单", "站内信 1", "[设置]", "修改密码", "浏览历史", "关于我们"), buttons(centre.get()));
+		assertEquals("the main page's bubble: bookings to come;unread messages", "1;1",
+				SessionManager.getInstance().getmOrderAndMsgNum());
+
+		button(centre.get(), "站内信").performClick();
+		Intent messages = shadowOf(centre.get()).getNextStartedActivity();
+		assertEquals(UserStationMessageListActivity.class.getName(), messages.getComponent().getClassName());
+		assertEquals(710, messages.getIntExtra("fromPage", 0));
+	}
+
+	@Test
+	public void leavingTheSignInWithoutSigningInClosesTheUserCentre() throws Exception {
+		UserCenterActivity centre = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
+		IntentForResult signIn = shadowOf(centre).getNextStartedActivityForResult();
+		shadowOf(centre).receiveResult(signIn.intent, 710, null);
+		assertTrue(centre.isFinishing());
+	}
+
 	@Test
 	public void pointsComeNewestFirstInPagesWithThePointsAfterEachEntry() throws Exception {
 		assertTrue(AccountTest.signIn("13800000001", "secret").isFinishing());
