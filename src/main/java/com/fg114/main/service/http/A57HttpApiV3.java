@@ -831,4 +831,120 @@ public class A57HttpApiV3 extends AbstractHttpApi {
 		add(params, "pageNo", pageNo);
 		return post(mApiBaseUrl + "/getDayDayDiscountList", params);
 	}
+
+	/**
+	 * 个人中心：按分类的按钮（文字、链接、数字泡泡）和首页弹出菜单的泡泡数（预订数、未读站内信数）
+	 */
+	public JsonPack getUserCenterInfo3(String token) throws Exception {
+		List<NameValuePair> params = params(Settings.VERSION_NAME, Settings.DEV_ID);
+		add(params, "token", token);
+		return post(mApiBaseUrl + "/getUserCenterInfo3", params);
+	}
+
+	/**
+	 * 用户的秘币记录的一页（新的在前）
+	 */
+	public JsonPack getUserPointList(String token, int pageSize, int pageNo) throws Exception {
+		List<NameValuePair> params = params(Settings.VERSION_NAME, Settings.DEV_ID);
+		add(params, "token", token);
+		add(params, "pageSize", pageSize);
+		add(params, "pageNo", pageNo);
+		return post(mApiBaseUrl + "/getUserPointList", params);
+	}
+
+	/**
+	 * 用户账户余额的收支记录的一页（新的在前）和当前的余额
+	 */
+	public JsonPack getUserAccountInOutList(String token, int pageSize, int pageNo) throws Exception {
+		List<NameValuePair> params = params(Settings.VERSION_NAME, Settings.DEV_ID);
+		add(params, "token", token);
+		add(params, "pageSize", pageSize);
+		add(params, "pageNo", pageNo);
+		return post(mApiBaseUrl + "/getUserAccountInOutList", params);
+	}
+
+	/**
+	 * 用户持有的现金券（typeTag 1）或优惠套餐（typeTag 2）中一个分类（typeId，""为第一个分类）的一页，附带分类
+	 */
+	public JsonPack getUserCashCouponList(String token, int typeTag, String typeId, int pageSize, int pageNo)
+			throws Exception {
+		List<NameValuePair> params = params(Settings.VERSION_NAME, Settings.DEV_ID);
+		add(params, "token", token);
+		add(params, "typeTag", typeTag);
+		add(params, "typeId", typeId);
+		add(params, "pageSize", pageSize);
+		add(params, "pageNo", pageNo);
+		return post(mApiBaseUrl + "/getUserCashCouponList", params);
+	}
+
+	/**
+	 * 用户购买现金券和优惠套餐的订单中一个分类（typeId，""为第一个分类）的一页，附带分类
+	 */
+	public JsonPack getUserCashCouponBuyList(String token, String typeId, int pageSize, int pageNo) throws Exception {
+		List<NameValuePair> params = params(Settings.VERSION_NAME, Settings.DEV_ID);
+		add(params, "token", token);
+		add(params, "typeId", typeId);
+		add(params, "pageSize", pageSize);
+		add(params, "pageNo", pageNo);
+		return post(mApiBaseUrl + "/getUserCashCouponBuyList", params);
+	}
+
+	/**
+	 * 用户提交过的点菜单（每个餐厅一条）
+	 */
+	public JsonPack getUserDishOrderList(String token) throws Exception {
+		List<NameValuePair> params = params(Settings.VERSION_NAME, Settings.DEV_ID);
+		add(params, "token", token);
+		return post(mApiBaseUrl + "/getUserDishOrderList", params);
+	}
+
+	/**
+	 * 站内信列表的一页（新的在前）
+	 *
+	 * @param typeTag 1收件箱 2发件箱
+	 */
+	public JsonPack getUserMsgList(String token, int typeTag, int pageSize, int pageNo) throws Exception {
+		List<NameValuePair> params = params(Settings.VERSION_NAME, Settings.DEV_ID);
+		add(params, "token", token);
+		add(params, "typeTag", typeTag);
+		add(params, "pageSize", pageSize);
+		add(params, "pageNo", pageNo);
+		return post(mApiBaseUrl + "/getUserMsgList", params);
+	}
+
+	/**
+	 * 站内信的详细（收件箱的信取得后为已读）
+	 */
+	public JsonPack getUserMsgInfo(String token, String uuid, int typeTag) throws Exception {
+		List<NameValuePair> params = params(Settings.VERSION_NAME, Settings.DEV_ID);
+		add(params, "token", token);
+		add(params, "uuid", uuid);
+		add(params, "typeTag", typeTag);
+		return post(mApiBaseUrl + "/getUserMsgInfo", params);
+	}
+
+	/**
+	 * 删除收件箱（typeTag 1）或发件箱（typeTag 2）的站内信
+	 *
+	 * @param uuid 站内信ID，多条时以";"分隔
+	 */
+	public JsonPack delUserMsg(String token, String uuid, int typeTag) throws Exception {
+		List<NameValuePair> params = params(Settings.VERSION_NAME, Settings.DEV_ID);
+		add(params, "token", token);
+		add(params, "uuid", uuid);
+		add(params, "typeTag", typeTag);
+		return post(mApiBaseUrl + "/delUserMsg", params);
+	}
+
+	/**
+	 * 发送站内信（回复时收件人为原信的发件人）
+	 */
+	public JsonPack sendUserMsg(String token, String receiverUserId, String title, String detail) throws Exception {
+		List<NameValuePair> params = params(Settings.VERSION_NAME, Settings.DEV_ID);
+		add(params, "token", token);
+		add(params, "receiverUserId", receiverUserId);
+		add(params, "title", title);
+		add(params, "detail", detail);
+		return post(mApiBaseUrl + "/sendUserMsg", params);
+	}
 }

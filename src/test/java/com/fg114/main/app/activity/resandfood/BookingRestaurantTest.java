@@ -142,8 +142,9 @@ public class BookingRestaurantTest {
 	public void nearbyListsTheRestaurantsNearestFirstWithinTheChosenDistance() throws Exception {
 		NearbyResAndFoodListActivity nearby = nearby(31.2330, 121.4740);
 		assertEquals("附近餐厅", nearby.getTvTitle().getText().toString());
-		assertEquals(List.of("人民广场西餐厅", "新天地粤港茶餐厅", "外滩江南小馆", "静安川味坊", "静安寺素斋", "徐家汇江南面馆"),
-				names(nearby));
+		assertEquals("restaurants added by users have no position yet and come last",
+				List.of("人民广场西餐厅", "新天地粤港茶餐厅", "外滩江南小馆", "静安川味坊", "静安寺素斋", "徐家汇江南面馆"),
+				names(nearby).subList(0, 6));
 		((Spinner) nearby.findViewById(R.id.restrauant_and_food_areaSpinner)).setSelection(0);
 		LaunchApp.settle();
 		assertEquals("within 1 km", List.of("人民广场西餐厅"), names(nearby));
@@ -156,7 +157,7 @@ public class BookingRestaurantTest {
 	public void elsewhereTheOrderFollowsThePositionAndTheNearbyDishesOpenTheirMenu() throws Exception {
 		NearbyResAndFoodListActivity nearby = nearby(31.1950, 121.4370);
 		assertEquals(List.of("徐家汇江南面馆", "静安寺素斋", "静安川味坊", "新天地粤港茶餐厅", "人民广场西餐厅", "外滩江南小馆"),
-				names(nearby));
+				names(nearby).subList(0, 6));
 		((Spinner) nearby.findViewById(R.id.restrauant_and_food_channelSpinner)).setSelection(0);
 		LaunchApp.settle();
 		assertTrue(nearby.isFinishing());
