@@ -47,6 +47,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.AdapterView;
@@ -126,6 +127,7 @@ public class LaunchApp {
     /** Per web view of the app: the page it was last told to load, and the page that it shows (after the server's redirects). */
     private static final Map<WebView, String> pagesAsked = new WeakHashMap<WebView, String>();
     private static final Map<WebView, String> pagesShown = new WeakHashMap<WebView, String>();
+    private static final Map<WebView, ValueCallback<String>> scriptsAnswered = new WeakHashMap<WebView, ValueCallback<String>>();
     /** The device's position given by gps:, and the app whose device it is. */
     private static Location position;
     private static Application positionApp;
@@ -493,7 +495,8 @@ public class LaunchApp {
      * sites, fg114.web.base): a page that a web view of the app was told to load is fetched, the
      * server's redirects are offered to the app's WebViewClient (which may take them over) and
      * followed, then the app's clients hear that the page started and finished and its title. It
-     * runs no scripts and draws nothing. Pages elsewhere are not fetched.
+     * runs no scripts (a script that the app runs in a page is answered with no value, as one that
+     * returns none) and draws nothing. Pages elsewhere are not fetched.
      */
     private static void loadPages() {
         for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
@@ -504,6 +507,10 @@ public class LaunchApp {
     private static void loadPages(View v) {
         if (v instanceof WebView) {
             WebView view = (WebView) v;
+            ValueCallback<String> script = shadowOf(view).getLastEvaluatedJavascriptCallback();
+            if (script != null && scriptsAnswered.put(view, script) != script) {
+                script.onReceiveValue("null");
+            }
             String url = shadowOf(view).getLastLoadedUrl();
             String server = System.getProperty(ApiServer.PROPERTY_WEB_BASE_URL);
             // each call of loadUrl with an address it builds anew is a new load, even of the same address

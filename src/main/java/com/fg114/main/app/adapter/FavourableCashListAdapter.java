@@ -162,7 +162,7 @@ public class FavourableCashListAdapter extends BaseAdapter{
 	 */
 	public void addList(List<SpecialRestData> list,boolean isLast) {
 		this.list.remove(this.list.size()-1);
-		this.list.addAll(createMsgDataToList(list,isLast));
+		this.list.addAll(createMsgDataToList(list == null ? new ArrayList<SpecialRestData>() : list,isLast));
 		notifyDataSetChanged();
 	}
 	

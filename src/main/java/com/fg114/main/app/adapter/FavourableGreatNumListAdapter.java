@@ -158,7 +158,7 @@ public class FavourableGreatNumListAdapter extends BaseAdapter {
 	 */
 	public void addList(List<SpecialRestData> list,boolean isLast) {
 		this.list.remove(this.list.size()-1);
-		this.list.addAll(createMsgDataToList(list,isLast));
+		this.list.addAll(createMsgDataToList(list == null ? new ArrayList<SpecialRestData>() : list,isLast));
 		notifyDataSetChanged();
 	}
 	

@@ -17,6 +17,7 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
+import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -45,6 +46,7 @@ import com.fg114.main.util.UnionpayUtils;
 import com.fg114.main.util.UnitUtil;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +67,7 @@ public class CashBuyPaymentActivity extends MainFrameActivity {
 	private boolean isWebPageLoading = true;
 
 	//储存历史的第一个页面（系统属性fg114.web.base可指向其他网站，如本机的测试服务器）
-	private String startPage = System.getProperty("fg114.web.base", "http://w.dining.example") + "/coupon/buy?";
+	private String startPage = System.getProperty("fg114.web.base", "https://w.dining.example") + "/coupon/buy?";
 	private JavaScriptInterface mJavaScriptInterface = new JavaScriptInterface();
 	
 	//调用优惠券页面的标识
@@ -373,12 +375,14 @@ public class CashBuyPaymentActivity extends MainFrameActivity {
        //configure html view
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
-		webSettings.setAllowFileAccess(true);
+		webSettings.setAllowFileAccess(false);
 		webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
 
 		webView.setWebViewClient(new WebViewClient() {
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
+				// 只有本站的页面能通过jsinterface交值
+				mJavaScriptInterface.setOwnPage(Uri.parse(startPage).getHost().equals(Uri.parse(url).getHost()));
 				showProgressDialog(getString(R.string.text_info_loading));
 				super.onPageStarted(view, url, favicon);
 			}
@@ -397,7 +401,7 @@ public class CashBuyPaymentActivity extends MainFrameActivity {
 				Uri uri = Uri.parse(url);
 				Uri uriT = Uri.parse(startPage);
 				//进入银联支付页时调起银联支付
-				if (uri.getHost().equals(uriT.getHost()) && uri.getPath().startsWith("/pay/unionpay")) {
+				if (uriT.getHost().equals(uri.getHost()) && uri.getPath().startsWith("/pay/unionpay")) {
 					doPay();
 				}
 			}
@@ -413,17 +417,17 @@ public class CashBuyPaymentActivity extends MainFrameActivity {
 				Uri uri = Uri.parse(url);
 				Uri uriT = Uri.parse(startPage);
 				
-				if(!uri.getHost().equals(uriT.getHost())) {
+				if(!uriT.getHost().equals(uri.getHost())) {
 					//当不是初始网站时,返回按钮上显示的是<现金券详情>
 					getBtnGoBack().setText("现金券详情");
 				}
 				
 				//当跳转到支付成功页
-				if (uri.getHost().equals(uriT.getHost()) && uri.getPath().startsWith("/pay/success")) {
+				if (uriT.getHost().equals(uri.getHost()) && uri.getPath().startsWith("/pay/success")) {
 					finish();
 					return true;
 				}
-				else if (uri.getHost().equals(uriT.getHost()) && uri.getPath().startsWith("/coupon/back")) {
+				else if (uriT.getHost().equals(uri.getHost()) && uri.getPath().startsWith("/coupon/back")) {
 					DialogUtil.showComfire(CashBuyPaymentActivity.this, "离开页面", " 注意！离开支付页面可能会造成当前支付失败．您是否要离开？", "是", new Runnable() {
 
 						@Override
@@ -686,7 +690,7 @@ public class CashBuyPaymentActivity extends MainFrameActivity {
 			} else {
 				//可使用的最大秘币数
 				mMaxMibi = data.getUserPointNum();
-				int max = stillNeedToPay.divide(mOnePointPrice).intValue();
+				int max = stillNeedToPay.divide(mOnePointPrice, 0, RoundingMode.DOWN).intValue();
 				if (max < mMaxMibi) {
 					mMaxMibi = max;
 				}
@@ -736,23 +740,21 @@ public class CashBuyPaymentActivity extends MainFrameActivity {
 	}
 	private void doPay(){
 		mFromUnionPay = true;
-		String xml = getUnionPayXml(webView, mJavaScriptInterface);
-		UnionpayUtils.doPay(this, xml);
+		String jsFunctionName = "getUnionPayXml";
+		String jsCode = "window.jsinterface.set('xml'," + jsFunctionName +"());";
+		// 页面的脚本把xml交给jsinterface,脚本执行完后再取xml调起银联支付
+		webView.evaluateJavascript(jsCode, new ValueCallback<String>() {
+			@Override
+			public void onReceiveValue(String value) {
+				String xml = getUnionPayXml(webView, mJavaScriptInterface);
+				UnionpayUtils.doPay(CashBuyPaymentActivity.this, xml);
+			}
+		});
 	}
 	private String getUnionPayXml(WebView webView, JavaScriptInterface javaScriptInterface){
 		String result = "";
 
 		try {
-			String jsFunctionName = "getUnionPayXml";
-			String jsCode = "javascript:window.jsinterface.set('xml'," + jsFunctionName +"());";
-			webView.loadUrl(jsCode);
-
-			try {
-				Thread.sleep(1000);
-			} catch (Exception ex) {
-				Log.e("getUnionPayXml", ex.getMessage(), ex);
-			}
-
 			result = javaScriptInterface.get("xml");
 			if(TextUtils.isEmpty(result)){
 				result = "";

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
+import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -39,7 +40,7 @@ public class CashBuyPaymentOfExistingOrderActivity extends MainFrameActivity {
     private final static String TAG = CashBuyPaymentOfExistingOrderActivity.class.getSimpleName();
     private final static boolean DEBUG = false;
     // 系统属性fg114.web.base可指向其他网站（如本机的测试服务器）
-    private String              startPage  = System.getProperty("fg114.web.base", "http://w.shop.example") + "/ajax/pay.ashx?";
+    private String              startPage  = System.getProperty("fg114.web.base", "https://w.shop.example") + "/ajax/pay.ashx?";
 
     private int                 fromPage   = 0;
     private SpecialRestData     coupon;
@@ -194,6 +195,8 @@ public class CashBuyPaymentOfExistingOrderActivity extends MainFrameActivity {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                // 只有本站的页面能通过jsinterface交值
+                mJavaScriptInterface.setOwnPage(Uri.parse(startPage).getHost().equals(Uri.parse(url).getHost()));
                 showProgressDialog(getString(R.string.text_info_loading));
             }
 
@@ -348,16 +351,18 @@ public class CashBuyPaymentOfExistingOrderActivity extends MainFrameActivity {
      */
     private void doPay() {
         mFromUnionPay = true;
-        UnionpayUtils.doPay(this, getUnionPayXml(webView, mJavaScriptInterface));
+        // 页面的脚本把xml交给jsinterface，脚本执行完后再取xml调起银联支付
+        webView.evaluateJavascript("window.jsinterface.set('xml',getUnionPayXml());", new ValueCallback<String>() {
+            @Override
+            public void onReceiveValue(String value) {
+                UnionpayUtils.doPay(CashBuyPaymentOfExistingOrderActivity.this, getUnionPayXml(webView, mJavaScriptInterface));
+            }
+        });
     }
 
     private String getUnionPayXml(WebView webView, JavaScriptInterface javaScriptInterface) {
         String xml = "";
         try {
-            webView.loadUrl("javascript:window.jsinterface.set('xml',getUnionPayXml());");
-            try {
-                Thread.sleep(200);
-            } catch (Exception e) {}
             xml = javaScriptInterface.get("xml");
             if (TextUtils.isEmpty(xml)) {
                 xml = "";

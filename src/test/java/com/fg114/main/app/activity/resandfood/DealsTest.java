@@ -5,10 +5,12 @@ import static com.fg114.main.app.activity.order.BookingTest.text;
 import static com.fg114.main.app.activity.order.BookingTest.type;
 import static com.fg114.main.app.activity.search.SearchTest.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -16,6 +18,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,9 +31,12 @@ import com.fg114.main.app.adapter.FavourableGreatNumListAdapter;
 import com.fg114.main.service.dto.SpecialRestData;
 import com.fg114.main.service.dto.UserInfo2DTO;
 import com.fg114.main.service.http.A57HttpApiV3;
+import com.fg114.main.util.JavaScriptInterface;
 import com.fg114.main.util.SessionManager;
 import com.fg114.main.util.UnionpayUtils;
 import com.fg114.server.ApiServer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -147,6 +153,9 @@ public class DealsTest {
 		assertEquals(List.of("100", "88", "8.8"), List.of(cash.get(0).getCouponValue(), cash.get(0).getCouponUnitPrice(),
 				cash.get(0).getCouponDiscount()));
 		assertEquals("the city has meal combos", View.VISIBLE, favourable.getBtnOption().getVisibility());
+		choose(favourable, R.id.favourable_crash_firstButton, 3);
+		assertEquals("徐汇区 has none", List.of(), deals(favourable, R.id.favourable_crash_list));
+		choose(favourable, R.id.favourable_crash_firstButton, 0);
 
 		favourable.findViewById(R.id.search_rbSearchGreatNum).performClick();
 		LaunchApp.settle();
@@ -222,6 +231,53 @@ public class DealsTest {
 		assertEquals(View.GONE, without.findViewById(R.id.cash_buy_payment_llGiftCard).getVisibility());
 		assertEquals("0.0", text(without, R.id.cash_buy_payment_account_balance));
 		assertEquals("176元", text(without, R.id.cash_buy_payment_real_pay));
+
+		Field running = ApiServer.class.getDeclaredField("running");
+		Field data = ApiServer.class.getDeclaredField("data");
+		running.setAccessible(true);
+		data.setAccessible(true);
+		JsonObject deals = ((JsonObject) data.get(running.get(null))).getAsJsonObject("deals");
+		JsonElement onePointPrice = deals.get("onePointPrice");
+		deals.addProperty("onePointPrice", 0.3);
+		try {
+			CashBuyPaymentActivity third = buyTwo().get();
+			assertEquals("176 / 0.3 does not end", "176元", text(third, R.id.cash_buy_payment_real_pay));
+			assertFalse(third.isFinishing());
+		} finally {
+			deals.add("onePointPrice", onePointPrice);
+		}
+	}
+
+	/**
+	 * UnionPay's page finishes in the screen's web view after a page of another host: the bridge
+	 * took nothing from the other host, and UnionPay gets the XML that the page's script hands the
+	 * bridge once the app has run it (the test plays the page's script).
+	 */
+	private static void unionPayGetsTheXmlOfTheShopsPage(Activity screen) {
+		WebView web = screen.findViewById(R.id.webView);
+		WebViewClient client = shadowOf(web).getWebViewClient();
+		JavaScriptInterface bridge = (JavaScriptInterface) shadowOf(web).getJavascriptInterface("jsinterface");
+		client.onPageStarted(web, "https://bank.example/pay", null);
+		bridge.set("xml", "<upomp>bank</upomp>");
+		assertNull(bridge.get("xml"));
+		String unionPay = System.getProperty(ApiServer.PROPERTY_WEB_BASE_URL) + "/pay/unionpay?orderId=CO1001";
+		client.onPageStarted(web, unionPay, null);
+		client.onPageFinished(web, unionPay);
+		assertNull("not before the page's script has run", shadowOf(screen).getNextStartedActivity());
+		bridge.set("xml", "<upomp>CO1001</upomp>");
+		shadowOf(web).getLastEvaluatedJavascriptCallback().onReceiveValue("null");
+		assertEquals("<upomp>CO1001</upomp>", shadowOf(screen).getNextStartedActivity().getStringExtra("xml"));
+	}
+
+	@Test
+	public void thePaymentScreensTakeLinksWithoutAHostAndGiveUnionPayTheXmlOfTheShopsPageOnly() throws Exception {
+		newUser(true);
+		CashBuyPaymentActivity pay = buyTwo().get();
+		WebView web = pay.findViewById(R.id.webView);
+		assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:4008206114"));
+		unionPayGetsTheXmlOfTheShopsPage(pay);
+		Intent existing = new Intent().putExtra("fromPage", 1).putExtra("keyId", "CO1001");
+		unionPayGetsTheXmlOfTheShopsPage(Robolectric.buildActivity(CashBuyPaymentOfExistingOrderActivity.class, existing).setup().get());
 	}
 
 	@Test
