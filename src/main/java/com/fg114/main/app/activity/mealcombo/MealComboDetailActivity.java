@@ -166,13 +166,15 @@ public class MealComboDetailActivity extends MainFrameActivity {
     }
 
     private void executeTask() {
-        // The cancellable progress dialog and the failure callback both finish the page, because
-        // without data there is nothing to show.
+        // The cancellable progress dialog and the failure callback both finish the page while no
+        // data is shown, because without data there is nothing to show.
         task = new GetMealComboDetailTask("正在获取信息...", this, uuid);
         task.setCanCancel(true);
         task.setCancelListener(new DialogInterface.OnCancelListener() {
             public void onCancel(DialogInterface dialog) {
-                finish();
+                if (data == null) {
+                    finish();
+                }
             }
         });
         task.execute(new Runnable[]{
@@ -188,7 +190,9 @@ public class MealComboDetailActivity extends MainFrameActivity {
                     }
                 }, new Runnable() {
             public void run() {
-                finish();
+                if (data == null) {
+                    finish();
+                }
             }
         }});
     }
@@ -250,6 +254,7 @@ public class MealComboDetailActivity extends MainFrameActivity {
             ViewUtils.makeScrollViewElastic(scrollView, new Runnable() {
                 @Override
                 public void run() {
+                    isAnimationInterrupted = false;
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -258,13 +263,16 @@ public class MealComboDetailActivity extends MainFrameActivity {
                                 SystemClock.sleep(150);
                                 // Locking on the indicator view pairs with the failure callback
                                 // below. Once a load has failed, a running arrow animation stops
-                                // and cannot overwrite the "drag up" prompt it sets.
+                                // and cannot overwrite the "drag up" prompt it sets, until the
+                                // next pull starts a new one.
                                 synchronized (viewMoreIndication) {
                                     if (!isAnimationInterrupted) {
                                         MealComboDetailActivity.this.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                viewMoreIndication.setText(s + " 松开载入更多");
+                                                if (!isAnimationInterrupted) {
+                                                    viewMoreIndication.setText(s + " 松开载入更多");
+                                                }
                                             }
                                         });
                                     } else {

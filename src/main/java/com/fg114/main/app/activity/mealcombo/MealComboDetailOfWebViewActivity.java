@@ -269,6 +269,7 @@ public class MealComboDetailOfWebViewActivity extends MainFrameActivity {
                                         // can miss zero. The button is also rechecked on every
                                         // onResume through setView.
                                         if (initSeconds == 0) {
+                                            data.setStateTag(2);
                                             setBuyButton();
                                         }
                                     }

@@ -308,7 +308,11 @@ public class FavourableActivity extends MainFrameActivity {
 
 	            @Override
 	            public void onNetworkFail(JsonPack dto) {
-	            	cashAdapter.addList(new ArrayList<SpecialRestData>(),false);
+	            	if(mTypeTag == 1){
+	            		cashAdapter.addList(new ArrayList<SpecialRestData>(),false);
+	            	}else if(mTypeTag == 2){
+	            		greatAdapter.addList(new ArrayList<SpecialRestData>(),false);
+	            	}
 	            	executeGetPageSelectDataTask();
 	            	return;
 	            	
