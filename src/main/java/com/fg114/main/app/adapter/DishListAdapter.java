@@ -69,8 +69,7 @@ public class DishListAdapter extends BaseAdapter {
 
 	public DishListAdapter(Context context, DishDataChangedListener listener,
 			ListView listView) {
-		// the image loader is created before the context field is assigned
-		syncImageLoader = new SyncImageLoader(this.context);
+		syncImageLoader = new SyncImageLoader(context);
 		this.context = context;
 		this.mInflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -215,13 +214,13 @@ public class DishListAdapter extends BaseAdapter {
 
 			// The spinner is shown only when the message text equals the loading string. Not-found
 			// and network messages show text alone.
-			if (context.getString(R.string.text_info_loading).equals(
-					dishData.getName())) {
+			String msg = dishData == null ? "" : dishData.getName();
+			if (context.getString(R.string.text_info_loading).equals(msg)) {
 				holder.pbBar.setVisibility(View.VISIBLE);
 			} else {
 				holder.pbBar.setVisibility(View.GONE);
 			}
-			holder.tvMsg.setText(dishData.getName());
+			holder.tvMsg.setText(msg);
 		} else {
 			holder.llItem.setVisibility(View.VISIBLE);
 			holder.msgLayout.setVisibility(View.GONE);
@@ -931,8 +930,8 @@ public class DishListAdapter extends BaseAdapter {
 					llDetailMsg.setVisibility(View.GONE);
 					llDetail.setVisibility(View.VISIBLE);
 
-					// The detail is filled only once loading has finished, so the comment object
-					// is expected to be set when the comment count is above zero.
+					// The detail is filled only once loading has finished. A dish with comments but
+					// no newest comment object keeps the comment views that getView bound.
 					DishData dishData = list.get(mSelectedId);
 
 					RelativeLayout rlDishDetail = (RelativeLayout) parentView
@@ -969,7 +968,7 @@ public class DishListAdapter extends BaseAdapter {
 						ivCommentTag.setVisibility(Button.INVISIBLE);
 						tvCommentTime.setVisibility(View.GONE);
 						tvCommentDetail.setVisibility(View.VISIBLE);
-					} else {
+					} else if (dishData.getCommentDataObj() != null) {
 						tvUserName
 								.setText(R.string.text_layout_dish_no_comment);
 						tvCommentTime.setVisibility(View.VISIBLE);

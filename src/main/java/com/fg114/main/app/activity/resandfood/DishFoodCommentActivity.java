@@ -202,10 +202,12 @@ public class DishFoodCommentActivity extends DishBaseActivity {
 			}
 		}, new Runnable(){
 			public void run() {
-				// The failure callback only releases the guard; pageNo has already been
-				// incremented, so the next scroll asks for the following page rather than retrying
-				// this one.
+				// The failure callback releases the guard and takes back the page number this
+				// request advanced, so the next scroll retries the failed page.
 				isTaskSafe = true;
+				if (!isLast) {
+					pageNo--;
+				}
 			}
 		});
 

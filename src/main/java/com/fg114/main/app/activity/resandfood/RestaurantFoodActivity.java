@@ -315,6 +315,10 @@ public class RestaurantFoodActivity extends MainFrameActivity {
 			// executeGetResFoodTask from incrementing pageNo on this first request.
 			pageNo = 1;
 	        isLast = true;
+			// The dish may be of another restaurant: its types and name come from this first response.
+			mTypeNames.clear();
+			mTypeName = null;
+			isFirst = true;
 	        
 	        executeGetResFoodTask();
 		}
@@ -355,8 +359,8 @@ public class RestaurantFoodActivity extends MainFrameActivity {
 				{
 					int iid = cursor.getColumnIndex(proj[0]);
 					imgPath = cursor.getString(iid);
-					cursor.close();
 				}
+				cursor.close();
 			}
 		}
 		return imgPath;

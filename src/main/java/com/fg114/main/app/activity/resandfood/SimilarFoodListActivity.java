@@ -222,8 +222,6 @@ public class SimilarFoodListActivity extends MainFrameActivity {
                     isFirstUseSortSpinner = false;
                 } else {
 
-                    resetTask();
-
                     int index = sortSpinner.getSelectedItemPosition();
 
                     if (sortList != null) {
@@ -232,6 +230,8 @@ public class SimilarFoodListActivity extends MainFrameActivity {
 
                             // Header rows ("---...---") have an empty id and start no search.
                             if (!data.getId().equals("")) {
+
+                                resetTask();
 
                                 // The parentId tag set in setSortSpinner tells which filter the
                                 // row drives. Sort type and average-price filter are exclusive:

@@ -107,6 +107,8 @@ public class MenuTest {
 		shadowOf(menu).receiveResult(started.intent, shadowOf(similar).getResultCode(), shadowOf(similar).getResultIntent());
 		LaunchApp.settle();
 		assertEquals(List.of("红烧牛肉", "水煮鱼"), dishes(menu, R.id.restaurant_menu_lvFoodList));
+		assertEquals("its restaurant's one type, not the other's two", 1,
+				((ViewGroup) menu.findViewById(R.id.top_list_rgType_foodtype)).getChildCount());
 
 		RestaurantFoodActivity fromHistory = menu(RestaurantFoodListActivity.class, "R1001", "D1004", "外滩江南小馆");
 		assertEquals("a dish of the history opens the menu at that dish", List.of("清蒸鲈鱼", "红烧肉", "油爆虾"),
