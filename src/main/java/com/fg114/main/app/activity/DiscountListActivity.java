@@ -63,8 +63,8 @@ public class DiscountListActivity extends MainFrameActivity {
     private boolean isLast = true;
     private boolean isRefreshFoot = false;
     /**
-     * pageNo only grows when scrolling and is never reset on a date change, so a new date is
-     * fetched at the page number already reached.
+     * pageNo grows when scrolling and goes back to 1 on a date change, so a new date is fetched
+     * from its first page.
      */
     private int pageNo = 1;
 
@@ -203,9 +203,9 @@ public class DiscountListActivity extends MainFrameActivity {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-                    // Paging needs both the bottom of the list and a non-final last page;
-                    // isTaskSafe then stops repeated idle events from overlapping.
-                    if (isRefreshFoot && !isLast) {
+                    // Paging needs the bottom of the list, a non-final last page and no request
+                    // running, so repeated idle events neither overlap nor skip a page.
+                    if (isRefreshFoot && !isLast && isTaskSafe) {
                         pageNo++;
                         executeGetDayDayDiscountListTask();
                     }
@@ -300,6 +300,7 @@ public class DiscountListActivity extends MainFrameActivity {
 
             // 执行更新
             resetTask();
+            pageNo = 1;
             executeGetDayDayDiscountListTask();
         }
     };

@@ -174,7 +174,7 @@ public class DayDayDiscountListAdapter extends BaseAdapter {
 			else
 				holder.tvResPrice.setText("\u00A5"+restaurantFood.getAvgPrice());
 
-			if("".equals(restaurantFood.getAvgPrice().trim()))
+			if("".equals(restaurantFood.getDescription().trim()))
 				holder.tvDiscount.setText(context.getResources().getString(R.string.text_null_hanzi));
 			else
 				holder.tvDiscount.setText(restaurantFood.getDescription());
@@ -193,10 +193,10 @@ public class DayDayDiscountListAdapter extends BaseAdapter {
 			List<List<Integer>> dayDayList = getDayDayDiscountDataList(daydayDiscountTimeStr);
 			
 			// Each of the 14 cells is set every time, so a recycled row never keeps icons from an
-			// earlier restaurant. INVISIBLE keeps the grid aligned.
+			// earlier restaurant. INVISIBLE keeps the grid aligned; an unreadable string shows none.
 			for (int i = 0; i < 7; i++) {
 				for (int j = 0; j < 2; j++) {
-					if(dayDayList.get(i).get(j).intValue() == 1)
+					if(dayDayList != null && dayDayList.get(i).get(j).intValue() == 1)
 						convertView.findViewById(imgIds[i][j]).setVisibility(View.VISIBLE);	// 显示
 					else
 						convertView.findViewById(imgIds[i][j]).setVisibility(View.INVISIBLE);	// 不显示

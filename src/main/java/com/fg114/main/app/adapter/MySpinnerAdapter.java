@@ -86,9 +86,8 @@ public class MySpinnerAdapter extends ArrayAdapter<String> {
 			return bd.getName();
 		} else if (bd.getRank() == 1) {
 			String curTopName = "";
-			// Takes the last rank-0 entry in the whole list, not the nearest one above this
-			// position.
-			for (int index = 0; index < list.size(); index++) {
+			// Takes the nearest rank-0 entry above this position.
+			for (int index = 0; index < position; index++) {
 				BaseData tempBd = list.get(index);
 				if (tempBd.getRank() == 0) {
 					curTopName = tempBd.getName();
@@ -102,7 +101,7 @@ public class MySpinnerAdapter extends ArrayAdapter<String> {
 		} else if (bd.getRank() == 2) {
 
 			String curTopName = "";
-			for (int index = 0; index < list.size(); index++) {
+			for (int index = 0; index < position; index++) {
 				BaseData tempBd = list.get(index);
 				if (tempBd.getRank() == 0) {
 					curTopName = tempBd.getName();

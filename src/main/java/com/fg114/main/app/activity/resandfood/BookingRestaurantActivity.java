@@ -225,10 +225,11 @@ public class BookingRestaurantActivity extends MainFrameActivity {
 
         // The menu list is iterated with no null check, so getMainMenuListInfo() must return data
         // here. Tag 5 means the top-list entry and tag 6 the discount entry.
+        hasTopList = false;
+        hasDiscount = false;
         for (MainMenuData data : mainMenuListInfo.getMainMenuList()) {
             if (data.getTag() == 5) {
-                // The flags are only ever set true, never cleared. Once an entry has appeared it
-                // stays visible on later resumes even if the menu drops it.
+                // The flags follow the current menu on each resume.
                 hasTopList = true;
             }
             if (data.getTag() == 6) {

@@ -462,7 +462,6 @@ public class NearbyResAndFoodListActivity extends MainFrameActivity {
 						if (isFirstUseSortSpinner) {
 							isFirstUseSortSpinner = false;
 						} else {
-							resetTask();
 							// get selected data
 							int index = sortSpinner.getSelectedItemPosition();
 							if (sortList != null) {
@@ -471,6 +470,7 @@ public class NearbyResAndFoodListActivity extends MainFrameActivity {
 								// Header rows have an empty id, so selecting a header changes
 								// nothing and starts no request.
 								if (data != null && !data.getId().equals("")) {
+									resetTask();
 									// 排序和筛选不能同时,当选择排序方式时,平均价格筛选参数重置
 									if (data.getParentId().equals(
 											TAG_SORT_TYPE_TAG)) {

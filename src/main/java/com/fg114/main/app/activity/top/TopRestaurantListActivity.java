@@ -99,9 +99,10 @@ public class TopRestaurantListActivity extends MainFrameActivity {
 		this.setResult(61);
 
 		// The shared session filter is reset so choices from an earlier list do not carry into
-		// this one.
+		// this one; a channel switch reopens this screen with the chosen channel.
 		SessionManager.getInstance().getFilter().reset();
 		filer = SessionManager.getInstance().getFilter();
+		filer.setChannelId(bundle.getString("channelId", filer.getChannelId()));
 		initComponent();
 
 		boolean isNetAvailable = ActivityUtil
@@ -212,25 +213,28 @@ public class TopRestaurantListActivity extends MainFrameActivity {
 									finish();
 
 									Bundle bundle = new Bundle();
-									bundle.putString("title",
-											getString(R.string.text_title_nearby_food));
+									bundle.putString("title", title);
+									bundle.putString("keyId", selectTopId);
+									bundle.putString("channelId", data.getId());
 									ActivityUtil.jump(
 											TopRestaurantListActivity.this,
 											TopRestaurantListActivity.class,
 											31, bundle);
-
+									return;
 								}
 								// 由 菜品/饮==> 餐馆 切换
 								else if (filter.getChannelId().equals("2")
 										&& data.getId().equals("1")) {
 									finish();
 									Bundle bundle = new Bundle();
-									bundle.putString("title",
-											getString(R.string.text_title_nearby));
+									bundle.putString("title", title);
+									bundle.putString("keyId", selectTopId);
+									bundle.putString("channelId", data.getId());
 									ActivityUtil.jump(
 											TopRestaurantListActivity.this,
 											TopRestaurantListActivity.class,
 											31, bundle);
+									return;
 								}
 
 								filer.setChannelId(data.getId());
@@ -269,7 +273,6 @@ public class TopRestaurantListActivity extends MainFrameActivity {
 				if (isFirstUseSortSpinner) {
 					isFirstUseSortSpinner = false;
 				} else {
-					resetTask();
 					int index = sortSpinner.getSelectedItemPosition();
 					if (sortList != null) {
 						BaseData data = sortList.get(index);
@@ -277,6 +280,7 @@ public class TopRestaurantListActivity extends MainFrameActivity {
 						// tag tells a sort type from an average price band, and choosing one
 						// resets the other to 0.
 						if (data != null && !data.getId().equals("")) {
+							resetTask();
 							if (data.getParentId().equals(TAG_SORT_TYPE_TAG)) {
 								filer.setSortTypeTag(Integer.parseInt(data
 										.getId()));
@@ -440,6 +444,10 @@ public class TopRestaurantListActivity extends MainFrameActivity {
 			}, new Runnable() {
 				public void run() {
 					isTaskSafe = true;
+					// 下一页失败时页码退回，再次滚动到底部时重新请求这一页
+					if (isLast == false) {
+						pageNo -= 1;
+					}
 					firstSpinner.setClickable(true);
 					channelSpinner.setClickable(true);
 					sortSpinner.setClickable(true);
@@ -664,8 +672,8 @@ public class TopRestaurantListActivity extends MainFrameActivity {
 			}
 		} else {
 			// With nothing selected by the server, index 1 is the first real sort option, just
-			// after the header at index 0; with an empty sort list this index does not exist.
-			sortSpinner.setSelection(1, true);
+			// after the header at index 0; with empty sort and price lists the header stays.
+			sortSpinner.setSelection(Math.min(1, sortList.size() - 1), true);
 		}
 		
 	}
