@@ -338,8 +338,8 @@ public class ChkHaveChatMsgService extends Service {
 										// token 错误
 										if (mTask.jsonPack.getRe() == 400) {
 										}
-										startKeepAlives(INITIAL_RETRY_INTERVAL);
 									}
+									startKeepAlives(INITIAL_RETRY_INTERVAL);
 
 								} catch (Exception e) {
 									startKeepAlives(INITIAL_RETRY_INTERVAL);

@@ -495,6 +495,9 @@ public class ChatMsgListActivity extends MainFrameActivity {
      */
     private void scheduleGetMsg() {
         if (canGetMsg) {
+            // A poll still queued (from before a pause, or from an earlier join) is replaced, so
+            // only one chain of polls runs.
+            getMsgHandler.removeCallbacksAndMessages(null);
             getMsgHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -523,10 +526,11 @@ public class ChatMsgListActivity extends MainFrameActivity {
                         ActivityUtil.vibrate(VIBRATE_TIME);  
                     }
                     // If the server does not allow online service, polling never starts and only
-                    // the server's message is shown.
+                    // the server's message is shown. A join answered after the screen left the
+                    // room (onPause) starts no polling either.
                     if (dto.isCanOnlineServiceTag()) {
                         clientRefreshInterval = dto.getClientRefreshInterval();
-                        canGetMsg = true;
+                        canGetMsg = SessionManager.getInstance().isChatOnline();
                         scheduleGetMsg();
                     } else {
                         DialogUtil.showToast(ChatMsgListActivity.this, dto.getMsg());

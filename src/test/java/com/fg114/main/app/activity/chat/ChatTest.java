@@ -11,6 +11,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +36,8 @@ import com.fg114.server.ApiServer;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.TimeZone;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.After;
 import org.junit.Before;
@@ -249,6 +252,40 @@ public class ChatTest {
 		assertTrue(at.endsWith(" 20:30"));
 		poll();
 		assertTrue(text(lastRow(chat), R.id.chat_msg_item_tvMsg).startsWith("已为您预订：外滩江南小馆 江景包房，" + at + "。"));
+	}
+
+	@Test
+	public void leftAndBackWithinAnIntervalTheChatPollsOnceAnIntervalAndAJoinAnsweredAfterLeavingPollsNot() throws Exception {
+		signInAsNewUser();
+		ActivityController<ChatMsgListActivity> chat = openChat();
+		chat.pause().resume();
+		LaunchApp.settle();
+		assertEquals(1, requestsIn(Duration.ofSeconds(5)));
+		assertEquals(1, requestsIn(Duration.ofSeconds(5)));
+
+		chat.pause();
+		LaunchApp.settle();
+		// the room's join is answered only after the screen has left the room again
+		CountDownLatch hold = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+			try {
+				hold.await();
+			} catch (InterruptedException e) {
+			}
+		});
+		chat.resume().pause();
+		hold.countDown();
+		LaunchApp.settle();
+		assertEquals(0, requestsIn(Duration.ofSeconds(5)));
+	}
+
+	/** The requests that the app's tasks made while that much time passed. */
+	private static long requestsIn(Duration time) throws Exception {
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		long before = pool.getCompletedTaskCount();
+		shadowOf(Looper.getMainLooper()).idleFor(time);
+		LaunchApp.settle();
+		return pool.getCompletedTaskCount() - before;
 	}
 
 	/** The check service as Android runs it once the chat asked it to start (its last start request). */
