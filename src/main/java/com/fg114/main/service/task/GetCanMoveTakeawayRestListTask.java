@@ -54,8 +54,8 @@ public class GetCanMoveTakeawayRestListTask extends BaseTask {
         longitude = 0.0;
         latitude = 0.0;
 
-        // When GPS is reported available but no fix exists yet, haveGpsTag stays true while
-        // latitude and longitude stay 0.0.
+        // When GPS is reported available but no fix exists yet, haveGpsTag is set back to false
+        // while latitude and longitude stay 0.0.
         haveGpsTag = Loc.isGpsAvailable();
 
         if (haveGpsTag) {
@@ -63,6 +63,8 @@ public class GetCanMoveTakeawayRestListTask extends BaseTask {
                 Location loc = Loc.getLoc().getLoc();
                 longitude = loc.getLongitude();
                 latitude = loc.getLatitude();
+            } else {
+                haveGpsTag = false;
             }
         }
         

@@ -41,8 +41,7 @@ public class GetTakeawayRestListTask extends BaseTask {
     @Override
     public JsonPack getData() throws Exception {
     	
-        // Without GPS, or with GPS but no fix, the coordinates stay 0,0, but haveGpsTag still
-        // reflects Loc.isGpsAvailable().
+        // Without GPS, or with GPS but no fix, the coordinates stay 0,0 and haveGpsTag is false.
         double longitude = 0, latitude = 0;
         
         boolean haveGpsTag = Loc.isGpsAvailable();
@@ -53,6 +52,8 @@ public class GetTakeawayRestListTask extends BaseTask {
         		Location location = Loc.getLoc().getLoc();
         		longitude = location.getLongitude();
         		latitude = location.getLatitude();
+        	} else {
+        		haveGpsTag = false;
         	}
         }
         
@@ -90,7 +91,7 @@ public class GetTakeawayRestListTask extends BaseTask {
             jp = A57HttpApiV3.getInstance().getTakeoutRestList3(cityId, haveGpsTag, longitude, latitude, 3000, false, "", keyword, typeId, 30, this.pageNo);
             
             
-            if (jp.getRe() == 200) {
+            if (jp.getRe() == 200 && jp.getObj() != null) {
                 // The old entry is removed before the add so the key holds only the newest result.
                 ValueCacheUtil.getInstance(context).remove("TAKE_AWAY_REST_LIST_RESULTS", key);
                 ValueCacheUtil.getInstance(context).add("TAKE_AWAY_REST_LIST_RESULTS", key, jp.getObj().toString(), "0", "-", 120);

@@ -133,6 +133,7 @@ public class TakeAwayRestaurantListActivity extends MainFrameActivity {
         if (!SessionManager.getInstance().hasTakeAway()) {
             DialogUtil.showToast(this, "抱歉，您所在的城市暂时没有外卖信息");
             this.finish();
+            return;
         }
 
         // 请求列表
@@ -206,9 +207,9 @@ public class TakeAwayRestaurantListActivity extends MainFrameActivity {
 
             @Override
             public void onClick(View v) {
-                // The option button is disabled for 500 ms so that a double tap does not open two
+                // The search button is disabled for 500 ms so that a double tap does not open two
                 // search dialogs.
-                TakeAwayRestaurantListActivity.this.getBtnOption().setClickable(false);
+                searchButton.setClickable(false);
                 new Thread(new Runnable() {
 
                     @Override
@@ -218,7 +219,7 @@ public class TakeAwayRestaurantListActivity extends MainFrameActivity {
 
                             @Override
                             public void run() {
-                                TakeAwayRestaurantListActivity.this.getBtnOption().setClickable(true);
+                                searchButton.setClickable(true);
                             }
                         });
 

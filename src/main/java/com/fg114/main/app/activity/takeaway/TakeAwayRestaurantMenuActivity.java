@@ -71,6 +71,7 @@ public class TakeAwayRestaurantMenuActivity extends MainFrameActivity {
 		if(CheckUtil.isEmpty(restId)){
 			DialogUtil.showToast(this, "未找到餐厅!");
 			finish();
+			return;
 		}
 		TraceManager.getInstance().enterPage("/takeout/detail/"+restId);
 		// The result code handed back is the caller's fromPage value (0 when no extras were

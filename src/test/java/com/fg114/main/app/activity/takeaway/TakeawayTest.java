@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -149,6 +151,14 @@ public class TakeawayTest {
 		TakeAwayRestaurantListActivity list = next(index, TakeAwayRestaurantListActivity.class);
 		assertEquals("暂时无法取得您的位置", ShadowToast.getTextOfLatestToast());
 		assertEquals(List.of("没有找到送外卖的餐厅"), rows(list, R.id.take_away_menu_listview));
+
+		// the device's GPS is on but has no fix yet: no position either
+		shadowOf((LocationManager) index.getApplication().getSystemService(Context.LOCATION_SERVICE))
+				.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		ShadowToast.reset();
+		pictured(index.findViewById(R.id.index_function_list), R.drawable.index2_bottom_faction_takeway).performClick();
+		next(index, TakeAwayRestaurantListActivity.class);
+		assertEquals("暂时无法取得您的位置", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
