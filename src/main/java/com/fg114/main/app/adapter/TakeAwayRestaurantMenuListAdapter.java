@@ -7,8 +7,10 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
+import com.fg114.main.R;
 import com.fg114.main.app.view.ViewFlow;
 import com.fg114.main.service.dto.TakeoutRestInfoData;
 import com.fg114.main.util.DialogUtil;
@@ -88,6 +90,13 @@ public class TakeAwayRestaurantMenuListAdapter extends BaseAdapter {
         if (position == 0) {
             if (coverHolder == null) {
                 coverHolder = new CoverViewHolder();
+                coverHolder.contentView = mInflater.inflate(R.layout.take_away_restaurant_menu_cover, null);
+                coverHolder.restName = (TextView) coverHolder.contentView.findViewById(R.id.take_away_menu_cover_rest_name);
+                coverHolder.serviceTime = (TextView) coverHolder.contentView.findViewById(R.id.take_away_menu_cover_service_time);
+                coverHolder.minCount = (TextView) coverHolder.contentView.findViewById(R.id.take_away_menu_cover_min_count);
+                coverHolder.range = (TextView) coverHolder.contentView.findViewById(R.id.take_away_menu_cover_range);
+                coverHolder.arrivalTime = (TextView) coverHolder.contentView.findViewById(R.id.take_away_menu_cover_arrival_time);
+                coverHolder.viewMenuButton = (Button) coverHolder.contentView.findViewById(R.id.take_away_menu_cover_view_menu_button);
                 // The cover texts are fixed strings and are not taken from restData.
                 coverHolder.restName.setText("华记特色桂林米粉");
                 coverHolder.serviceTime.setText("09:30~22:00");
@@ -112,9 +121,10 @@ public class TakeAwayRestaurantMenuListAdapter extends BaseAdapter {
             return coverHolder.contentView;
         }
 
-        // Rows other than the cover return the convertView passed in unchanged. The holder and
-        // item list built below are discarded.
-        new PageViewHolder();
+        // Rows other than the cover are a page: a list of the dishes built below.
+        pageHolder = new PageViewHolder();
+        pageHolder.listview = new ListView(context);
+        pageHolder.contentView = pageHolder.listview;
 
         ArrayList<Map<String, String>> list = new ArrayList<Map<String, String>>();
         Map<String, String> map = new HashMap<String, String>();
@@ -156,7 +166,10 @@ public class TakeAwayRestaurantMenuListAdapter extends BaseAdapter {
         map.put("price", "234");
         list.add(map);
 
-        return convertView;
+        pageHolder.listview.setAdapter(new SimpleAdapter(context, list, R.layout.take_away_restaurant_menu_list_item,
+                new String[] {"name", "price"},
+                new int[] {R.id.take_away_menu_list_item_dish_name, R.id.take_away_menu_list_item_dish_price}));
+        return pageHolder.contentView;
     }
 
     /**
