@@ -261,7 +261,8 @@ public class MyOrderDetailActivity extends MainFrameActivity {
 
 	/**
 	 * Fetches the order with the session token when the user is logged in, otherwise with an empty
-	 * token. It runs from both onCreate and onResume, so a first open requests the order twice.
+	 * token. It runs from both onCreate and onResume, so a first open requests the order twice;
+	 * each handler reads its own task, not the field a later request has replaced.
 	 * The success handler stores the result in orderDetail even when it is null, and only calls
 	 * setView for a non-null result.
 	 */
@@ -274,26 +275,26 @@ public class MyOrderDetailActivity extends MainFrameActivity {
 		if (isLogin) {
 			token = userInfo.getToken();
 		}
-		orderTask = new OrderTask(null, this, typeid, orderId, token);
+		final OrderTask task = orderTask = new OrderTask(null, this, typeid, orderId, token);
 		orderTask.execute(new Runnable() {
 			public void run() {
 				// 调用成功
-				OrderInfo2Data dto = orderTask.dto;
-				orderDetail = orderTask.dto;
+				OrderInfo2Data dto = task.dto;
+				orderDetail = task.dto;
 				if (dto != null) {
 					setView(dto);
 				}
 			}
 		}, new Runnable() {
 			// On failure the page hides both the order block and the loading block, shows the
-			// text_dialog_cancel_order_success string, and closes itself.
+			// server's message, and closes itself.
 			public void run() {
 				// 调用失败
-				orderTask.closeProgressDialog();
+				task.closeProgressDialog();
 				orderInfoLayout.setVisibility(View.GONE);
 				msgLayout.setVisibility(View.GONE);
 				DialogUtil.showToast(MyOrderDetailActivity.this,
-						getString(R.string.text_dialog_cancel_order_success));
+						task.jsonPack.getMsg());
 				finish();
 
 			}
@@ -339,7 +340,7 @@ public class MyOrderDetailActivity extends MainFrameActivity {
 	/**
 	 * Cancels the order with the session token when the user is logged in, otherwise with an empty
 	 * token. Success sets Fg114Application.isNeedUpdate so other pages know to reload, and closes
-	 * this page. Failure shows the same success string and also closes.
+	 * this page. Failure shows the server's message and also closes.
 	 */
 	private void executeCancelOrderTask() {
 		boolean isLogin = SessionManager.getInstance().isUserLogin(this);
@@ -368,7 +369,7 @@ public class MyOrderDetailActivity extends MainFrameActivity {
 				orderInfoLayout.setVisibility(View.GONE);
 				msgLayout.setVisibility(View.GONE);
 				DialogUtil.showToast(MyOrderDetailActivity.this,
-						getString(R.string.text_dialog_cancel_order_success));
+						cancelOrderTask.jsonPack.getMsg());
 				finish();
 
 			}

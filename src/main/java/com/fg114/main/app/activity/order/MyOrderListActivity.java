@@ -461,6 +461,10 @@ public class MyOrderListActivity extends MainFrameActivity {
                     stateSpinner.setClickable(true);
                     categorySpinner.setClickable(true);
                     isTaskSafe = true;
+                    // 失败的页下次重新请求
+                    if (!isLast) {
+                        pageNo--;
+                    }
                     // On failure both adapters get an empty page with the current isLast, so a
                     // pending footer state is closed without adding rows.
                     adapter.addList(new ArrayList<OrderList2Data>(), isLast);

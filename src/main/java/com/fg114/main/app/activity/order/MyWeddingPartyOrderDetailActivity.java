@@ -143,28 +143,27 @@ public class MyWeddingPartyOrderDetailActivity extends MainFrameActivity {
             // Without a login the token stays empty, and the request is still sent with it.
             token = userInfo.getToken();
         }
-        mPartyorderTask = new GetUserWeddingDetailOrderTask(null, 2, token,
+        final GetUserWeddingDetailOrderTask task = mPartyorderTask = new GetUserWeddingDetailOrderTask(null, 2, token,
                 orderId, this);
         mPartyorderTask.execute(new Runnable[] { new Runnable() {
             public void run() {
                 // First callback: a null dto leaves the message block visible and the order block
                 // hidden.
-                OrderInfo2Data dto = mPartyorderTask.dto;
-                orderDetail = mPartyorderTask.dto;
+                OrderInfo2Data dto = task.dto;
+                orderDetail = task.dto;
                 if (dto != null) {
                     setView(dto);
                 }
             }
         }, new Runnable() {
             // Second callback: it closes the progress dialog, hides both blocks, shows the
-            // cancel-success toast and finishes this page.
+            // server's message and finishes this page.
             public void run() {	
-                mPartyorderTask.closeProgressDialog();
+                task.closeProgressDialog();
                 orderInfoLayout.setVisibility(View.GONE);
                 msgLayout.setVisibility(View.GONE);
                 DialogUtil
-                        .showToast(MyWeddingPartyOrderDetailActivity.this ,MyWeddingPartyOrderDetailActivity.this
-                                .getString(R.string.text_dialog_cancel_order_success));
+                        .showToast(MyWeddingPartyOrderDetailActivity.this ,task.jsonPack.getMsg());
                 MyWeddingPartyOrderDetailActivity.this.finish();
             }
         } });
@@ -197,7 +196,8 @@ public class MyWeddingPartyOrderDetailActivity extends MainFrameActivity {
             tvRepasterNum.setText(dto.getPeopleNum() + "");
             mCategoryname.setText(dto.getPartyTypeName());
             // With the restaurant flag set, the company row shows the intended restaurant name and
-            // its label instead.
+            // its label instead. A row hidden for an earlier empty name shows again.
+            companylayout.setVisibility(View.VISIBLE);
             if (dto.isPartyHaveRestTag()) {
                 mCompanyname.setText(dto.getPartyRestName());
                 tvCompanynameLabel.setText("意向餐厅：");

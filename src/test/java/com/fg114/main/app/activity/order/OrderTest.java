@@ -14,16 +14,20 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.fg114.main.LaunchApp;
 import com.fg114.main.R;
 import com.fg114.main.app.activity.usercenter.AccountTest;
 import com.fg114.main.app.adapter.WeddingOrderListAdapter;
+import com.fg114.main.service.dto.OrderInfo2Data;
 import com.fg114.main.service.dto.OrderList2Data;
 import com.fg114.main.service.dto.UserInfo2DTO;
 import com.fg114.main.service.http.A57HttpApiV3;
 import com.fg114.main.util.SessionManager;
 import com.fg114.server.ApiServer;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -108,6 +112,28 @@ public class OrderTest {
 	}
 
 	@Test
+	public void aCancelOrALoadThatFailsShowsTheServersMessageNotThatTheOrderWasCancelled() throws Exception {
+		newUser(true);
+		String token = SessionManager.getInstance().getUserInfo(RuntimeEnvironment.getApplication()).getToken();
+		String orderId = book("R1003", 2);
+		ActivityController<MyOrderListActivity> list = orders();
+		clickRow(list.get(), R.id.user_order_List_listview, 0);
+		MyOrderDetailActivity detail = next(list.get(), MyOrderDetailActivity.class);
+		// cancelled meanwhile on another device
+		A57HttpApiV3.getInstance().cancelOrder("", orderId, token, "");
+		detail.findViewById(R.id.detail_order_btnCancel).performClick();
+		confirm();
+		assertEquals("该订单不能撤销", ShadowToast.getTextOfLatestToast());
+
+		// and then deleted there: the detail can't be loaded
+		A57HttpApiV3.getInstance().delUserOrder(token, orderId);
+		Robolectric.buildActivity(MyOrderDetailActivity.class,
+				new Intent().putExtra("keyId", orderId).putExtra("fromPage", 83)).setup();
+		LaunchApp.settle();
+		assertEquals("没有该订单的信息", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void clearingDeletesTheOrdersDoneOrCancelledOfTheChosenStateOnly() throws Exception {
 		newUser(true);
 		String token = SessionManager.getInstance().getUserInfo(RuntimeEnvironment.getApplication()).getToken();
@@ -141,5 +167,15 @@ public class OrderTest {
 		assertEquals("已完成", text(wedding, R.id.wedding_detail_order_statteTV));
 		assertEquals("公司名称：", text(wedding, R.id.wedding_detail_order_companynameLabel));
 		assertEquals("示例科技有限公司", text(wedding, R.id.wedding_detail_order_companyname));
+
+		// an earlier load without a company name hid the row; the order reloaded on resume has one
+		Method setView = MyWeddingPartyOrderDetailActivity.class.getDeclaredMethod("setView", OrderInfo2Data.class);
+		setView.setAccessible(true);
+		setView.invoke(wedding, new OrderInfo2Data());
+		assertEquals(View.GONE, wedding.findViewById(R.id.wedding_detail_order_companylayout).getVisibility());
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(wedding);
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(wedding);
+		LaunchApp.settle();
+		assertEquals(View.VISIBLE, wedding.findViewById(R.id.wedding_detail_order_companylayout).getVisibility());
 	}
 }
