@@ -237,8 +237,10 @@ public class UserCashCouponBuyAdapter extends BaseAdapter {
 		// 删除消息项
 		this.mList.remove(this.mList.size() - 1);
 
-		// 追加
-		this.mList.addAll(createMsgDataToList(list, isLast));
+		// 追加（已有记录时，空的最后一页不加"暂无"消息项）
+		if (this.mList.isEmpty() || !list.isEmpty() || !isLast) {
+			this.mList.addAll(createMsgDataToList(list, isLast));
+		}
 
 		notifyDataSetChanged();
 	}

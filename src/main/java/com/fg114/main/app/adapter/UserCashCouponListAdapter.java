@@ -189,7 +189,10 @@ public class UserCashCouponListAdapter extends BaseAdapter {
     public void addList(List<UserCashCouponData> list, boolean isLast) {
         // 移除列表中最後一个条目
         mList.remove(mList.size() - 1);
-        mList.addAll(createMsgDataToList(list, isLast));
+        // An empty last page after earlier rows adds no "no records" row.
+        if (mList.isEmpty() || !list.isEmpty() || !isLast) {
+            mList.addAll(createMsgDataToList(list, isLast));
+        }
         notifyDataSetChanged();
     }
 

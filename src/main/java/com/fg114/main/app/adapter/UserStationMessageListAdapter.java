@@ -220,7 +220,9 @@ public class UserStationMessageListAdapter extends BaseAdapter {
             list = new ArrayList<UserMsgData>();
         }
         mList = createMsgDataToList(list, isLast);
-        // initDate runs after the status row is added, so that row also gets a selection key.
+        // Selections are keyed by the old list's positions, so they are dropped with it; initDate
+        // runs after the status row is added, so that row also gets a selection key.
+        getIsSelected().clear();
         initDate();
         // Read positions refer to the old list, so they are cleared when the list is replaced;
         // addList keeps them, since positions do not shift when rows are added after the removed
@@ -235,7 +237,10 @@ public class UserStationMessageListAdapter extends BaseAdapter {
     public void addList(List<UserMsgData> list, boolean isLast) {
         // 移除列表中最後一个条目
         mList.remove(mList.size() - 1);
-        mList.addAll(createMsgDataToList(list, isLast));
+        // An empty last page after earlier rows adds no "no messages" row.
+        if (mList.isEmpty() || !list.isEmpty() || !isLast) {
+            mList.addAll(createMsgDataToList(list, isLast));
+        }
         initDate();
         notifyDataSetChanged();
     }

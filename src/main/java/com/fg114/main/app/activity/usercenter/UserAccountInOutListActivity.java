@@ -169,8 +169,8 @@ public class UserAccountInOutListActivity extends MainFrameActivity {
 		if (!isTaskSafe)
 			return;
 
-		// The page number is advanced before the request. If that request fails, the counter stays
-		// advanced and the next scroll asks for the following page.
+		// The page number is advanced before the request. If that request fails, the counter goes
+		// back and the next scroll asks for the same page again.
 		if (!isLast)
 			this.mPageNo++;
 
@@ -196,6 +196,8 @@ public class UserAccountInOutListActivity extends MainFrameActivity {
 		}, new Runnable() {
 			@Override
 			public void run() {
+				if (!isLast)
+					mPageNo--;
 				mCrashList = new ArrayList<UserAccountInOutData>();
 				isTaskSafe = true;
 				setAdapter();

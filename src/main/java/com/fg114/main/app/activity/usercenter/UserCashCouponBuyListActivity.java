@@ -269,6 +269,9 @@ public class UserCashCouponBuyListActivity extends MainFrameActivity {
 		}, new Runnable() {
 			@Override
 			public void run() {
+				// 失败的页下次重新请求
+				if (!isLast)
+					mPageNo--;
 				mCrashList = new ArrayList<UserCashCouponData>();
 				isTaskSafe = true;
 				setAdapter();

@@ -244,6 +244,10 @@ public class UserCashListActivity extends MainFrameActivity  {
 
 				@Override
 				public void run() {
+					// 失败的页下次重新请求
+					if (!isLast) {
+						mPageNo--;
+					}
 					mCrashList = new ArrayList<UserCashCouponData>();
 					isTaskSafe = true;
 					setAdapter();

@@ -106,16 +106,16 @@ public class UserMenuListActivity extends MainFrameActivity {
     }
 
     private void executeTask() {
-        // A new task is built per load; mTask is read back inside the callbacks, so a later load
-        // replaces the result the earlier callback would see.
-        mTask = new GetUserDishOrderListTask(null, UserMenuListActivity.this);
+        // A new task is built per load; each callback reads its own task, so a later load does not
+        // replace the result the earlier callback sees.
+        final GetUserDishOrderListTask task = mTask = new GetUserDishOrderListTask(null, UserMenuListActivity.this);
         // Pushes the current list to the adapter before the request so the old rows stay visible
         // while loading.
         setAdapter();
 
         mTask.execute(new Runnable() {
             public void run() {
-                UserDishOrderListDTO result = mTask.dto;
+                UserDishOrderListDTO result = task.dto;
                 if (result != null) {
                     // getList() may return null; the visibility check below treats null the same
                     // as an empty list and shows tvEmpty.

@@ -153,8 +153,11 @@ public class UserPointListActivity extends MainFrameActivity {
             }, new Runnable() {
                 @Override
                 public void run() {
-                    // On failure pageNo is not rolled back; the next attempt requests the
-                    // following page.
+                    // On failure pageNo is rolled back, so the next attempt requests the failed
+                    // page again.
+                    if (!isLast) {
+                        pageNo--;
+                    }
                     isTaskSafe = true;
                 }
             });

@@ -424,16 +424,20 @@ public class UserStationMessageListActivity extends MainFrameActivity {
 
                                 updateEditState();
                                 setAdapter();
-                                // If an exception is thrown before this line, isTaskSafe stays
-                                // false. No further page loads until resetTask runs.
+                                // An exception thrown before this line frees isTaskSafe in the
+                                // catch below, so later page loads still run.
                                 isTaskSafe = true;
 
                             } catch (Exception e) {
-
+                                isTaskSafe = true;
                             }
                         }
                     }, new Runnable() {
                         public void run() {
+                            // 失败的页下次重新请求
+                            if (!isLast) {
+                                pageNo--;
+                            }
                             mUserMessageList = new ArrayList<UserMsgData>();
                             isTaskSafe = true;
                             setAdapter();

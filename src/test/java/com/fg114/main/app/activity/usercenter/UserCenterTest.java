@@ -41,6 +41,7 @@ import com.fg114.main.service.http.A57HttpApiV3;
 import com.fg114.main.util.SessionManager;
 import com.fg114.server.ApiServer;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -200,6 +201,26 @@ public class UserCenterTest {
 		assertEquals(27, rows.size());
 		assertEquals("注册送秘币", rows.get(26).getDescription());
 		assertEquals(100, rows.get(26).getCurrentCoinsNum());
+	}
+
+	@Test
+	public void aNextPageThatFailsIsAskedForAgainOnTheNextScroll() throws Exception {
+		assertTrue(AccountTest.signIn("13800000001", "secret").isFinishing());
+		UserPointListActivity points = screen(UserPointListActivity.class, new Intent()).get();
+		ListView list = points.findViewById(R.id.user_point_list);
+		String api = A57HttpApiV3.getInstance().mApiBaseUrl;
+		try (ServerSocket socket = new ServerSocket(0)) {
+			// the network is lost while the next page loads
+			A57HttpApiV3.getInstance().mApiBaseUrl = "http://127.0.0.1:" + socket.getLocalPort() + "/v3";
+		}
+		LaunchApp.drag(list, 0, -5000);
+		LaunchApp.settle();
+		A57HttpApiV3.getInstance().mApiBaseUrl = api;
+		LaunchApp.drag(list, 0, -5000);
+		LaunchApp.settle();
+		List<UserPointsData> rows = ((UserPointListAdapter) list.getAdapter()).getList();
+		assertEquals(27, rows.size());
+		assertEquals("注册送秘币", rows.get(26).getDescription());
 	}
 
 	@Test
@@ -363,6 +384,24 @@ public class UserCenterTest {
 		list.findViewById(R.id.station_delete_button).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		LaunchApp.settle();
+	}
+
+	@Test
+	public void checksAreDroppedWhenTheListReloadsSoNoOtherMessageIsDeleted() throws Exception {
+		String[] reader = account();
+		String[] writer = account();
+		A57HttpApiV3.getInstance().sendUserMsg(writer[2], reader[1], "一", "内容一");
+		assertTrue(AccountTest.signIn(reader[0], "book123").isFinishing());
+		ActivityController<UserStationMessageListActivity> list = screen(UserStationMessageListActivity.class, new Intent());
+		list.get().getBtnOption().performClick();
+		list.get().findViewById(R.id.station_all_select_button).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		A57HttpApiV3.getInstance().sendUserMsg(writer[2], reader[1], "二", "内容二");
+		list.pause().resume();
+		LaunchApp.settle();
+		assertEquals("二", messages(list.get()).get(0).getTitle());
+		list.get().findViewById(R.id.station_delete_button).performClick();
+		assertEquals("至少需要选择一条信息", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
