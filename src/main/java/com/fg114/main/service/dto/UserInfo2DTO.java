@@ -1,7 +1,5 @@
 package com.fg114.main.service.dto;
 
-import android.os.SystemClock;
-
 import com.fg114.main.util.ActivityUtil;
 
 import org.json.JSONObject;
@@ -190,9 +188,9 @@ public class UserInfo2DTO {
             // throws, which makes the whole method return null.
             if (jObj.has("sinaBindTag")) {dto.setSinaBindTag(jObj.getBoolean("sinaBindTag"));}
             if (jObj.has("sinaBindRemainSecs")) {dto.setSinaBindRemainSecs(jObj.getLong("sinaBindRemainSecs"));}
-            // The timestamp must be on the SystemClock.elapsedRealtime() scale, because
-            // isWeiboExpired subtracts it from that clock. A value saved before a reboot no longer
-            // lines up with the clock after the reboot.
+            // The timestamp is a wall-clock time (System.currentTimeMillis()), because
+            // isWeiboExpired subtracts it from that clock; it is stored with the user and still
+            // lines up with the clock after a reboot.
             if (jObj.has("sinaBindRemainSecsTimestamp")) {dto.setSinaBindRemainSecsTimestamp(jObj.getLong("sinaBindRemainSecsTimestamp"));}
             if (jObj.has("picUrl")) {dto.setPicUrl(jObj.getString("picUrl"));}
         }
@@ -212,10 +210,10 @@ public class UserInfo2DTO {
      * 判断微博授权是否过期
      */
     public boolean isWeiboExpired() {
-        // Seconds elapsed since the remaining time was recorded, using the monotonic clock so that
-        // changes to the wall clock have no effect. For example, if the timestamp is 10000 ms and
-        // the clock now reads 70000 ms, then 60.0 s have passed.
-        double sinaBindRemainSecsDuringPast=(SystemClock.elapsedRealtime()-sinaBindRemainSecsTimestamp)/1000.0;
+        // Seconds elapsed since the remaining time was recorded, on the wall clock, which a reboot
+        // does not restart. For example, if the timestamp is 10000 ms and the clock now reads
+        // 70000 ms, then 60.0 s have passed.
+        double sinaBindRemainSecsDuringPast=(System.currentTimeMillis()-sinaBindRemainSecsTimestamp)/1000.0;
         // The binding counts as expired once the elapsed time reaches the remaining seconds. With
         // 3600 s remaining, 60 s elapsed is not expired, but 3600 s elapsed is expired. When both
         // fields are still 0, this returns true.

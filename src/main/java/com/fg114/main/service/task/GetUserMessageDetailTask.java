@@ -39,7 +39,9 @@ public class GetUserMessageDetailTask extends BaseTask{
 	public void onStateFinish(JsonPack result) {
 		// Closes the dialog before parsing, so a failed parse still leaves the dialog closed.
 		closeProgressDialog();
-		dto=UserMsgData.toBean(result.getObj().toString());
+		if (result.getObj() != null) {
+			dto=UserMsgData.toBean(result.getObj().toString());
+		}
 	}
 
 	@Override

@@ -60,6 +60,14 @@ public class ModelParsingTest {
 	}
 
 	@Test
+	public void aWeiboBindingExpiresByTheTimeSinceItsStoredTimestamp() throws Exception {
+		long now = System.currentTimeMillis();
+		String json = "{\"sinaBindTag\":true,\"sinaBindRemainSecs\":3600,\"sinaBindRemainSecsTimestamp\":";
+		assertFalse(UserInfo2DTO.toBean(new JSONObject(json + (now - 60 * 1000) + "}")).isWeiboExpired());
+		assertTrue("an hour left two hours ago", UserInfo2DTO.toBean(new JSONObject(json + (now - 2 * 3600 * 1000) + "}")).isWeiboExpired());
+	}
+
+	@Test
 	public void pushTextIsReadInTheShortFormAndLeavesTheLongFormToTheFallback() {
 		ApnsData shortForm = JsonUtils.fromJson("{\"t\":1,\"m\":\"您的订单已确认\",\"u\":\"9\",\"a\":\"xms://order\"}", ApnsData.class);
 		assertEquals(1, shortForm.t);

@@ -136,6 +136,15 @@ public class TaskTest {
 	}
 
 	@Test
+	public void aSuccessWithoutDataLeavesTheMessageDetailEmpty() {
+		JsonPack bare = new JsonPack();
+		bare.setRe(200);
+		GetUserMessageDetailTask task = new GetUserMessageDetailTask(null, app, "M1", 1);
+		task.onStateFinish(bare);
+		assertNull(task.dto);
+	}
+
+	@Test
 	public void dishListIsTakenFromTheRestaurantsCacheYoungerThanSixHours() throws Exception {
 		JSONObject cached = new JSONObject("{\"restId\":\"R1001\",\"list\":[{\"typeId\":\"C\",\"typeName\":\"缓存的菜类\"}]}");
 		DishListPackDTO young = DishListPackDTO.toBean_2(cached);
