@@ -337,7 +337,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
         try {
             // If the custom layout fails to inflate, the built-in pending layout is used. In
             // click-to-load mode, that layout shows the "more" text instead of the spinner.
-            view = mInflater.inflate(mPendingResource, parent);
+            view = mInflater.inflate(mPendingResource, parent, false);
         } catch (Exception ex) {
             view = mInflater.inflate(R.layout.frame_list_pending, null);
             RelativeLayout layoutLoading = (RelativeLayout) view.findViewById(R.id.frame_list_pending_layout_loading);

@@ -200,6 +200,8 @@ public class CommonListAdapter extends BaseAdapter
                 data.setName("全部");
                 newlist.add(data);
                 this.list = newlist;
+    	} else {
+    		this.list = new ArrayList<BaseData>();
     	}
        
     }

@@ -89,6 +89,7 @@ public class ImageListAdapterNew extends BaseAdapter {
 			holder.messagePanel.setVisibility(View.VISIBLE);
 			holder.addPicture.setOnClickListener(uploadPictureListener);
 		} else {
+			holder.imagePanel.setVisibility(View.VISIBLE);
 			android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(
 					android.view.ViewGroup.LayoutParams.FILL_PARENT,
 					android.view.ViewGroup.LayoutParams.FILL_PARENT);
@@ -161,7 +162,7 @@ public class ImageListAdapterNew extends BaseAdapter {
 					ActivityUtil.jump(context, RestaurantGalleryActivity.class,
 							323, bundle);
 				} catch (Exception e) {
-
+					ActivityUtil.saveException(e);
 				}
 			}
 		}
@@ -197,7 +198,11 @@ public class ImageListAdapterNew extends BaseAdapter {
 
 	public void addList(List<ResPicData> list, boolean isLast) {
 		this.isLast = isLast;
-		// Appends in place; if setList had inserted the null placeholder, it stays at index 0.
+		// Appends in place; the null placeholder that setList inserted for an empty first page
+		// gives way to the pictures appended.
+		if (list.size() > 0) {
+			this.list.remove(null);
+		}
 		this.list.addAll((ArrayList<ResPicData>) list);
 
 		notifyDataSetChanged();

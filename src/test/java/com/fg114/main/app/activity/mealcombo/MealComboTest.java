@@ -3,10 +3,14 @@ package com.fg114.main.app.activity.mealcombo;
 import static com.fg114.main.app.activity.order.BookingTest.text;
 import static com.fg114.main.app.activity.search.SearchTest.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -29,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Meal combos: the list from the deals screen, a combo's detail and its web page, against the
@@ -58,6 +63,20 @@ public class MealComboTest {
 
 	private static void clickRow(MealComboListActivity combos, int position) {
 		((ListView) combos.getMainLayout().getChildAt(0)).performItemClick(null, position, position);
+	}
+
+	@Test
+	public void aPagedListWithItsOwnPendingRowShowsIt() {
+		Context app = RuntimeEnvironment.getApplication();
+		BaseListAdapter<String> adapter = new BaseListAdapter<String>(app, R.layout.list_item_common, true) {
+			protected View getEmptyView(int position, View convertView, ViewGroup parent) { return null; }
+			protected View getItemView(int position, View convertView, ViewGroup parent) { return null; }
+			protected View getFailView(int position, View convertView, ViewGroup parent) { return null; }
+			protected List<String> cacheData() { return null; }
+			protected boolean hasMoreData() { return false; }
+		};
+		View pending = adapter.getView(0, null, new ListView(app));
+		assertNotNull(pending.findViewById(R.id.list_item_common_tvName));
 	}
 
 	@Test

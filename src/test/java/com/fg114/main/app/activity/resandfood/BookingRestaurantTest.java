@@ -186,6 +186,9 @@ public class BookingRestaurantTest {
 		ListView list = top.findViewById(R.id.restrauant_and_food_listview);
 		View first = list.getAdapter().getView(0, null, list);
 		assertEquals("1. 静安寺素斋", ((TextView) first.findViewById(R.id.list_item_res_and_food_tvName)).getText().toString());
+
+		((CommonListAdapter) rows.getAdapter()).setList(new ArrayList<BaseData>());
+		assertEquals("an empty list clears the lists", 0, rows.getAdapter().getCount());
 	}
 
 	@Test

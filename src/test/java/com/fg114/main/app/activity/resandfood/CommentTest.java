@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -24,10 +25,15 @@ import com.fg114.main.R;
 import com.fg114.main.app.activity.IndexActivity;
 import com.fg114.main.app.activity.usercenter.AccountTest;
 import com.fg114.main.app.activity.usercenter.UserLoginActivity;
+import com.fg114.main.app.adapter.ImageListAdapterNew;
+import com.fg114.main.service.dto.ResPicData;
 import com.fg114.main.service.dto.UserInfo2DTO;
 import com.fg114.main.service.http.A57HttpApiV3;
 import com.fg114.main.util.SessionManager;
 import com.fg114.server.ApiServer;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -174,6 +180,17 @@ public class CommentTest {
 		RestaurantGalleryActivity gallery = next(page.get(), RestaurantGalleryActivity.class);
 		assertEquals("王小明  菜：虾仁面", ((TextView) gallery.findViewById(R.id.restaurant_gallery_tvInfo)).getText());
 		assertEquals("1/1", ((TextView) gallery.findViewById(R.id.restaurant_gallery_tvIndex)).getText());
+	}
+
+	@Test
+	public void aPictureRowFirstShownForTheUploadShowsThePicturesWhenReused() {
+		ImageListAdapterNew adapter = new ImageListAdapterNew(RuntimeEnvironment.getApplication(), false, null);
+		ViewGroup parent = new LinearLayout(RuntimeEnvironment.getApplication());
+		adapter.setList(new ArrayList<ResPicData>(), true);
+		View row = adapter.getView(0, null, parent);
+		adapter.setList(new ArrayList<ResPicData>(List.of(new ResPicData())), true);
+		assertEquals(View.VISIBLE, adapter.getView(0, row, parent).findViewById(R.id.restaurant_image_list_imageLayout)
+				.getVisibility());
 	}
 
 	@Test
