@@ -34,6 +34,8 @@ import com.fg114.main.util.ActivityUtil;
 import com.fg114.main.util.GeoUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -117,8 +119,11 @@ public class MyLocationInfoView extends LinearLayout {
 				if (app.mBMapMan != null) {
 					
 					app.mBMapMan.start();
-					// Assumes initMkSearch already created mksearch; a click before that finds it
-					// null.
+					// initMkSearch may not have created mksearch yet (the view was hidden when it
+					// was attached), so the click creates it then.
+					if (mksearch == null) {
+						mksearch = new MKSearch();
+					}
 					mksearch.init(app.mBMapMan, new mySearchListener());
 					
 				}
@@ -141,8 +146,8 @@ public class MyLocationInfoView extends LinearLayout {
 	
 	public void initMkSearch()
 	{
-		// Runs only once per view, even when the map manager was missing on the first call,
-		// because isReadyInit is set either way.
+		// Runs only once per view; while the map manager is missing isReadyInit stays false, so a
+		// later call tries again.
 		if (!isReadyInit) {
 
 			// 从 application中获取百度地图服务引用
@@ -158,15 +163,15 @@ public class MyLocationInfoView extends LinearLayout {
 				mProgress.setVisibility(View.VISIBLE);
 				mAddressInfo.setText(GET_ADDRESS_ING);
 				new Thread(getLocRun).start();
+				isReadyInit = true;
 			}
-			isReadyInit = true;
 		}
 	}
 
 	public void isOverTime() {
-		// Uses thread CPU time rather than wall time, so the value only serves as an identity for
-		// the latest request.
-		timstamp = SystemClock.currentThreadTimeMillis();
+		// A count rather than a time, so each request gets its own identity even when two come
+		// close together.
+		timstamp++;
 		new Thread(new myRun(timstamp)).start();
 
 	}
@@ -235,7 +240,8 @@ public class MyLocationInfoView extends LinearLayout {
 			}
 
 		} catch (Exception e) {
-
+			mProgress.setVisibility(View.GONE);
+			mAddressInfo.setText(REEOR_INFO);
 		}
 	}
 
@@ -265,7 +271,7 @@ public class MyLocationInfoView extends LinearLayout {
 						if (locInfo != null&&locInfo.getLoc() != null) {
 							
 							// Rounds to at most three decimals, e.g. 121.47371 prints as 121.474.
-							DecimalFormat df = new DecimalFormat("####.###");
+							DecimalFormat df = new DecimalFormat("####.###", DecimalFormatSymbols.getInstance(Locale.US));
 							Double.parseDouble(df.format(locInfo.getLoc().getLongitude()));
 							
 							mAddressInfo.setText(Double.parseDouble(df.format(locInfo.getLoc().getLongitude()))

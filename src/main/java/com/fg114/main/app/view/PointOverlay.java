@@ -52,7 +52,7 @@ public class PointOverlay extends ItemizedOverlay<OverlayItem> {
 	/**
 	 * 构造函数
 	 */
-	public PointOverlay(List<GeoPoint> geoPointList,
+	public PointOverlay(List<GeoPoint> geoPointList, List<String> titleList,
 			                    Drawable marker, Drawable markerSelected, View popupView) {
 		// The super marker gets its bounds from the bottom center, so each point sits at the
 		// marker's tip.
@@ -62,7 +62,8 @@ public class PointOverlay extends ItemizedOverlay<OverlayItem> {
 		this.mPopupView = popupView;
 		if((geoPointList !=null)&&(geoPointList.size()>0)){
 			for (GeoPoint geoPoint : geoPointList) {
-				OverlayItem oi = new OverlayItem(geoPoint, "hahaha", "");
+				//标题为titleList中同一位置的名称
+				OverlayItem oi = new OverlayItem(geoPoint, titleList.get(mOverlayList.size()), "");
 				//默认全为普通图标
 				oi.setMarker(mMarker);
 				mOverlayList.add(oi);
@@ -84,7 +85,9 @@ public class PointOverlay extends ItemizedOverlay<OverlayItem> {
 
 
 	public void setSelectedPos(int selectedPos) {
+		mOverlayList.get(this.selectedPos).setMarker(mMarker);
 		this.selectedPos = selectedPos;
+		mOverlayList.get(selectedPos).setMarker(mMarkerSelected);
 	}
 
 

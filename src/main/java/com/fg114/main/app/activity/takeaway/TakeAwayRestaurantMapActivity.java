@@ -119,11 +119,13 @@ public class TakeAwayRestaurantMapActivity extends MainFrameActivity {
 	 */
 	private void showRestaurants(List<TakeoutRestListData> list) {
 		List<GeoPoint> points = new ArrayList<GeoPoint>();
+		List<String> names = new ArrayList<String>();
 		for (TakeoutRestListData data : list) {
 			points.add(new GeoPoint((int) (data.getLatitude() * 1E6), (int) (data.getLongitude() * 1E6)));
+			names.add(data.getName());
 		}
 		mapView.getOverlays().clear();
-		mapView.getOverlays().add(new PointOverlay(points, getResources().getDrawable(R.drawable.take_away_map_marker),
+		mapView.getOverlays().add(new PointOverlay(points, names, getResources().getDrawable(R.drawable.take_away_map_marker),
 				getResources().getDrawable(R.drawable.take_away_map_marker_selected), null));
 		mapView.invalidate();
 		adapter.setList(list, true);

@@ -21,12 +21,15 @@ import com.fg114.main.app.activity.IndexActivity;
 import com.fg114.main.app.activity.resandfood.AddOrUpdateResActivity;
 import com.fg114.main.app.adapter.TakeAwayRestaurantListAdapter;
 import com.fg114.main.app.location.Loc;
+import com.fg114.main.app.view.MyLocationInfoView;
+import com.fg114.main.app.view.PointOverlay;
 import com.fg114.main.service.dto.TakeoutRestListData;
 import com.fg114.main.service.http.A57HttpApiV3;
 import com.fg114.server.ApiServer;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.junit.After;
@@ -162,6 +165,8 @@ public class TakeawayTest {
 		List<String> around = rows(map, R.id.take_away_map_listview);
 		assertEquals(7, around.size());
 		assertEquals(List.of("浙江路小炒", "牛庄路奶茶"), around.subList(0, 2));
+		assertEquals("the points carry the shops' names", "牛庄路奶茶",
+				((PointOverlay) mapView.getOverlays().get(0)).getItem(1).getTitle());
 
 		LaunchApp.drag(mapView, -mapView.getWidth() / 2f, 0);
 		LaunchApp.settle();
@@ -171,6 +176,29 @@ public class TakeawayTest {
 		clickRow(map, R.id.take_away_map_listview, 1);
 		TakeAwayRestaurantMenuActivity menu = next(map, TakeAwayRestaurantMenuActivity.class);
 		assertEquals("天津路砂锅", menu.getTvTitle().getText().toString());
+	}
+
+	@Test
+	public void theMapsPositionShowsInAnyLocaleAndALocationViewShownLaterLocatesOnATap() throws Exception {
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		TakeAwayRestaurantMapActivity map;
+		try {
+			TakeAwayRestaurantListActivity list = takeaway(31.2330, 121.4740);
+			list.findViewById(R.id.top_bar_right_button).performClick();
+			map = next(list, TakeAwayRestaurantMapActivity.class);
+			// no address comes for the position, so it shows as numbers
+			assertEquals("121.474,31.233", ((TextView) map.findViewById(R.id.my_loc_tv)).getText().toString());
+		} finally {
+			Locale.setDefault(locale);
+		}
+		MyLocationInfoView later = new MyLocationInfoView(map);
+		later.setVisibility(View.GONE);
+		map.getMainLayout().addView(later);
+		later.setVisibility(View.VISIBLE);
+		later.findViewById(R.id.my_loc_imageBtn).performClick();
+		LaunchApp.settle();
+		assertEquals("121.474,31.233", ((TextView) later.findViewById(R.id.my_loc_tv)).getText().toString());
 	}
 
 	@Test
