@@ -58,6 +58,7 @@ public class FunctionPopWindow{
 		popMain = null;
 		popMain1 = null;
 		popMain2 = null;
+		popMain3 = null;
 		childView = null;
 		view1 = null;
 		view2 = null;

@@ -101,6 +101,9 @@ public class UrlActionUtil {
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                     MsgUtils.logD("URLDecoder出错：" + pathSegments.get(i) + "\n" + e);
+                } catch (IllegalArgumentException e) {
+                    // 已解码的文字中含有“%”时原样使用
+                    list.add(pathSegments.get(i));
                 }
             }
         }
@@ -195,6 +198,9 @@ public class UrlActionUtil {
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();
                     MsgUtils.logD("Class.forName出错：" + className + "\n" + e);
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                    MsgUtils.logD("参数出错：" + u.getQuery() + "\n" + e);
                 }
             }
             return true;
@@ -273,16 +279,15 @@ public class UrlActionUtil {
             try{                        
                 Intent i = new Intent(context,WebMapActivity.class); 
                 JSONObject jsonObj = new JSONObject();
-                jsonObj.put("restId", URLDecoder.decode(list.get(0), "utf-8"));
-                jsonObj.put("restName", URLDecoder.decode(list.get(1), "utf-8"));
-                jsonObj.put("restAddress", URLDecoder.decode(list.get(2), "utf-8"));
-                jsonObj.put("lon", URLDecoder.decode(list.get(3), "utf-8"));
-                jsonObj.put("lat", URLDecoder.decode(list.get(4), "utf-8"));
+                // 路径各段在上面已经解码
+                jsonObj.put("restId", list.get(0));
+                jsonObj.put("restName", list.get(1));
+                jsonObj.put("restAddress", list.get(2));
+                jsonObj.put("lon", list.get(3));
+                jsonObj.put("lat", list.get(4));
                 i.putExtra("restInfo", jsonObj.toString());
                 context.startActivity(i);
                 
-            }catch(UnsupportedEncodingException e){
-                e.printStackTrace();
             }catch (JSONException e) {
                 e.printStackTrace();
             }        

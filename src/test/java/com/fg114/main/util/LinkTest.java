@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.fg114.main.LaunchApp;
 import com.fg114.main.R;
+import com.fg114.main.app.Settings;
 import com.fg114.main.app.activity.IndexActivity;
 import com.fg114.main.app.activity.order.MyBookRestaurantActivity;
 import com.fg114.main.app.activity.order.MyWeddingPartyOrderDetailActivity;
@@ -72,6 +73,8 @@ public class LinkTest {
 		CheckBox offer = (CheckBox) ((LinearLayout) form.findViewById(R.id.book_activityLayout)).getChildAt(0);
 		assertTrue("the link's offer is chosen", offer.isChecked());
 		assertEquals("周一至周四全天", text(form, R.id.book_tvActivityDetail));
+		assertEquals("满100减10%", open("xms://orderpost/R1002/静安川味坊/A202/满100减10%25")
+				.getStringExtra(Settings.BUNDLE_Activity_Detail));
 
 		Intent dial = open("tel://02163210001");
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());

@@ -24,10 +24,9 @@ abstract public class Super57BaseTask extends AsyncTask<Runnable, Void, PostResu
 	protected static final String PROGRESS_DIALOG = null;
 	public PostResult result;
 	/**
-	 * The dialog is static, so all running tasks share one reference and a newer task replaces the
-	 * dialog of an older one.
+	 * Each task keeps its own dialog, so tasks running at the same time each close their own.
 	 */
-	private static ProgressDialog progressDialog = null;
+	private ProgressDialog progressDialog = null;
 
 	/**
 	 * 构造函数
