@@ -12,7 +12,7 @@ import com.fg114.main.service.dto.TakeoutRestListData;
 import com.fg114.main.service.http.A57HttpApiV3;
 import com.fg114.main.util.DialogUtil;
 import com.fg114.main.util.SessionManager;
-import com.google.xiaomishujson.Gson;
+import com.google.gson.Gson;
 import com.xms.webapp.dto.CityInfo;
 
 import java.util.List;

@@ -13,7 +13,7 @@ import com.fg114.main.service.http.A57HttpApiV3;
 import com.fg114.main.util.DialogUtil;
 import com.fg114.main.util.GeoUtils;
 import com.fg114.main.util.SessionManager;
-import com.google.xiaomishujson.Gson;
+import com.google.gson.Gson;
 import com.xms.webapp.dto.CityInfo;
 
 import org.json.JSONObject;
