@@ -30,8 +30,7 @@ public class GetUploadDataTask extends BaseTask {
 
     @Override
     public JsonPack getData() throws Exception {
-    	JsonPack jp = A57HttpApiV3.getInstance().getUploadData(cityId);
-        return jp;
+    	return A57HttpApiV3.getInstance().getUploadData(cityId);
     }
 
     @Override

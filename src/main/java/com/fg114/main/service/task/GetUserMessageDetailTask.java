@@ -26,8 +26,7 @@ public class GetUserMessageDetailTask extends BaseTask{
 	public JsonPack getData() throws Exception {
 		 // Needs a logged-in user; a null user info throws here.
 		 String token = SessionManager.getInstance().getUserInfo(context).getToken();
-		 JsonPack j = A57HttpApiV3.getInstance().getUserMsgInfo( token, uuid ,typeId);
-	     return j;
+		 return A57HttpApiV3.getInstance().getUserMsgInfo( token, uuid ,typeId);
 	}
 
 	@Override

@@ -42,8 +42,7 @@ public class PostCommentAndPicturesReplyTask extends BaseTask{
     public String msg = "评论提交成功";
     @Override
     public JsonPack getData() throws Exception {
-        JsonPack jp = A57HttpApiV3.getInstance().postCommentReply(postTag, commentId, null, token, content, shareTo);
-        return jp;
+        return A57HttpApiV3.getInstance().postCommentReply(postTag, commentId, null, token, content, shareTo);
     }
  
     @Override

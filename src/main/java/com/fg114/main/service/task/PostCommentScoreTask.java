@@ -34,8 +34,7 @@ public class PostCommentScoreTask extends BaseTask{
     @Override
     public JsonPack getData() throws Exception {
         // The scores are sent as given; their range is not checked here.
-        JsonPack jp = A57HttpApiV3.getInstance().postCommentScore2(commentId,likeTag,tasteNum,envNum,serviceNum);
-        return jp;
+        return A57HttpApiV3.getInstance().postCommentScore2(commentId,likeTag,tasteNum,envNum,serviceNum);
     }
 
     @Override

@@ -30,8 +30,7 @@ public class PostRestLikeTask extends BaseTask{
     @Override
     public JsonPack getData() throws Exception {
         // Needs a logged-in user, since the token is read from the session when the task runs.
-        JsonPack jp = A57HttpApiV3.getInstance().postRestLike(restId,likeTag,SessionManager.getInstance().getUserInfo(context).getToken());
-        return jp;
+        return A57HttpApiV3.getInstance().postRestLike(restId,likeTag,SessionManager.getInstance().getUserInfo(context).getToken());
     }
 
     @Override

@@ -34,8 +34,7 @@ public class ReplyUserMessageTask extends BaseTask {
 		// 取得登录的token
 		String token = SessionManager.getInstance().getUserInfo(context).getToken();
 		// 回复
-		JsonPack j = A57HttpApiV3.getInstance().sendUserMsg(token,userMessage.getSenderUserId(),replyTitle,replyContent);
-		return j;
+		return A57HttpApiV3.getInstance().sendUserMsg(token,userMessage.getSenderUserId(),replyTitle,replyContent);
 	}
 
 	@Override
