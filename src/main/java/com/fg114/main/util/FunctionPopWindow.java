@@ -155,20 +155,20 @@ public class FunctionPopWindow{
     	// so each layout hides just the ids it has. The rest of the ids are shared by all three
     	// layouts.
     	if(FLAG == 1){
-    		childView.findViewById(R.id.index2_pop_bg_ontop_01).setVisibility(4);
-        	childView.findViewById(R.id.index2_pop_bg_takeaway_01).setVisibility(4);
-        	childView.findViewById(R.id.index2_pop_bg_youhui_01).setVisibility(4);
+    		childView.findViewById(R.id.index2_pop_bg_ontop_01).setVisibility(View.INVISIBLE);
+        	childView.findViewById(R.id.index2_pop_bg_takeaway_01).setVisibility(View.INVISIBLE);
+        	childView.findViewById(R.id.index2_pop_bg_youhui_01).setVisibility(View.INVISIBLE);
     	}
     	if(FLAG == 2){
-    		childView.findViewById(R.id.index2_pop_bg_ontop_01).setVisibility(4);
+    		childView.findViewById(R.id.index2_pop_bg_ontop_01).setVisibility(View.INVISIBLE);
     	}
-    	childView.findViewById(R.id.index2_pop_bg_orderres_01).setVisibility(4);
-    	childView.findViewById(R.id.index2_pop_bg_messageinvitor_01).setVisibility(4);
-    	childView.findViewById(R.id.index2_pop_bg_takephone_01).setVisibility(4);
-    	childView.findViewById(R.id.index2_pop_bg_nearby_01).setVisibility(4);
-    	childView.findViewById(R.id.index2_pop_bg_usercenter_01).setVisibility(4);
-    	childView.findViewById(R.id.index2_pop_btn_phone_01).setVisibility(4);
-    	childView.findViewById(R.id.index2_pop_bubble).setVisibility(4);
+    	childView.findViewById(R.id.index2_pop_bg_orderres_01).setVisibility(View.INVISIBLE);
+    	childView.findViewById(R.id.index2_pop_bg_messageinvitor_01).setVisibility(View.INVISIBLE);
+    	childView.findViewById(R.id.index2_pop_bg_takephone_01).setVisibility(View.INVISIBLE);
+    	childView.findViewById(R.id.index2_pop_bg_nearby_01).setVisibility(View.INVISIBLE);
+    	childView.findViewById(R.id.index2_pop_bg_usercenter_01).setVisibility(View.INVISIBLE);
+    	childView.findViewById(R.id.index2_pop_btn_phone_01).setVisibility(View.INVISIBLE);
+    	childView.findViewById(R.id.index2_pop_bubble).setVisibility(View.INVISIBLE);
     }
     
     /**
