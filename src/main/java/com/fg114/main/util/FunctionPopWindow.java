@@ -456,14 +456,14 @@ public class FunctionPopWindow{
 	    				Intent intent=new Intent();
 	    		        intent.putExtra("popid", id);
 	    		        intent.putExtras(data);
-	    				activity.setResult(5757, intent);
+	    				activity.setResult(MainFrameActivity.RESULT_POP_FUNCTION, intent);
 	    				activity.finish();
 	    			}
 	            }else{
 		            Intent intent = new Intent();
 			        intent.putExtra("popid", id);
 			        intent.putExtras(data);
-		            activity.setResult(5757, intent);
+		            activity.setResult(MainFrameActivity.RESULT_POP_FUNCTION, intent);
 					activity.finish();
             	}
 			}
