@@ -254,7 +254,7 @@ public class ChkHaveChatMsgService extends Service {
 			notification.when = System.currentTimeMillis();
 			// 打包捆绑数据
 			Bundle bundle = new Bundle();
-			bundle.putSerializable("keyId", (ChatMsgChkData) mDto);
+			bundle.putSerializable("keyId", mDto);
 			// 显示点击的通知时转去的Activiy
 			Intent intent = new Intent(this, ChkHaveChatMsgActivity.class);
 			intent.putExtras(bundle);

@@ -33,7 +33,7 @@ public class Super57HistoryListInfo {
 					for (int i = 0; i < jsonArray.length(); i++) {						
 						// An entry that fails to parse comes back as null and is added as a null
 						// element.
-						list.add((Super57HistoryInfo)Super57HistoryInfo.toBean(
+						list.add(Super57HistoryInfo.toBean(
 								jsonArray.getJSONObject(i)));
 
 					}
