@@ -64,16 +64,16 @@ public class ResBindPhone extends Result implements Serializable {
      * never null.
      */
     public static <T extends Result> T formJson(JSONObject jsonObject){
-        ResBindPhone loginUserInfo=new ResBindPhone();
+        ResBindPhone resBindPhone=new ResBindPhone();
         try {
-            if(jsonObject.has("bindedTag")) loginUserInfo.setBindedTag(jsonObject.getBoolean("bindedTag"));
-            if(jsonObject.has("phoneNum")) loginUserInfo.setPhoneNum(jsonObject.getString("phoneNum"));
-            if(jsonObject.has("deviceId")) loginUserInfo.setDeviceId(jsonObject.getString("deviceId"));
+            if(jsonObject.has("bindedTag")) resBindPhone.setBindedTag(jsonObject.getBoolean("bindedTag"));
+            if(jsonObject.has("phoneNum")) resBindPhone.setPhoneNum(jsonObject.getString("phoneNum"));
+            if(jsonObject.has("deviceId")) resBindPhone.setDeviceId(jsonObject.getString("deviceId"));
             // createTime is a long, and its unit is whatever the server sends.
-            if(jsonObject.has("createTime")) loginUserInfo.setCreateTime(jsonObject.getLong("createTime"));
+            if(jsonObject.has("createTime")) resBindPhone.setCreateTime(jsonObject.getLong("createTime"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return (T)loginUserInfo;
+        return (T)resBindPhone;
     }
 }
