@@ -34,12 +34,10 @@ public class SinaBindUrlsData {
 
 		try {
 			if (jObj.has("sinaUrl")) {// 新浪的url
-				String id = jObj.getString("sinaUrl");
-				dto.setSinaUrl(id);
+				dto.setSinaUrl(jObj.getString("sinaUrl"));
 			}
 			if (jObj.has("interceptUrl")) {// 拦截的url
-				String id = jObj.getString("interceptUrl");
-				dto.setInterceptUrl(id);
+				dto.setInterceptUrl(jObj.getString("interceptUrl"));
 			}
 		} catch (JSONException e) {
 			// The error is only printed; the partly filled object is still returned.
