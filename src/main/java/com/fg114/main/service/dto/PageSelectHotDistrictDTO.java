@@ -103,9 +103,9 @@ public class PageSelectHotDistrictDTO extends BaseDTO {
 					jsonArray = jObj.getJSONArray("hotList");
 					if (jsonArray.length() > 0) {
 						for (int i = 0; i < jsonArray.length(); i++) {
-							CommonTypeDTO favListDTO = CommonTypeDTO
+							CommonTypeDTO bean = CommonTypeDTO
 									.toBean(jsonArray.getJSONObject(i));
-							list.add(favListDTO);
+							list.add(bean);
 						}
 					}
 				}
@@ -118,9 +118,9 @@ public class PageSelectHotDistrictDTO extends BaseDTO {
 					jsonArray = jObj.getJSONArray("channelList");
 					if (jsonArray.length() > 0) {
 						for (int i = 0; i < jsonArray.length(); i++) {
-							CommonTypeDTO favListDTO = CommonTypeDTO
+							CommonTypeDTO bean = CommonTypeDTO
 									.toBean(jsonArray.getJSONObject(i));
-							list.add(favListDTO);
+							list.add(bean);
 						}
 					}
 				}
