@@ -163,9 +163,9 @@ public class AboutUsActivity extends MainFrameActivity {
     /**
      * 设置web的事件
      */
-    private void setWebConnect(final TextView textView, String stype) {
+    private void setWebConnect(final TextView textView, String url) {
         // 设置点击链接
-        ViewUtils.appendSpanToTextView(textView, stype, new ClickableSpan() {
+        ViewUtils.appendSpanToTextView(textView, url, new ClickableSpan() {
             @Override
             public void onClick(View arg0) {
                 // The link target is read back from the view's trimmed text at click time, so it
