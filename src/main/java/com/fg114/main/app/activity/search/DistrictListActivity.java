@@ -107,7 +107,7 @@ public class DistrictListActivity extends MainFrameActivity {
 			}
 			if (isNeedUpdate) {
 				// 商区列表获取线程
-				executeGetRegionListTask();
+				executeGetDistrictListTask();
 			} else {
 				// 设置商区列表
 				setAdapter();
@@ -163,7 +163,7 @@ public class DistrictListActivity extends MainFrameActivity {
 	/**
 	 * 区域列表获取线程
 	 */
-	private void executeGetRegionListTask() {
+	private void executeGetDistrictListTask() {
 		// The cached timestamp is sent with the request. The server's update tag then decides
 		// whether the list is replaced or the cached one is kept.
 		getDistrictListTask = new GetDistrictListTask(null,
