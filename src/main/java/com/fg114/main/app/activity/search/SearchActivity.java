@@ -260,11 +260,11 @@ public class SearchActivity extends MainFrameActivity {
 								new OnRecognizedFinishListener() {
 									@Override
 									public void onRecognizedFinish(
-											String nearString) {
+											String text) {
 										Bundle bundle = new Bundle();
 										bundle.putInt("fromPage",
 												41);
-										bundle.putString("Keyword", nearString);
+										bundle.putString("Keyword", text);
 										// The static tag is set before the jump so the
 										// autocomplete screen can see that the input came from
 										// voice.
@@ -410,7 +410,7 @@ public class SearchActivity extends MainFrameActivity {
 		// the same click handling.
 		autoJumpRest();
 		// Revealing the list is delayed by a background thread rather than done immediately.
-		new Thread(Run).start();
+		new Thread(showListDelayed).start();
 	}
 
 	// 热门商区列表为空时自动触发第一项的点击
@@ -424,7 +424,7 @@ public class SearchActivity extends MainFrameActivity {
 	private Animation mAnim;
 
 	// 延时一秒后显示列表区域并隐藏提示文字
-	private Runnable Run = new Runnable() {
+	private Runnable showListDelayed = new Runnable() {
 		
 		public void run() {
 			// The sleep runs on its own thread so the UI thread is not blocked. View changes are
