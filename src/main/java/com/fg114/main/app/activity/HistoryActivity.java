@@ -150,7 +150,7 @@ public class HistoryActivity extends MainFrameActivity {
 
                         // Tag 1 marks a restaurant entry and opens its detail page; any other tag
                         // is treated as a food entry and opens the food list.
-                        if (resAndFoodData.getTag() == Integer.parseInt("1")) {
+                        if (resAndFoodData.getTag() == 1) {
                             // 切换到餐厅详细列表
                             bundle.putInt("fromPage", 91);
                             bundle.putString("keyId", resAndFoodData.getResId());
@@ -204,14 +204,13 @@ public class HistoryActivity extends MainFrameActivity {
 
         // 没有找到历史纪录
         if (newHistory == null || newHistory.size() == 0) {
-            // 0 is View.VISIBLE and 8 is View.GONE; the message and the list are always shown one
-            // at a time.
-            tvMsg.setVisibility(0);
-            lvHistory.setVisibility(8);
+            // The message and the list are always shown one at a time.
+            tvMsg.setVisibility(View.VISIBLE);
+            lvHistory.setVisibility(View.GONE);
         }
         else {
-            tvMsg.setVisibility(8);
-            lvHistory.setVisibility(0);
+            tvMsg.setVisibility(View.GONE);
+            lvHistory.setVisibility(View.VISIBLE);
         }
 
         this.getMainLayout().addView(contextView, LayoutParams.FILL_PARENT,
@@ -238,8 +237,8 @@ public class HistoryActivity extends MainFrameActivity {
                                                     historyListInfo);
                                     // The visibility is switched directly here because the check
                                     // in initComponent runs only once, at creation.
-                                    tvMsg.setVisibility(0);
-                                    lvHistory.setVisibility(8);
+                                    tvMsg.setVisibility(View.VISIBLE);
+                                    lvHistory.setVisibility(View.GONE);
                                     // Emptying the adapter's list before notifyDataSetChanged
                                     // keeps the list view from reading items that the list manager
                                     // has already removed.

@@ -320,7 +320,7 @@ public class TopRestaurantListActivity extends MainFrameActivity {
 								.addHistoryList(TopRestaurantListActivity.this,
 										data);
 						// 1-餐馆
-						if (data.getTag() == Integer.parseInt("1")) {
+						if (data.getTag() == 1) {
 							Bundle bundle = new Bundle();
 							bundle.putInt("fromPage",
 									62);
@@ -334,7 +334,7 @@ public class TopRestaurantListActivity extends MainFrameActivity {
 									RestaurantDetailActivity.class,
 									62, bundle);
 						}// 2-菜品/饮
-						else if (data.getTag() == Integer.parseInt("2")) {
+						else if (data.getTag() == 2) {
 							Bundle bundle = new Bundle();
 							bundle.putInt("fromPage",
 									62);
