@@ -310,11 +310,10 @@ public class TopRestaurantListActivity extends MainFrameActivity {
 		lvResAndFood.setOnItemClickListener(new OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				int index = position;
 				List<ResAndFoodData> list = ((RestaurantAndFoodAdapter) parent
 						.getAdapter()).getList();
 				if (list != null) {
-					ResAndFoodData data = list.get(index);
+					ResAndFoodData data = list.get(position);
 					if (data != null) {
 						SessionManager.getInstance().getListManager()
 								.addHistoryList(TopRestaurantListActivity.this,
@@ -621,21 +620,21 @@ public class TopRestaurantListActivity extends MainFrameActivity {
 
 		// Parent ids are tagged on the DTOs before conversion so each row records which group it
 		// came from.
-		for (CommonTypeDTO dto1 : dto.getSortList()) {
-			dto1.setParentId(TAG_SORT_TYPE_TAG);
+		for (CommonTypeDTO sortDto : dto.getSortList()) {
+			sortDto.setParentId(TAG_SORT_TYPE_TAG);
 		}
 		sortList.addAll(ConvertUtil.convertDTOListToDataList(dto.getSortList(),
 				0));
 
 		if (dto.getAvgList().size() > 0) {
-			BaseData data1 = new BaseData();
-			data1.setId("");
-			data1.setName("---按人均价格筛选---");
-			data1.setRank(-1);
-			sortList.add(data1);
+			BaseData avgHeader = new BaseData();
+			avgHeader.setId("");
+			avgHeader.setName("---按人均价格筛选---");
+			avgHeader.setRank(-1);
+			sortList.add(avgHeader);
 
-			for (CommonTypeDTO dto1 : dto.getAvgList()) {
-				dto1.setParentId(TAG_AVG_TAG);
+			for (CommonTypeDTO avgDto : dto.getAvgList()) {
+				avgDto.setParentId(TAG_AVG_TAG);
 			}
 			sortList.addAll(ConvertUtil.convertDTOListToDataList(
 					dto.getAvgList(), 0));
@@ -653,9 +652,9 @@ public class TopRestaurantListActivity extends MainFrameActivity {
 		BaseData selectData = null;
 		if (sortList.size() > 0) {
 			for (int i = 0; i < sortList.size(); i++) {
-				BaseData data1 = sortList.get(i);
-				if (data1.isSelectTag()) {
-					selectData = data1;
+				BaseData sortData = sortList.get(i);
+				if (sortData.isSelectTag()) {
+					selectData = sortData;
 					selectIndex = i;
 					break;
 				}
