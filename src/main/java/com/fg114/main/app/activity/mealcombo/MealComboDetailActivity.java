@@ -3,6 +3,7 @@ package com.fg114.main.app.activity.mealcombo;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.text.Html;
@@ -368,13 +369,13 @@ public class MealComboDetailActivity extends MainFrameActivity {
         } else if (data.getStateTag() != 2 && (data.getStateTag() != 1 || getRealRemainderTime(data) > 0)) {
             buyButton.setBackgroundResource(R.drawable.gray_bt01);
             buyButton.setTextColor(getResources().getColor(R.color.text_color_gray));
-            buyButton.setShadowLayer(5f, 3f, 3f, -1);
+            buyButton.setShadowLayer(5f, 3f, 3f, Color.WHITE);
             buyButton.setText("已卖完");
             buyButton.setOnClickListener(null);
         } else {
             buyButton.setBackgroundResource(R.drawable.gray_bt01);
             buyButton.setTextColor(getResources().getColor(R.color.text_color_gray));
-            buyButton.setShadowLayer(5f, 3f, 3f, -1);
+            buyButton.setShadowLayer(5f, 3f, 3f, Color.WHITE);
             buyButton.setText("已到期");
             buyButton.setOnClickListener(null);
         }

@@ -372,8 +372,7 @@ public class MealComboDetailOfWebViewActivity extends MainFrameActivity {
 
                                 @Override
                                 public void run() {
-                                    Bundle bundle;
-                                    bundle = new Bundle();
+                                    Bundle bundle = new Bundle();
                                     bundle.putInt("fromPage",
                                             513);
                                     bundle.putString("restId", data.getRestId());
