@@ -12,7 +12,6 @@ import com.fg114.main.R;
 import com.fg114.main.app.activity.DishBaseActivity;
 import com.fg114.main.app.activity.ShowErrorActivity;
 import com.fg114.main.app.adapter.DishFoodCommentListAdapter;
-import com.fg114.main.service.dto.DishCommentData;
 import com.fg114.main.service.dto.DishCommentListDTO;
 import com.fg114.main.service.task.GetDishFoodCommentListTask;
 import com.fg114.main.util.ActivityUtil;
@@ -195,7 +194,7 @@ public class DishFoodCommentActivity extends DishBaseActivity {
 						// The newest comment (the first adapter item) is stored for
 						// DishListActivity; when the adapter list is empty the previously stored
 						// value is left untouched.
-						DishListActivity.recentCommentData = (DishCommentData) adapter.getList().get(0);
+						DishListActivity.recentCommentData = adapter.getList().get(0);
 					}
 				}
 				isTaskSafe = true;

@@ -534,13 +534,12 @@ public class NearbyResAndFoodListActivity extends MainFrameActivity {
 				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
-						int index = position;
 						List<ResAndFoodData> list = ((RestaurantAndFoodAdapter) parent
 								.getAdapter()).getList();
 						if (list == null) {
 							return;
 						}
-						ResAndFoodData data = list.get(index);
+						ResAndFoodData data = list.get(position);
 						if (data != null) {
 							// 加入浏览历史
 							SessionManager.getInstance().getListManager()

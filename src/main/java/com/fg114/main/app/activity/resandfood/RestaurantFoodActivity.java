@@ -548,11 +548,10 @@ public class RestaurantFoodActivity extends MainFrameActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) 
 			{
-				int index = position;
 				List<ResFoodData> list = ((FoodListAdapter) parent.getAdapter()).getList();
 				if (list != null) 
 				{
-					ResFoodData data = list.get(index);
+					ResFoodData data = list.get(position);
 					if (data.getUuid() != null) 
 					{
 						// Tapping the selected item again sets the id to "-2", which deselects it;

@@ -225,7 +225,7 @@ public class SimilarFoodListActivity extends MainFrameActivity {
                     int index = sortSpinner.getSelectedItemPosition();
 
                     if (sortList != null) {
-                        BaseData data = (BaseData) sortList.get(index);
+                        BaseData data = sortList.get(index);
                         if (data != null) {
 
                             // Header rows ("---...---") have an empty id and start no search.
