@@ -159,7 +159,7 @@ public class RestaurantCommentReplyActivity extends MainFrameActivity {
 		commentVoiceInputButton = (Button) contextView
 				.findViewById(R.id.restaurant_comment_voice_button_reply);
 
-		clearTextButton.setVisibility(0);
+		clearTextButton.setVisibility(View.VISIBLE);
 		clearTextButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// Confirms only when there is text to clear. Clearing also resets the counter to

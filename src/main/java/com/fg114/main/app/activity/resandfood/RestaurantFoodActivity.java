@@ -234,8 +234,8 @@ public class RestaurantFoodActivity extends MainFrameActivity {
 	protected void onActivityResult(final int requestCode, int resultCode, Intent data) 
 	{
 		// 从相册或拍照返回
-		if (requestCode == 9999 
-				|| requestCode == 9998)
+		if (requestCode == ButtonPanelUtil.REQUEST_CAMERA 
+				|| requestCode == ButtonPanelUtil.REQUEST_ALBUM)
 		{
 			String p = null;
 			if (data != null && data.getData() != null)
@@ -282,8 +282,8 @@ public class RestaurantFoodActivity extends MainFrameActivity {
 			Settings.uploadPictureOrignalActivityId = 326;
 			// mFlag is set to 0 by the add-dish button, so in that path the upload screen gets
 			// food id "0" and an empty name rather than the adapter's selection.
-			bundle.putString("currentFoodId", mFlag == 1 ? adapter.getSelectedId() : "0");
-			bundle.putString("currentFoodName", mFlag == 1 ? adapter.getSelectName() : "");
+			bundle.putString("currentFoodId", mFlag == ADAPTERFLAG ? adapter.getSelectedId() : "0");
+			bundle.putString("currentFoodName", mFlag == ADAPTERFLAG ? adapter.getSelectName() : "");
 			ActivityUtil.jump(RestaurantFoodActivity.this, RestaurantSearchFoodActivity.class, 326, bundle);
 			// Cleared so a later album pick cannot fall back to an old camera Uri.
 			takePhotoUri = null;
@@ -505,7 +505,7 @@ public class RestaurantFoodActivity extends MainFrameActivity {
 					{
 					    // Marks this upload as not tied to a selected food; onActivityResult reads
 					    // this flag.
-					    mFlag = 0;
+					    mFlag = ACTIVITYFLAG;
 					    ButtonPanelUtil pan = new ButtonPanelUtil();
 					    pan.showUploadPanel(v, RestaurantFoodActivity.this, null);
 					    pan.setOnGetUriListener(new ButtonPanelUtil.OnGetUriListener()
