@@ -237,24 +237,24 @@ public class RestaurantFoodActivity extends MainFrameActivity {
 		if (requestCode == ButtonPanelUtil.REQUEST_CAMERA 
 				|| requestCode == ButtonPanelUtil.REQUEST_ALBUM)
 		{
-			String p = null;
+			String path = null;
 			if (data != null && data.getData() != null)
 			{
-				p = parseImgPath(data.getData());
+				path = parseImgPath(data.getData());
 			} 
 			else if (takePhotoUri != null)
 			{
-				p = parseImgPath(takePhotoUri);
+				path = parseImgPath(takePhotoUri);
 			}
 			try 
 			{
-				if (CheckUtil.isEmpty(p)) 
+				if (CheckUtil.isEmpty(path)) 
 				{
 					//没有返回任何图片
 					DialogUtil.showToast(this, "没有选择任何图片");
 					return;
 				}
-				File file = new File(p);
+				File file = new File(path);
 				// A zero-length file means the camera wrote nothing, so the media entry created
 				// for it is removed and no upload screen opens.
 				if (file.length() == 0)
@@ -278,7 +278,7 @@ public class RestaurantFoodActivity extends MainFrameActivity {
 			idArray[0] = restaurantId;
 			idArray[1] = restaurantName;
 			bundle.putStringArray("keyId", idArray);
-			Settings.uploadPictureUri = p;
+			Settings.uploadPictureUri = path;
 			Settings.uploadPictureOrignalActivityId = 326;
 			// mFlag is set to 0 by the add-dish button, so in that path the upload screen gets
 			// food id "0" and an empty name rather than the adapter's selection.
@@ -412,9 +412,9 @@ public class RestaurantFoodActivity extends MainFrameActivity {
 		mRadioType.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener()
 		{
 			@Override
-			public void onCheckedChanged(RadioGroup group, int position) 
+			public void onCheckedChanged(RadioGroup group, int checkedId) 
 			{
-				if (position != -1) 
+				if (checkedId != -1) 
 				{
 					try 
 					{
@@ -428,7 +428,7 @@ public class RestaurantFoodActivity extends MainFrameActivity {
 						}
 						else 
 						{
-							RadioButton btnType = (RadioButton) mRadioType.findViewById(position);
+							RadioButton btnType = (RadioButton) mRadioType.findViewById(checkedId);
 							String typeName = (String) btnType.getText();
 							// mMaps is keyed by the displayed type name, so two types with the
 							// same name resolve to the one added last.
