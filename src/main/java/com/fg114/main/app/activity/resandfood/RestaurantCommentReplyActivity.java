@@ -302,7 +302,7 @@ public class RestaurantCommentReplyActivity extends MainFrameActivity {
 
 			int oldT = etComment.getText().length();
 			int newT = oldT + atuser.length();
-			int timeDelta = atuser.length();
+			int lengthDelta = atuser.length();
 
 			text.insert(end, atuser);
 			// Writing the edited text back makes the field re-measure it; realNewT below reads the
@@ -311,10 +311,10 @@ public class RestaurantCommentReplyActivity extends MainFrameActivity {
 
 			int realNewT = etComment.getText().length();
 			if (realNewT != newT) {
-				// timeDelta系统可能会进行一些微调整
-				timeDelta = realNewT - oldT;
+				// lengthDelta系统可能会进行一些微调整
+				lengthDelta = realNewT - oldT;
 			}
-			etComment.setSelection(end + timeDelta);
+			etComment.setSelection(end + lengthDelta);
 
 		}
 	}
@@ -412,7 +412,7 @@ public class RestaurantCommentReplyActivity extends MainFrameActivity {
 	 * 
 	 */
 	private boolean checkInput() {
-		boolean b = false;
+		boolean isValid = false;
 		content = etComment.getText().toString().trim();
 		if (CheckUtil.isEmpty(content)) {
 			ViewUtils.setError(etComment, "请输入回复内容");
@@ -423,10 +423,10 @@ public class RestaurantCommentReplyActivity extends MainFrameActivity {
 				ViewUtils.setError(etComment, "您回复内容过长，回复不能超过1000字");
 				etComment.requestFocus();
 			} else {
-				b = true;
+				isValid = true;
 			}
 		}
-		return b;
+		return isValid;
 
 	}
 
