@@ -190,11 +190,11 @@ public class RestaurantUploadMoreCommentSubmitActivity extends MainFrameActivity
 		scoreSpinner.setAdapter(scoreAdapter);
 		scoreSpinner.setOnItemSelectedListener(
 		new AdapterView.OnItemSelectedListener() {
-		public void onItemSelected(AdapterView<?> arg0, View arg1,
-		int arg2, long arg3) {
+		public void onItemSelected(AdapterView<?> parent, View view,
+		int position, long id) {
 		// Spinner positions are 0-based while the score is 1-based, so position 0 becomes score 1;
 		// the value 0 is kept to mean "not yet chosen", which checkInput relies on.
-		overallNum = arg2 + 1;
+		overallNum = position + 1;
 		// The rating bar shows the chosen overall score, e.g. position 3 gives overallNum 4 and
 		// four stars.
 		rbScore.setRating(overallNum);
@@ -225,15 +225,15 @@ public class RestaurantUploadMoreCommentSubmitActivity extends MainFrameActivity
 		tasteSpinner.setAdapter(tasteAdapter);
 		tasteSpinner.setOnItemSelectedListener(
 		new AdapterView.OnItemSelectedListener() {
-		public void onItemSelected(AdapterView<?> arg0, View arg1,
-		int arg2, long arg3) {
+		public void onItemSelected(AdapterView<?> parent, View view,
+		int position, long id) {
 			// Marks the spinner as chosen and swaps the hint text for the spinner itself, so the
 			// hint never shows again after a pick.
 			tasteSpinner.selected = true;
 			tasteSpinnerHint.setVisibility(View.GONE);
 			tasteSpinner.setVisibility(View.VISIBLE);
 		// Same 1-based mapping as the overall score; 0 means no taste rating yet.
-		tasteNum = arg2 + 1;
+		tasteNum = position + 1;
 		}
 		public void onNothingSelected(AdapterView<?> arg0) {
 		}});
@@ -257,13 +257,13 @@ public class RestaurantUploadMoreCommentSubmitActivity extends MainFrameActivity
 		envSpinner.setOnItemSelectedListener(
 		new AdapterView.OnItemSelectedListener() {
 		@Override
-		public void onItemSelected(AdapterView<?> arg0, View arg1,
-		int arg2, long arg3) {
+		public void onItemSelected(AdapterView<?> parent, View view,
+		int position, long id) {
 			envSpinner.selected = true;
 			envSpinnerHint.setVisibility(View.GONE);
 			envSpinner.setVisibility(View.VISIBLE);
 		// 1-based environment score; 0 means unset.
-		envNum = arg2 + 1;
+		envNum = position + 1;
 		}
 		@Override
 		public void onNothingSelected(AdapterView<?> adapter) {
@@ -289,13 +289,13 @@ public class RestaurantUploadMoreCommentSubmitActivity extends MainFrameActivity
 		serviceSpinner.setOnItemSelectedListener(
 		new AdapterView.OnItemSelectedListener() {
 		@Override
-		public void onItemSelected(AdapterView<?> arg0, View arg1,
-		int arg2, long arg3) {
+		public void onItemSelected(AdapterView<?> parent, View view,
+		int position, long id) {
 			serviceSpinner.selected = true;
 			serviceSpinnerHint.setVisibility(View.GONE);
 			serviceSpinner.setVisibility(View.VISIBLE);
 		// 1-based service score; 0 means unset.
-		serviceNum = arg2 + 1;
+		serviceNum = position + 1;
 		}
 		@Override
 		public void onNothingSelected(AdapterView<?> adapter) {
