@@ -144,7 +144,7 @@ public class CashBuyDetailActivity extends MainFrameActivity {
                     userPhone = SharedprefUtil.get(CashBuyDetailActivity.this,
                             "anonymousTel", "");
                 }
-                final String s = userPhone;
+                final String phone = userPhone;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -157,7 +157,7 @@ public class CashBuyDetailActivity extends MainFrameActivity {
                                     mCash.getCouponId(),
                                     CashBuyDetailActivity.this.getClass().getSimpleName(),
                                     // 手机号
-                                    s,
+                                    phone,
                                     // 用户token
                                     SessionManager.getInstance().getUserInfo(
                                             CashBuyDetailActivity.this).getToken(),

@@ -875,8 +875,8 @@ public class NearbyResAndFoodListActivity extends MainFrameActivity {
 		sortList.add(data);
 		// The group tag is stored as the parent id, so the listener and the selection code can
 		// tell sort entries from average-price entries.
-		for (CommonTypeDTO dto1 : dto.getSortList()) {
-			dto1.setParentId(TAG_SORT_TYPE_TAG);
+		for (CommonTypeDTO typeDto : dto.getSortList()) {
+			typeDto.setParentId(TAG_SORT_TYPE_TAG);
 		}
 		sortList.addAll(ConvertUtil.convertDTOListToDataList(dto
 				.getSortList(), 0));
@@ -887,8 +887,8 @@ public class NearbyResAndFoodListActivity extends MainFrameActivity {
 			data.setName("---按人均价格筛选---");
 			data.setRank(-1);
 			sortList.add(data);
-			for (CommonTypeDTO dto1 : dto.getAvgList()) {
-				dto1.setParentId(TAG_AVG_TAG);
+			for (CommonTypeDTO typeDto : dto.getAvgList()) {
+				typeDto.setParentId(TAG_AVG_TAG);
 			}
 			sortList.addAll(ConvertUtil.convertDTOListToDataList(dto
 					.getAvgList(), 0));
@@ -909,9 +909,9 @@ public class NearbyResAndFoodListActivity extends MainFrameActivity {
 		// after the header.
 		if (sortList.size() > 0) {
 			for (int i = 0; i < sortList.size(); i++) {
-				BaseData data1 = sortList.get(i);
-				if (data1.isSelectTag()) {
-					selectData = data1;
+				BaseData item = sortList.get(i);
+				if (item.isSelectTag()) {
+					selectData = item;
 					selectIndex = i;
 					break;
 				}
