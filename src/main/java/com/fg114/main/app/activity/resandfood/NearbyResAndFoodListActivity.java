@@ -534,13 +534,12 @@ public class NearbyResAndFoodListActivity extends MainFrameActivity {
 				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
-						int index = position;
 						List<ResAndFoodData> list = ((RestaurantAndFoodAdapter) parent
 								.getAdapter()).getList();
 						if (list == null) {
 							return;
 						}
-						ResAndFoodData data = list.get(index);
+						ResAndFoodData data = list.get(position);
 						if (data != null) {
 							// 加入浏览历史
 							SessionManager.getInstance().getListManager()
@@ -876,8 +875,8 @@ public class NearbyResAndFoodListActivity extends MainFrameActivity {
 		sortList.add(data);
 		// The group tag is stored as the parent id, so the listener and the selection code can
 		// tell sort entries from average-price entries.
-		for (CommonTypeDTO dto1 : dto.getSortList()) {
-			dto1.setParentId(TAG_SORT_TYPE_TAG);
+		for (CommonTypeDTO typeDto : dto.getSortList()) {
+			typeDto.setParentId(TAG_SORT_TYPE_TAG);
 		}
 		sortList.addAll(ConvertUtil.convertDTOListToDataList(dto
 				.getSortList(), 0));
@@ -888,8 +887,8 @@ public class NearbyResAndFoodListActivity extends MainFrameActivity {
 			data.setName("---按人均价格筛选---");
 			data.setRank(-1);
 			sortList.add(data);
-			for (CommonTypeDTO dto1 : dto.getAvgList()) {
-				dto1.setParentId(TAG_AVG_TAG);
+			for (CommonTypeDTO typeDto : dto.getAvgList()) {
+				typeDto.setParentId(TAG_AVG_TAG);
 			}
 			sortList.addAll(ConvertUtil.convertDTOListToDataList(dto
 					.getAvgList(), 0));
@@ -910,9 +909,9 @@ public class NearbyResAndFoodListActivity extends MainFrameActivity {
 		// after the header.
 		if (sortList.size() > 0) {
 			for (int i = 0; i < sortList.size(); i++) {
-				BaseData data1 = sortList.get(i);
-				if (data1.isSelectTag()) {
-					selectData = data1;
+				BaseData item = sortList.get(i);
+				if (item.isSelectTag()) {
+					selectData = item;
 					selectIndex = i;
 					break;
 				}
