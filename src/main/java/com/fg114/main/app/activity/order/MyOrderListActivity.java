@@ -401,7 +401,7 @@ public class MyOrderListActivity extends MainFrameActivity {
                             if (!isLogin && isLast && adapter.getList() != null) {
                                 if (adapter.getList().size() == 0
                                         || String.valueOf(-1).equals(
-                                                ((OrderList2Data) adapter.getList().get(0)).getOrderId())) {
+                                                adapter.getList().get(0).getOrderId())) {
                                     lvOrder.setVisibility(View.GONE);
                                     loginButtonLayout.setBackgroundDrawable(null);
                                     loginButtonLayout.setLayoutParams(new LinearLayout.LayoutParams(
@@ -423,7 +423,7 @@ public class MyOrderListActivity extends MainFrameActivity {
                             if (!isLogin && isLast && mAdapter.getList() != null) {
                                 if (mAdapter.getList().size() == 0
                                         || String.valueOf(-1).equals(
-                                                ((OrderList2Data) mAdapter.getList().get(0)).getOrderId())) {
+                                                mAdapter.getList().get(0).getOrderId())) {
                                     lvOrder.setVisibility(View.GONE);
                                     loginButtonLayout.setBackgroundDrawable(null);
                                     loginButtonLayout.setLayoutParams(new LinearLayout.LayoutParams(
@@ -446,7 +446,7 @@ public class MyOrderListActivity extends MainFrameActivity {
                         // one real row; the wedding category hides it when selected.
                         if (mflag == 1) {
                             if (adapter.getList() != null && adapter.getList().size() != 0
-                                    && !String.valueOf(-1).equals(((OrderList2Data) adapter.getList().get(0)).getOrderId())) {
+                                    && !String.valueOf(-1).equals(adapter.getList().get(0).getOrderId())) {
                                 getBtnOption().setVisibility(View.VISIBLE);
                             } else {
                                 getBtnOption().setVisibility(View.INVISIBLE);

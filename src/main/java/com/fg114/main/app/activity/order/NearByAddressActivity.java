@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
@@ -76,7 +75,7 @@ public class NearByAddressActivity extends MainFrameActivity {
                 // The position indexes mkPoilist directly, so the adapter has to show that list in
                 // the same order with no header rows. The class set on the intent has no effect,
                 // because it only carries the result back.
-                in.putExtra("select", (Parcelable)mkPoilist.get(position));
+                in.putExtra("select", mkPoilist.get(position));
                 NearByAddressActivity.this.setResult(Activity.RESULT_OK, in);
                 finish();
             }

@@ -15,7 +15,6 @@ import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.LinearLayout.LayoutParams;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -222,8 +221,7 @@ public class UserStationMessageListActivity extends MainFrameActivity {
 
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (!mIsEdit) {
-                    ListAdapter adap = (ListAdapter) parent.getAdapter();
-                    List<UserMsgData> list = ((UserStationMessageListAdapter) adap).getmList();
+                    List<UserMsgData> list = ((UserStationMessageListAdapter) parent.getAdapter()).getmList();
                     if (list != null) {
                         UserMsgData data = list.get(position);
                         // Rows whose uuid is "-1" never open a detail screen. A click on one of
