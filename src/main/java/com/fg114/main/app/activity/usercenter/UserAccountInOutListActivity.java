@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -150,7 +151,7 @@ public class UserAccountInOutListActivity extends MainFrameActivity {
 		});
 
 		
-		getMainLayout().addView(mContextView, -1, -1);
+		getMainLayout().addView(mContextView, ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
 
 	}
 

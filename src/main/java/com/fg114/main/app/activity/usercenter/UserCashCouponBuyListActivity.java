@@ -217,7 +217,7 @@ public class UserCashCouponBuyListActivity extends MainFrameActivity {
 			}
 		});
 
-		getMainLayout().addView(mContextView, -1, -1);
+		getMainLayout().addView(mContextView, LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
 
 	}
 

@@ -160,12 +160,11 @@ public class UserCashListActivity extends MainFrameActivity  {
 		mScrollTop.setOnTouchListener(new View.OnTouchListener() {
 
 			public boolean onTouch(View view, MotionEvent motionevent) {
-				// Action 1 is ACTION_UP and 2 is ACTION_MOVE; the arrow images are only updated
-				// while dragging.
-				if (motionevent.getAction() == 1) {
+				// The arrow images are only updated while dragging.
+				if (motionevent.getAction() == MotionEvent.ACTION_UP) {
 					return false;
 				}
-				if (motionevent.getAction() == 2) {
+				if (motionevent.getAction() == MotionEvent.ACTION_MOVE) {
 					if (mScrollTop.getScrollX() == 0) {
 						mLeftImage.setImageResource(R.drawable.left_deep);
 					} else {
