@@ -59,7 +59,7 @@ public class UserAccountInOutListActivity extends MainFrameActivity {
 	private boolean isLast = true;
 	private boolean isTaskSafe = true;
 
-	private GetUserAccountInOutListTask getTopResListTypeDataTask;
+	private GetUserAccountInOutListTask getUserAccountInOutListTask;
 	private TextView mMoneytv;
 
 	protected void onCreate(Bundle savedInstanceState) {
@@ -89,7 +89,7 @@ public class UserAccountInOutListActivity extends MainFrameActivity {
 		// The request is still sent when the network check fails; the error screen is opened on
 		// top of this one.
 		mToken = SessionManager.getInstance().getUserInfo(this).getToken();
-		executeGetTopList();
+		executeGetUserAccountInOutList();
 	}
 
 	@Override
@@ -135,7 +135,7 @@ public class UserAccountInOutListActivity extends MainFrameActivity {
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
 						&& isRefreshFoot && ! isLast) {
-					executeGetTopList();
+					executeGetUserAccountInOutList();
 				}
 			}
 
@@ -166,7 +166,7 @@ public class UserAccountInOutListActivity extends MainFrameActivity {
 	 * Loads one page into the list. The isTaskSafe flag allows one request at a time, so a scroll
 	 * event during a load is dropped rather than queued.
 	 */
-	private void executeGetTopList() {
+	private void executeGetUserAccountInOutList() {
 		if (!isTaskSafe)
 			return;
 
@@ -176,18 +176,18 @@ public class UserAccountInOutListActivity extends MainFrameActivity {
 			this.mPageNo++;
 
 		isTaskSafe = false;
-		getTopResListTypeDataTask = new GetUserAccountInOutListTask(null, this,
+		getUserAccountInOutListTask = new GetUserAccountInOutListTask(null, this,
 				this.mToken, mPageNo);
-		getTopResListTypeDataTask.execute(new Runnable() {
+		getUserAccountInOutListTask.execute(new Runnable() {
 			public void run() {
-				final UserAccountInOutListDTO dto = getTopResListTypeDataTask.dto;
+				final UserAccountInOutListDTO dto = getUserAccountInOutListTask.dto;
 				if (dto != null) {
 					isLast = dto.getPgInfo().isLastTag();
 					// Each response replaces mCrashList with that page only; setAdapter appends it
 					// to the adapter, so the adapter, not this field, holds the accumulated rows.
 					mCrashList = dto.getList();
 					mMoneytv.setText(dto.getRemainMoney()+"元");
-					getTopResListTypeDataTask.closeProgressDialog();
+					getUserAccountInOutListTask.closeProgressDialog();
 				} else {
 					mCrashList = new ArrayList<UserAccountInOutData>();
 				}

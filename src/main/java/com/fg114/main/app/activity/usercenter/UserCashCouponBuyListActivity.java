@@ -67,7 +67,7 @@ public class UserCashCouponBuyListActivity extends MainFrameActivity {
 	private boolean isLast = true;
 	private boolean isTaskSafe = true;
 
-	private GetUserCrashCouponBuyTask getTopResListTypeDataTask;
+	private GetUserCrashCouponBuyTask getUserCrashCouponBuyTask;
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -246,11 +246,11 @@ public class UserCashCouponBuyListActivity extends MainFrameActivity {
 			this.mPageNo++;
 
 		isTaskSafe = false;
-		getTopResListTypeDataTask = new GetUserCrashCouponBuyTask(
+		getUserCrashCouponBuyTask = new GetUserCrashCouponBuyTask(
 				null, this, this.mToken, null == mTypeName? "" : mTypeName.getUuid(), mPageNo);
-		getTopResListTypeDataTask.execute(new Runnable() {
+		getUserCrashCouponBuyTask.execute(new Runnable() {
 			public void run() {
-				final UserCashCouponListDTO dto = getTopResListTypeDataTask.dto;
+				final UserCashCouponListDTO dto = getUserCrashCouponBuyTask.dto;
 				if (dto != null) {
 					isLast = dto.getPgInfo().isLastTag();
 					mCrashList = dto.getList();
@@ -259,7 +259,7 @@ public class UserCashCouponBuyListActivity extends MainFrameActivity {
 					if (mTypeNames.size() == 0) {
 						mTypeNames.addAll(dto.getTypeList());
 					}
-					getTopResListTypeDataTask.closeProgressDialog();
+					getUserCrashCouponBuyTask.closeProgressDialog();
 				} else {
 					mCrashList = new ArrayList<UserCashCouponData>();
 				}
@@ -286,8 +286,8 @@ public class UserCashCouponBuyListActivity extends MainFrameActivity {
 	 * Without the release, a cancelled task would block every later load.
 	 */
 	private void resetTask() {
-		if (getTopResListTypeDataTask != null) {
-			getTopResListTypeDataTask.cancel(true);
+		if (getUserCrashCouponBuyTask != null) {
+			getUserCrashCouponBuyTask.cancel(true);
 			mAdapter.setList(null, false);
 			mTypeList.setAdapter(mAdapter);
 			isTaskSafe = true;
@@ -313,13 +313,10 @@ public class UserCashCouponBuyListActivity extends MainFrameActivity {
 
 		mMaps = new HashMap<String, CommonTypeDTO>();
 
-		CommonTypeDTO name = null;
-
 		mRadioType.setVisibility(View.VISIBLE);
 		mRadioType.removeAllViews();
 		RadioButton btnType;
-		for (CommonTypeDTO mTypeName : mTypeNames) {
-			name = mTypeName;
+		for (CommonTypeDTO name : mTypeNames) {
 			btnType = createButton(name.getName());
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.FILL_PARENT);

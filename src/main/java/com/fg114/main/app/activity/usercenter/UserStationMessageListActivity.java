@@ -273,20 +273,20 @@ public class UserStationMessageListActivity extends MainFrameActivity {
         mdeleteall.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
-                HashMap<Integer, Boolean> mlist = mAdapter.getIsSelected();
-                Iterator<Integer> it = mlist.keySet().iterator();
+                HashMap<Integer, Boolean> isSelected = mAdapter.getIsSelected();
+                Iterator<Integer> it = isSelected.keySet().iterator();
                 final StringBuffer sb = new StringBuffer();
                 List<UserMsgData> list = mAdapter.getmList();
                 // Selected uuids are joined with ";". For example, rows 0 and 2 with uuids a1 and
                 // c3 give "a1;c3". Keys mapped to false are skipped, so an all-false map yields
                 // the empty-selection toast.
                 while (it.hasNext()) {
-                    final int m = it.next();
-                    if (mlist.get(m)) {
+                    final int position = it.next();
+                    if (isSelected.get(position)) {
                         if (!CheckUtil.isEmpty(sb.toString())) {
                             sb.append(";");
                         }
-                        sb.append(list.get(m).getUuid());
+                        sb.append(list.get(position).getUuid());
                     }
                 }
                 if (CheckUtil.isEmpty(sb.toString())) {
