@@ -27,7 +27,6 @@ import android.widget.TextView;
 
 import com.fg114.main.R;
 import com.fg114.main.analytics.TraceManager;
-import com.fg114.main.app.Fg114Application;
 import com.fg114.main.app.activity.MainFrameActivity;
 import com.fg114.main.app.activity.ShowErrorActivity;
 import com.fg114.main.app.activity.resandfood.AddOrUpdateResActivity;
@@ -563,7 +562,6 @@ public class TakeAwayRestaurantListActivity extends MainFrameActivity {
 
     @Override
     protected void onPause() {
-        Fg114Application application = (Fg114Application) getApplication();
         super.onPause();
     }
 

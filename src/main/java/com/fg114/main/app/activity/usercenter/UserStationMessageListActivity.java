@@ -608,8 +608,7 @@ public class UserStationMessageListActivity extends MainFrameActivity {
             // their bitmaps are released.
             Iterator<MyImageView> iterator = mAdapter.viewList.iterator();
             while (iterator.hasNext()) {
-                MyImageView temp = iterator.next();
-                temp.recycle(true);
+                iterator.next().recycle(true);
             }
             mAdapter.viewList.clear();
             System.gc();
