@@ -15,7 +15,6 @@ import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.LinearLayout.LayoutParams;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -222,8 +221,7 @@ public class UserStationMessageListActivity extends MainFrameActivity {
 
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (!mIsEdit) {
-                    ListAdapter adap = (ListAdapter) parent.getAdapter();
-                    List<UserMsgData> list = ((UserStationMessageListAdapter) adap).getmList();
+                    List<UserMsgData> list = ((UserStationMessageListAdapter) parent.getAdapter()).getmList();
                     if (list != null) {
                         UserMsgData data = list.get(position);
                         // Rows whose uuid is "-1" never open a detail screen. A click on one of
@@ -275,20 +273,20 @@ public class UserStationMessageListActivity extends MainFrameActivity {
         mdeleteall.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
-                HashMap<Integer, Boolean> mlist = mAdapter.getIsSelected();
-                Iterator<Integer> it = mlist.keySet().iterator();
+                HashMap<Integer, Boolean> isSelected = mAdapter.getIsSelected();
+                Iterator<Integer> it = isSelected.keySet().iterator();
                 final StringBuffer sb = new StringBuffer();
                 List<UserMsgData> list = mAdapter.getmList();
                 // Selected uuids are joined with ";". For example, rows 0 and 2 with uuids a1 and
                 // c3 give "a1;c3". Keys mapped to false are skipped, so an all-false map yields
                 // the empty-selection toast.
                 while (it.hasNext()) {
-                    final int m = it.next();
-                    if (mlist.get(m)) {
+                    final int position = it.next();
+                    if (isSelected.get(position)) {
                         if (!CheckUtil.isEmpty(sb.toString())) {
                             sb.append(";");
                         }
-                        sb.append(list.get(m).getUuid());
+                        sb.append(list.get(position).getUuid());
                     }
                 }
                 if (CheckUtil.isEmpty(sb.toString())) {
@@ -610,8 +608,7 @@ public class UserStationMessageListActivity extends MainFrameActivity {
             // their bitmaps are released.
             Iterator<MyImageView> iterator = mAdapter.viewList.iterator();
             while (iterator.hasNext()) {
-                MyImageView temp = iterator.next();
-                temp.recycle(true);
+                iterator.next().recycle(true);
             }
             mAdapter.viewList.clear();
             System.gc();
