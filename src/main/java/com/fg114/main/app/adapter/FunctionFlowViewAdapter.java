@@ -50,12 +50,12 @@ public class FunctionFlowViewAdapter extends BaseAdapter
      };
     
     // 与itemPic一一对应的菜单tag
-    private int[] tagList = {0, 6, 1, 5, 4, item8};
+    private int[] tagList = {0, 6, 1, 5, 4, VOICE_TAG};
     
     /**
      * Tag of the voice search function, whose button is tracked in mVoiceBtn.
      */
-    private static final int item8 = 8;     //语音
+    private static final int VOICE_TAG = 8;     //语音
     
     private List<Integer> currentTag = new ArrayList<Integer>();
     
@@ -255,7 +255,7 @@ public class FunctionFlowViewAdapter extends BaseAdapter
      */
     public void checkVioceBtn(int flag, ImageButton imageBtn)
     {
-        if (currentTag.get(flag).intValue() == item8)
+        if (currentTag.get(flag).intValue() == VOICE_TAG)
         {
             mVoiceBtn = imageBtn;
         }
