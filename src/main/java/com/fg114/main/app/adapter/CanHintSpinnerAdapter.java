@@ -49,8 +49,7 @@ public class CanHintSpinnerAdapter extends
         } else {
             // For a negative position an empty TextView is returned, so the spinner shows blank
             // text.
-            TextView tv = new TextView(getContext());
-            return tv;
+            return new TextView(getContext());
         }
     }
 }

@@ -106,8 +106,7 @@ public class FunctionFlowViewAdapter extends BaseAdapter
     public int getCount()
     {
         // Rounds up: 7 buttons give 3 rows, 6 give 2, 1 gives 1, 0 gives 0.
-        int count = functionList.size() == 0 ? 0 : (functionList.size() / mChildItemNum < 1 ? 1 : (functionList.size() % mChildItemNum == 0 ? functionList.size() / mChildItemNum : functionList.size() / mChildItemNum + 1));
-        return count;
+        return functionList.size() == 0 ? 0 : (functionList.size() / mChildItemNum < 1 ? 1 : (functionList.size() % mChildItemNum == 0 ? functionList.size() / mChildItemNum : functionList.size() / mChildItemNum + 1));
     }
 
     public Object getItem(int position)
