@@ -142,17 +142,15 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
 
     @Override
     public T getItem(int position) {
-        Object obj = null;
+        T item = null;
         try {
             if (position > -1 && position < mList.size()) {
-                obj = mList.get(position);
+                item = mList.get(position);
             }
         } catch (Exception e) {
             log(e);
         }
-        @SuppressWarnings("unchecked")
-        T t = (T) obj;
-        return t;
+        return item;
     }
 
     @Override

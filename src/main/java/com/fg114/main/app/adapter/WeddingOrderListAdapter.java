@@ -88,7 +88,7 @@ public class WeddingOrderListAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         // 判断是否显示状态MSG信息
-        OrderList2Data order = (OrderList2Data) mList.get(position);
+        OrderList2Data order = mList.get(position);
         // An order id of "-1" marks the status row built by createMsgDataToList; any real order
         // must never use that id.
         if (!order.getOrderId().equals(String.valueOf(-1))) {
