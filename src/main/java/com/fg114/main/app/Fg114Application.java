@@ -282,7 +282,7 @@ public class Fg114Application extends Application {
         if (lastVersion != currentVersion) {
             // 版本更新初始化
             Webappmgr.init(null, true);
-            SharedprefUtil.saveBoolean(this, "isShowNewFeature5" + ActivityUtil.getVersionCode((getBaseContext())), true);
+            SharedprefUtil.saveBoolean(this, "isShowNewFeature5" + ActivityUtil.getVersionCode(getBaseContext()), true);
         } else {
             Webappmgr.init(null, false);
         }
