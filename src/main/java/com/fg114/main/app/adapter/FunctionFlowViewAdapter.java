@@ -50,12 +50,12 @@ public class FunctionFlowViewAdapter extends BaseAdapter
      };
     
     // 与itemPic一一对应的菜单tag
-    private int[] tagList = {0, 6, 1, 5, 4, item8};
+    private int[] tagList = {0, 6, 1, 5, 4, VOICE_TAG};
     
     /**
      * Tag of the voice search function, whose button is tracked in mVoiceBtn.
      */
-    private static final int item8 = 8;     //语音
+    private static final int VOICE_TAG = 8;     //语音
     
     private List<Integer> currentTag = new ArrayList<Integer>();
     
@@ -106,8 +106,7 @@ public class FunctionFlowViewAdapter extends BaseAdapter
     public int getCount()
     {
         // Rounds up: 7 buttons give 3 rows, 6 give 2, 1 gives 1, 0 gives 0.
-        int count = functionList.size() == 0 ? 0 : (functionList.size() / mChildItemNum < 1 ? 1 : (functionList.size() % mChildItemNum == 0 ? functionList.size() / mChildItemNum : functionList.size() / mChildItemNum + 1));
-        return count;
+        return functionList.size() == 0 ? 0 : (functionList.size() / mChildItemNum < 1 ? 1 : (functionList.size() % mChildItemNum == 0 ? functionList.size() / mChildItemNum : functionList.size() / mChildItemNum + 1));
     }
 
     public Object getItem(int position)
@@ -255,7 +254,7 @@ public class FunctionFlowViewAdapter extends BaseAdapter
      */
     public void checkVioceBtn(int flag, ImageButton imageBtn)
     {
-        if (currentTag.get(flag).intValue() == item8)
+        if (currentTag.get(flag).intValue() == VOICE_TAG)
         {
             mVoiceBtn = imageBtn;
         }
