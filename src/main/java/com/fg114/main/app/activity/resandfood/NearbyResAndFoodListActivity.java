@@ -547,7 +547,7 @@ public class NearbyResAndFoodListActivity extends MainFrameActivity {
 											NearbyResAndFoodListActivity.this,
 											data);
 							// select tag 1
-							if (data.getTag() == Integer.parseInt("1")) {
+							if (data.getTag() == 1) {
 								// A restaurant row (tag 1) opens the restaurant detail. A food row
 								// (tag 2) opens the food page and passes the current keyword.
 								Bundle bundle = new Bundle();
@@ -568,7 +568,7 @@ public class NearbyResAndFoodListActivity extends MainFrameActivity {
 										bundle);
 							}
 							// select tag 2
-							else if (data.getTag() == Integer.parseInt("2")) {
+							else if (data.getTag() == 2) {
 								Bundle bundle = new Bundle();
 								bundle
 										.putInt(
@@ -826,7 +826,7 @@ public class NearbyResAndFoodListActivity extends MainFrameActivity {
 		// Each add at index 0 pushes the earlier one down. For channel "1" the final order is
 		// channel entry 1 then entry 0, otherwise entry 0 then entry 1. Both rows sit above the
 		// menus. This needs at least two entries in getChannelList.
-		if (String.valueOf("1").equals(filer.getChannelId())) {
+		if ("1".equals(filer.getChannelId())) {
 			channelList.add(0, ConvertUtil.convertDTOToData(dto
 					.getChannelList().get(0), 0));
 			channelList.add(0, ConvertUtil.convertDTOToData(dto
